@@ -2077,7 +2077,7 @@ public final class Game extends LibGame {
             }
         }
         frame[0] = (moveAngle + frame[0]) % 360;
-        frame[5] = (moveAngle + frame[5]) % 360;
+        frame[5] = normalizeAngle(moveAngle + frame[5]);
         // Distances in key frames are in units of 16, so -30 becomes -480. That is the same offset
         // the approach phase aims for, so the first key frame continues from where the approach
         // stopped.
@@ -4044,7 +4044,7 @@ public final class Game extends LibGame {
                 startRotation(cardNum, angle);
                 return;
             }
-        } else if (onLeftSide != attackingSide && (unitStats[cardNum][1] == getFormationSlot(onLeftSide) && (activeCard < 0 || !isLeftSide(activeCard))
+        } else if (onLeftSide != attackingSide && (unitStats[cardNum][1] == getFormationSlot(onLeftSide) && (activeCard < 0 || onLeftSide != isFormationPhase)
                 || 313600 > distanceSquared(cursorX2, cursorY2, getFormationSlotFor(onLeftSide, true, unitStats[cardNum][1]), getFormationSlotFor(onLeftSide, false, unitStats[cardNum][1])) && (activeCard < 0 || onLeftSide != isFormationPhase))) {
             if (randomInt(activeCard < 0 ? 1 : 2) < 1) {
                 // When activeCard is negative, both offsets are zero and the unit heads straight

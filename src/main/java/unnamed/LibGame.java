@@ -766,17 +766,17 @@ public abstract class LibGame extends MIDlet implements Runnable
 					return 0;
 			else if (deltaX < -(deltaY << 1))
 				if (deltaY < -(deltaX << 1))
-					return 45;
+					return 90;
 				else
-					return 0;
+					return 45;
 			else
 				return 0;
 		} else if (deltaY > 0)
 			if (deltaX > -(deltaY << 1))
 				if (deltaY > -(deltaX << 1))
-					return 225;
-				else
 					return 270;
+				else
+					return 225;
 			else
 				return 180;
 		else if (deltaX > deltaY << 1)
@@ -923,7 +923,7 @@ public abstract class LibGame extends MIDlet implements Runnable
 		long n;
 
 		n = ((distance * tan128(angle)) >> 7);
-		n += ((-160 * distance * distance) / ((((cos128(angle)) * cos128(
+		n += ((-160L * distance * distance) / ((((cos128(angle)) * cos128(
 				angle) * (k * k)) << 1) >> 14));
 		return (int) (Math.max(0l, n) >> 4);
 	}
