@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +80,50 @@ public class JobsTest {
 				return Game.message.compareTo("4:58") < 0;
 			}
 		}));
+	}
+
+	@Test
+	public void job05PauseMenu() throws Exception {
+		go(6, SOFT_RIGHT);
+		final String clock = Game.message;
+		Thread.sleep(1500);
+		assertEquals("the clock stops", clock, Game.message);
+		pick(0, 15);
+		keys(LEFT);
+		assertTrue("the clock goes on", within(3000, new Condition() {
+			public boolean holds() {
+				return Game.message.compareTo(clock) < 0;
+			}
+		}));
+		go(6, SOFT_RIGHT);
+		pick(2, 49);
+		keys(UP);
+		assertEquals("Load game row", -1, Game.cursorIndex);
+		go(15, FIRE); // Load game, with only the match to resume, goes straight to it
+		keys(LEFT);
+	}
+
+	@Test
+	public void job06YourTeam() throws Exception {
+		go(6, SOFT_RIGHT);
+		pick(1, 37);
+		int style = Game.optionValues[0];
+		keys(RIGHT);
+		assertEquals((style + 1) % 3, Game.optionValues[0]);
+		pick(2, 11);
+		assertEquals(1, Game.halfTime);
+		pick(1, 37);
+		int[] lineup = Game.activeSlots.clone();
+		assertEquals(0, lineup[1]);
+		assertEquals(1, lineup[0]);
+		go(56, SOFT_RIGHT);
+		assertArrayEquals("the old lineup plays on", new int[] { 0, 1, 2, 3, 4, 5 },
+				Game.activeSlots);
+		go(15, FIRE);
+		keys(LEFT);
+		await(61);
+		assertArrayEquals(lineup, Game.activeSlots);
+		go(15, FIRE);
+		keys(LEFT);
 	}
 }
