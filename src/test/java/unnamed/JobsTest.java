@@ -126,4 +126,268 @@ public class JobsTest {
 		go(15, FIRE);
 		keys(LEFT);
 	}
+
+	@Test
+	public void job07Injuries() throws Exception {
+		go(6, SOFT_RIGHT);
+		pick(2, 49);
+		pick(1, 10);
+		keys(DOWN, DOWN);
+		boolean injury = Game.allowAttacks;
+		keys(FIRE);
+		assertEquals("Injury on", !injury, Game.allowAttacks);
+		go(49, SOFT_RIGHT);
+		keys(UP);
+		go(15, FIRE);
+		keys(LEFT);
+		// Slide tackles at the opponents until one is hurt.
+		long end = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < end && !opponentHurt()) {
+			within(3000, new Condition() {
+				public boolean holds() {
+					return Game.activeCard < 0 || !Game.isLeftSide(Game.activeCard);
+				}
+			});
+			int opponent = Game.activeCard == 6 ? 7 : 6;
+			Game.unitStats[Game.activeCell][8] = Game.unitStats[opponent][8];
+			Game.unitStats[Game.activeCell][9] = Game.unitStats[opponent][9];
+			keys(FIRE);
+		}
+		assertTrue("a tackle hurts", opponentHurt());
+		// A hurt player on the bench gets his health back.
+		final int benched = Game.activeSlots[4];
+		Game.offsetX[benched] = 8000;
+		Game.matchedTypes[benched] = true;
+		assertTrue(within(3000, new Condition() {
+			public boolean holds() {
+				return Game.offsetX[benched] == 8192 && !Game.matchedTypes[benched];
+			}
+		}));
+	}
+
+	private static boolean opponentHurt() {
+		for (boolean hurt : Game.blockedSlots)
+			if (hurt)
+				return true;
+		return false;
+	}
+
+	@Test
+	public void job08Result() throws Exception {
+		Game.startTime -= 300000;
+		await(45);
+		assertEquals("0:00", Game.message);
+		go(49, FIRE);
+		keys(UP);
+		assertEquals("the match is over", 0, Game.cursorIndex);
+	}
+
+	/** From a match's Start screen, wins 3-0 with the in-match key sequence and goes on. */
+	private static void win(int next) throws Exception {
+		pick(3, 15);
+		keys(LEFT, '1', '5', '9', '3', '5', '7');
+		await(45);
+		assertEquals(3, Game.counters[Game.isLeftTeam ? 0 : 1]);
+		go(next, FIRE);
+	}
+
+	@Test
+	public void job09StreetLeague() throws Exception {
+		pick(0, 9);
+		pick(2, 30);
+		int team = Game.cardTypes[0];
+		go(84, FIRE);
+		assertEquals(team, Game.anchor);
+		go(34, FIRE);
+		pick(0, 35);
+		go(34, SOFT_RIGHT);
+		pick(1, 36);
+		go(34, SOFT_RIGHT);
+		for (int day = 0; day < 14; day++) {
+			pick(3, 42);
+			win(34);
+			if (day == 0) {
+				assertEquals("3 points", 3, Game.formationTable[team][0]);
+				assertEquals("3 goals", 3, Game.formationTable[team][1]);
+				assertEquals("1 won", 1, Game.formationTable[team][2]);
+				int played = 0;
+				for (int[] fixture : Game.cellData)
+					if (fixture[0] > -1)
+						played++;
+				assertTrue("the other fixtures of the day are played", played > 1);
+			}
+		}
+		pick(3, 74);
+		assertEquals("champions", 1, Game.cameraY2);
+		go(49, FIRE);
+		// A new league, left after its first match, is saved and asked about before it goes.
+		pick(0, 9);
+		pick(2, 30);
+		go(84, FIRE);
+		go(34, FIRE);
+		pick(3, 42);
+		win(34);
+		go(49, SOFT_RIGHT);
+		pick(0, 9);
+		pick(2, 67);
+		go(9, SOFT_RIGHT);
+		go(49, SOFT_RIGHT);
+	}
+
+	@Test
+	public void job10WorldChallenge() throws Exception {
+		// A loss ends the challenge.
+		pick(0, 9);
+		pick(1, 31);
+		go(80, FIRE);
+		go(2, FIRE);
+		keys(FIRE);
+		await(42);
+		pick(3, 15);
+		keys(LEFT);
+		Game.counters[1] = 1;
+		Game.startTime -= 300000;
+		await(45);
+		go(49, FIRE);
+		// Seven wins in turn complete it.
+		pick(0, 9);
+		pick(1, 31);
+		go(80, FIRE);
+		go(2, FIRE);
+		for (int stage = 0; stage < 7; stage++) {
+			keys(FIRE);
+			await(42);
+			win(stage < 6 ? 2 : 70);
+		}
+		go(49, FIRE);
+		// A challenge left after one win is saved and asked about before it goes.
+		pick(0, 9);
+		pick(1, 31);
+		go(80, FIRE);
+		go(2, FIRE);
+		keys(FIRE);
+		await(42);
+		win(2);
+		go(49, SOFT_RIGHT);
+		pick(0, 9);
+		pick(1, 64);
+		go(9, SOFT_RIGHT);
+		go(49, SOFT_RIGHT);
+	}
+
+	@Test
+	public void job11LoadGame() throws Exception {
+		keys(UP);
+		go(8, FIRE);
+		int opponent = Game.chosenSize;
+		pick(Game.activeSlot, 80);
+		assertEquals("the challenge goes on", opponent, Game.cardTypes[1]);
+		go(49, SOFT_RIGHT);
+		keys(UP);
+		go(8, FIRE);
+		pick(Game.focusIndex, 84);
+		go(34, FIRE);
+		go(49, SOFT_RIGHT);
+	}
+
+	@Test
+	public void job12Options() throws Exception {
+		pick(1, 10);
+		boolean sound = LibGame.soundEnabled, injury = Game.allowAttacks;
+		keys(FIRE);
+		assertEquals(!sound, LibGame.soundEnabled);
+		keys(DOWN, LEFT);
+		await(10);
+		int volume = LibGame.volume;
+		keys(RIGHT);
+		await(10);
+		assertEquals(Math.min(10, volume + 1), LibGame.volume);
+		keys(DOWN, FIRE);
+		assertEquals(!injury, Game.allowAttacks);
+		go(49, SOFT_RIGHT);
+		// What the next start reads back.
+		LibGame.soundEnabled = sound;
+		Game.allowAttacks = injury;
+		LibGame.volume = -1;
+		game.loadRecord(0);
+		assertEquals(!sound, LibGame.soundEnabled);
+		assertEquals(!injury, Game.allowAttacks);
+		assertEquals(Math.min(10, volume + 1), LibGame.volume);
+	}
+
+	@Test
+	public void job13Help() throws Exception {
+		pick(2, 106);
+		keys(DOWN, DOWN, DOWN, UP);
+		assertEquals(2, Game.halfTime);
+		for (int line = 0; line < 60; line++)
+			keys(DOWN);
+		assertEquals("59 lines", 58, Game.halfTime);
+		go(49, SOFT_RIGHT);
+	}
+
+	@Test
+	public void job14About() throws Exception {
+		pick(3, 14);
+		assertTrue(Game.autoSwitch);
+		keys(FIRE);
+		assertFalse("second page", Game.autoSwitch);
+		assertEquals("1.0.0", game.getAppProperty("MIDlet-Version"));
+		go(49, SOFT_RIGHT);
+	}
+
+	@Test
+	public void job16Interruption() throws Exception {
+		// In a menu
+		access().pauseApp();
+		assertTrue(LibGame.paused);
+		access().startApp();
+		assertTrue(within(2000, new Condition() {
+			public boolean holds() {
+				return !LibGame.paused && Game.dialogOpen;
+			}
+		}));
+		keys(SOFT_LEFT, DOWN);
+		assertFalse(Game.dialogOpen);
+		assertEquals(1, Game.cursorIndex);
+		// In a match, and with a bare second startApp
+		keys(UP);
+		pick(0, 9);
+		pick(0, 29);
+		go(33, FIRE);
+		go(2, FIRE);
+		await(42);
+		pick(3, 15);
+		keys(LEFT);
+		for (int pause = 0; pause < 2; pause++) {
+			if (pause == 0)
+				access().pauseApp();
+			access().startApp();
+			assertTrue(within(2000, new Condition() {
+				public boolean holds() {
+					return !LibGame.paused && Game.dialogOpen && Game.confirming;
+				}
+			}));
+			keys(LEFT);
+			assertFalse(Game.dialogOpen || Game.confirming);
+			final String clock = Game.message;
+			assertTrue("play goes on", within(3000, new Condition() {
+				public boolean holds() {
+					return !Game.message.equals(clock);
+				}
+			}));
+		}
+	}
+
+	@Test
+	public void lastJob15Exit() throws Exception {
+		go(6, SOFT_RIGHT);
+		pick(2, 49);
+		go(23, SOFT_RIGHT);
+		go(49, SOFT_RIGHT);
+		go(23, SOFT_RIGHT);
+		keys(SOFT_LEFT);
+		assertFalse(LibGame.running);
+		assertEquals(null, LibGame.canvas);
+	}
 }
