@@ -342,11 +342,9 @@ public class JobsTest {
 		access().pauseApp();
 		assertTrue(LibGame.paused);
 		access().startApp();
-		assertTrue(within(2000, new Condition() {
-			public boolean holds() {
-				return !LibGame.paused && Game.dialogOpen;
-			}
-		}));
+		Thread.sleep(500);
+		assertFalse("the loop runs", LibGame.paused);
+		assertTrue(Game.dialogOpen);
 		keys(SOFT_LEFT, DOWN);
 		assertFalse(Game.dialogOpen);
 		assertEquals(1, Game.cursorIndex);
@@ -363,11 +361,9 @@ public class JobsTest {
 			if (pause == 0)
 				access().pauseApp();
 			access().startApp();
-			assertTrue(within(2000, new Condition() {
-				public boolean holds() {
-					return !LibGame.paused && Game.dialogOpen && Game.confirming;
-				}
-			}));
+			Thread.sleep(500);
+			assertFalse("the loop runs", LibGame.paused);
+			assertTrue(Game.dialogOpen && Game.confirming);
 			keys(LEFT);
 			assertFalse(Game.dialogOpen || Game.confirming);
 			final String clock = Game.message;
@@ -386,7 +382,7 @@ public class JobsTest {
 		go(23, SOFT_RIGHT);
 		go(49, SOFT_RIGHT);
 		go(23, SOFT_RIGHT);
-		keys(SOFT_LEFT);
+		press(SOFT_LEFT);
 		assertFalse(LibGame.running);
 		assertEquals(null, LibGame.canvas);
 	}
