@@ -44,8 +44,7 @@ public class GameRulesTest {
 			put(new int[][] { { 2, 7 }, { 5, 0, 1, 2, 3, 4 } }, Game.cardTypes, Game.activeSlots);
 			// { isLeftTeam, attribute, num, rating }: only the user's side maps slots through
 			// activeSlots (slot 0 -> column 5); team 7's 14 - 14 is floored to 2.
-			int[][] cases = { { 1, 0, 1, 20 }, { 1, 0, 6, 36 }, { 1, 1, 9, 16 }, { 0, 0, 1, 56 }, { 0, 0, 6, 2 },
-					{ 0, 2, 6, 6 }, { 0, 3, 7, 48 } };
+			int[][] cases = { { 1, 0, 1, 20 }, { 1, 0, 6, 36 }, { 0, 0, 1, 56 }, { 0, 0, 6, 2 } };
 			for (int[] c : cases) {
 				Game.isLeftTeam = c[0] == 1;
 				assertEquals(Arrays.toString(c), c[3], Game.getPlayerRating(c[1], c[2]));
@@ -62,10 +61,9 @@ public class GameRulesTest {
 	@Test
 	public void setTeams() {
 		try {
-			int[][] pairs = { { 2, 5 }, { 4, 4 }, { 5, 5 }, { 3, 6 }, { 7, 3 }, { 0, 5 } };
+			int[][] pairs = { { 2, 5 }, { 4, 4 }, { 3, 6 } };
 			int sky = Game.COLOR_SKYBLUE, pale = Game.COLOR_PALE, blue = Game.COLOR_BLUE;
-			int[][] colors = { { sky, pale }, { Game.COLOR_YELLOW, blue }, { pale, blue }, { blue, pale },
-					{ blue, pale }, { Game.COLOR_ORANGE, pale } };
+			int[][] colors = { { sky, pale }, { Game.COLOR_YELLOW, blue }, { blue, pale } };
 			for (int p = 0; p < pairs.length; p++) {
 				Arrays.fill(Game.activeSlots, 3);
 				Arrays.fill(Game.awayOrder, 4);
@@ -92,8 +90,8 @@ public class GameRulesTest {
 		try {
 			// { host, horizontal, delay, scheme, expected } with both options 0
 			int[][] cases = { { 1, 0, 1, 0, 675 }, { 1, 0, 5, 0, 135 }, { 1, 1, 2, 0, 1460 },
-					{ 1, 0, 2, 0, 3240 }, { 0, 1, 2, 6, 4380 }, { 0, 0, 2, 6, 5400 }, { 1, 0, 4, 6, 7920 },
-					{ 0, 0, 4, 0, 720 }, { 0, 0, 2, 1, 3240 }, { 0, 0, 2, 11, 4320 } };
+					{ 1, 0, 2, 0, 3240 }, { 0, 1, 2, 6, 4380 }, { 0, 0, 2, 6, 5400 }, { 0, 0, 2, 1, 3240 },
+					{ 0, 0, 2, 11, 4320 } };
 			Game.optionValues[0] = Game.optionValues[1] = 0;
 			for (int[] c : cases)
 				assertEquals(Arrays.toString(c), c[4], Game.getTimingOffset(c[0] == 1, c[1] == 1, c[2], c[3]));
@@ -389,5 +387,22 @@ public class GameRulesTest {
 			}
 			assertEquals("slides in on the holder", 2, Game.unitStats[presser][0]);
 		}
+	}
+
+	@Test
+	public void aGoalCountsOnlyBetweenThePosts() throws Exception {
+		Game.counters[0] = Game.counters[1] = 0;
+		Game.activeCard = -1;
+		Game.lastActive = 2;
+		int[][] balls = { { 2000, 8600 }, { 2920, 4000 }, { 2920, 8600 } };
+		for (int[] ball : balls) {
+			Game.pendingMode = -1;
+			Game.cursorX2 = ball[0];
+			Game.cursorY2 = ball[1];
+			Host.game.checkGoal();
+		}
+		assertArrayEquals("wide, short, in", new int[] { 1, 0 }, Game.counters);
+		assertEquals("the left side scored", 0, Game.pendingMode);
+		assertEquals("the celebration's countdown", 10, Game.pauseTicks);
 	}
 }

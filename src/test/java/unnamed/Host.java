@@ -91,6 +91,17 @@ final class Host {
 		await(level);
 	}
 
+	/** Opens the pause menu of a match; a goal's celebration takes no keys, so it is waited out. */
+	static void pauseMatch() throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end && LibGame.currentLevel == 15) {
+			if (Game.pendingMode < 0)
+				keys(SOFT_RIGHT);
+			Thread.sleep(100);
+		}
+		await(6);
+	}
+
 	/** Moves the menu cursor to a row, fires and waits for the level it opens. */
 	static void pick(int row, int level) throws Exception {
 		while (Game.cursorIndex > row)

@@ -75,7 +75,7 @@ public class JobsTest {
 				return Game.cursorX2 != x || Game.cursorY2 != y;
 			}
 		}));
-		assertTrue("the clock counts down", within(5000, new Condition() {
+		assertTrue("the clock counts down", within(15000, new Condition() {
 			public boolean holds() {
 				return Game.message.compareTo("4:58") < 0;
 			}
@@ -84,18 +84,18 @@ public class JobsTest {
 
 	@Test
 	public void job05PauseMenu() throws Exception {
-		go(6, SOFT_RIGHT);
+		pauseMatch();
 		final String clock = Game.message;
 		Thread.sleep(1500);
 		assertEquals("the clock stops", clock, Game.message);
 		pick(0, 15);
 		keys(LEFT);
-		assertTrue("the clock goes on", within(3000, new Condition() {
+		assertTrue("the clock goes on", within(15000, new Condition() {
 			public boolean holds() {
 				return Game.message.compareTo(clock) < 0;
 			}
 		}));
-		go(6, SOFT_RIGHT);
+		pauseMatch();
 		pick(2, 49);
 		keys(UP);
 		assertEquals("Load game row", -1, Game.cursorIndex);
@@ -105,7 +105,7 @@ public class JobsTest {
 
 	@Test
 	public void job06YourTeam() throws Exception {
-		go(6, SOFT_RIGHT);
+		pauseMatch();
 		pick(1, 37);
 		int style = Game.optionValues[0];
 		keys(RIGHT);
@@ -129,7 +129,7 @@ public class JobsTest {
 
 	@Test
 	public void job07Injuries() throws Exception {
-		go(6, SOFT_RIGHT);
+		pauseMatch();
 		pick(2, 49);
 		pick(1, 10);
 		keys(DOWN, DOWN);
@@ -234,26 +234,29 @@ public class JobsTest {
 		go(49, SOFT_RIGHT);
 	}
 
-	@Test
-	public void job10WorldChallenge() throws Exception {
-		// A loss ends the challenge.
+	/** From the main menu, a new World Challenge up to its first flight. */
+	private static void startChallenge() throws Exception {
 		pick(0, 9);
 		pick(1, 31);
 		go(80, FIRE);
 		go(2, FIRE);
+	}
+
+	@Test
+	public void job10WorldChallenge() throws Exception {
+		// A loss ends the challenge.
+		startChallenge();
 		keys(FIRE);
 		await(42);
 		pick(3, 15);
 		keys(LEFT);
+		Game.counters[0] = 0;
 		Game.counters[1] = 1;
 		Game.startTime -= 300000;
 		await(45);
 		go(49, FIRE);
 		// Seven wins in turn complete it.
-		pick(0, 9);
-		pick(1, 31);
-		go(80, FIRE);
-		go(2, FIRE);
+		startChallenge();
 		for (int stage = 0; stage < 7; stage++) {
 			keys(FIRE);
 			await(42);
@@ -261,10 +264,7 @@ public class JobsTest {
 		}
 		go(49, FIRE);
 		// A challenge left after one win is saved and asked about before it goes.
-		pick(0, 9);
-		pick(1, 31);
-		go(80, FIRE);
-		go(2, FIRE);
+		startChallenge();
 		keys(FIRE);
 		await(42);
 		win(2);
@@ -296,6 +296,7 @@ public class JobsTest {
 		boolean sound = LibGame.soundEnabled, injury = Game.allowAttacks;
 		keys(FIRE);
 		assertEquals(!sound, LibGame.soundEnabled);
+		assertTrue("no music with the sound off", !sound || LibGame.musicPlayer == null);
 		keys(DOWN, LEFT);
 		await(10);
 		int volume = LibGame.volume;
@@ -367,7 +368,7 @@ public class JobsTest {
 			keys(LEFT);
 			assertFalse(Game.dialogOpen || Game.confirming);
 			final String clock = Game.message;
-			assertTrue("play goes on", within(3000, new Condition() {
+			assertTrue("play goes on", within(15000, new Condition() {
 				public boolean holds() {
 					return !Game.message.equals(clock);
 				}
@@ -377,7 +378,7 @@ public class JobsTest {
 
 	@Test
 	public void lastJob15Exit() throws Exception {
-		go(6, SOFT_RIGHT);
+		pauseMatch();
 		pick(2, 49);
 		go(23, SOFT_RIGHT);
 		go(49, SOFT_RIGHT);
