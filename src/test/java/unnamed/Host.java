@@ -75,7 +75,11 @@ final class Host {
 
 	/** Waits for the level and, on a menu, until its frame has grown in and takes keys. */
 	static void await(int level) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
+		await(level, 30000);
+	}
+
+	static void await(int level, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end && (LibGame.currentLevel != level
 				|| LibGame.pendingLevel != -1 || LibGame.busy || level != 15 && level != 1
 						&& (Game.gridIndex >= 0 || Game.dragDistance <= Math.max(

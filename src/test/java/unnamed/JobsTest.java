@@ -121,7 +121,7 @@ public class JobsTest {
 				Game.activeSlots);
 		go(15, FIRE);
 		keys(LEFT);
-		await(61);
+		await(61, 180000); // the next stoppage: a keeper holds the ball
 		assertArrayEquals(lineup, Game.activeSlots);
 		go(15, FIRE);
 		keys(LEFT);
