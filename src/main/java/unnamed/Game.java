@@ -4356,10 +4356,10 @@ public final class Game extends LibGame {
 					if (hasFormationChanged()) {
 						requestLevel(61);
 						for (int j = 0; j < 6; j++) {
-							activeSlots[j] = awayOrder[j];
 							if (ballOwner == activeSlots[j]) {
 								ballOwner = awayOrder[j];
 							}
+							activeSlots[j] = awayOrder[j];
 						}
 						// Returns before the remaining units are updated this frame.
 						return;
@@ -4677,7 +4677,7 @@ public final class Game extends LibGame {
 					if (phase2 != 0 && jumpVelocity >= 220 && previousUnit >= 0 && isLeftSide(target) != isLeftSide(previousUnit)) {
 						disableUnit(target, 60);
 						final int neutrall = isNeutral(target) ? direction : normalizeAngle(direction);
-						facingAngle = isNeutral(target) ? angleBetween(cursorX2, cursorY2, 2920, isLeftSide(target) ? 8640 : 0) : randomInt(3) < 1 ? neutrall : randomInt(2) < 1 ? (direction + 45) % 360 : (direction + 405) % 360;
+						facingAngle = isNeutral(target) ? angleBetween(cursorX2, cursorY2, 2920, isLeftSide(target) ? 8640 : 0) : randomInt(3) < 1 ? neutrall : randomInt(2) < 1 ? (direction + 45) % 360 : (direction + 315) % 360;
 						activeCard = target;
 						cursorX2 = unitStats[target][8];
 						cursorY2 = unitStats[target][9];
@@ -5797,9 +5797,10 @@ public final class Game extends LibGame {
             case 1:
             case 4:
                 // A left unit beyond three quarters of the length (y > 6480), or a right unit
-                // before one quarter (y < 2160), passes to the unit nearest that end.
-                if ((animCounter != 4 && isLeftSide(previousUnit) && unitStats[previousUnit][9] > 6480)
-                        || (!isLeftSide(previousUnit) && unitStats[previousUnit][9] < 2160)) {
+                // before one quarter (y < 2160), passes to the unit nearest that end; an aimed
+                // pass (kind 4) keeps its receiver.
+                if (animCounter != 4 && ((isLeftSide(previousUnit) && unitStats[previousUnit][9] > 6480)
+                        || (!isLeftSide(previousUnit) && unitStats[previousUnit][9] < 2160))) {
                     focusCell = findNearestUnit(isLeftSide(previousUnit));
                 }
                 if (focusCell == previousUnit) {
@@ -6070,7 +6071,7 @@ public final class Game extends LibGame {
                     }
                     break;
                 case 315:
-                    if (heading > 180) {
+                    if (heading > 135) {
                         unitStats[i][4] += 45;
                     } else {
                         unitStats[i][4] -= 45;
@@ -6900,7 +6901,7 @@ public final class Game extends LibGame {
 					cameraX = maxX;
 				}
 				
-				if (cameraMovingX && Math.abs(destCamX - cameraX) < (screenWidth >> 3)) {
+				if (cameraMovingX && Math.abs(destCamX - cameraX) < (screenWidth >> 5)) {
 					cameraMovingX = false;
 				}
 			}

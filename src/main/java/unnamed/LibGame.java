@@ -288,7 +288,8 @@ public abstract class LibGame extends MIDlet implements Runnable
 			while (running && currentThread == gameThread) {
 				if (paused) {
 					synchronized (pauseLock) {
-						pauseLock.wait();
+						if (paused)
+							pauseLock.wait();
 					}
 					continue;
 				}
@@ -367,12 +368,15 @@ public abstract class LibGame extends MIDlet implements Runnable
 			}
 			RecordStore recordStore = RecordStore.openRecordStore("luna"
 					+ getAppProperty("MIDlet-Name") + recordId, true);
-			ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-			DataOutputStream dataOut = new DataOutputStream(byteOut);
-			onRecord(recordId, null, dataOut);
-			recordStore.addRecord(byteOut.toByteArray(), 0, byteOut.size());
-			dataOut.close();
-			byteOut.close();
+			try {
+				ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+				DataOutputStream dataOut = new DataOutputStream(byteOut);
+				onRecord(recordId, null, dataOut);
+				recordStore.addRecord(byteOut.toByteArray(), 0, byteOut.size());
+				dataOut.close();
+				byteOut.close();
+			} catch (Exception e) {
+			}
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
 		}
@@ -411,15 +415,16 @@ public abstract class LibGame extends MIDlet implements Runnable
 	}
 
 	/**
-	 * A missing store's exception reaches the caller, but read errors are still ignored.
+	 * A missing store's exception reaches the caller, with busy as it was, but read errors are
+	 * still ignored.
 	 */
 	public final void loadRecordThrowing(int recordId) throws Exception {
 		boolean wasBusy;
 
 		wasBusy = busy;
-		busy = true;
 		RecordStore recordStore = RecordStore.openRecordStore("luna"
 				+ getAppProperty("MIDlet-Name") + recordId, false);
+		busy = true;
 		try {
 			RecordEnumeration enumeration = recordStore.enumerateRecords(null,
 					null, false);
@@ -974,9 +979,9 @@ public abstract class LibGame extends MIDlet implements Runnable
 	public final void playMusic(String filename, int loopCount) {
 		stopMusic();
 		if (soundEnabled && LibGame.volume > 0) {
-			try {
-				InputStream inputStream;
+			InputStream inputStream = null;
 
+			try {
 				inputStream = getClass().getResourceAsStream(
 						"/" + filename + ".mid");
 				musicPlayer = Manager.createPlayer(inputStream, "audio/midi");
@@ -1007,14 +1012,13 @@ public abstract class LibGame extends MIDlet implements Runnable
 					Thread.sleep(50);
 				} catch (Exception e) {
 				}
-
-				if (inputStream != null)
-					try {
-						inputStream.close();
-					} catch (Exception e) {
-					}
 			} catch (Exception e) {
 			}
+			if (inputStream != null)
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
 		}
 	}
 

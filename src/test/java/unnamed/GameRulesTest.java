@@ -248,6 +248,12 @@ public class GameRulesTest {
 			Host.game.onRecord(1, in(new byte[] { 0, 0, 0, 4, 0, 0, 0, 2 }), new DataOutputStream(out));
 			assertTrue(out.size() == 0 && Game.anchor == 4 && Game.chosenSize == 2);
 			assertEquals(0, write(4).length);
+			try {
+				Host.game.loadRecordThrowing(9);
+				fail("no store 9");
+			} catch (Exception e) {
+				assertFalse("a missing store leaves busy as it was", LibGame.busy);
+			}
 		} finally {
 			LibGame.volume = volume;
 			Game.allowAttacks = attacks;
@@ -386,6 +392,25 @@ public class GameRulesTest {
 						-1, -1);
 			}
 			assertEquals("slides in on the holder", 2, Game.unitStats[presser][0]);
+		}
+	}
+
+	@Test
+	public void anAimedPassKeepsItsReceiverOnEitherSide() throws Exception {
+		for (int side = 0; side < 2; side++) {
+			int start = side == 0 ? 0 : 5, kicker = start + 2, receiver = start + 3;
+			// The kicker is in its attacking quarter and unit start + 4 stands nearest that end.
+			int[] ys = side == 0 ? new int[] { 4000, 7000, 4000, 8400 } : new int[] { 4000, 1600, 4000, 240 };
+			for (int i = 0; i < 4; i++) {
+				Game.unitStats[start + 1 + i][8] = 2920;
+				Game.unitStats[start + 1 + i][9] = ys[i];
+			}
+			Game.cursorX2 = 2920;
+			Game.cursorY2 = ys[1];
+			Game.activeCard = kicker;
+			Game.focusCell = receiver;
+			Game.changeState(4);
+			assertEquals("side " + side, receiver, Game.focusCell);
 		}
 	}
 
