@@ -20,111 +20,111 @@ public final class Game extends LibGame {
     public static final int COLOR_BLUE = LibGame.packRgb(90, 94, 241);
     public static final int COLOR_RED = LibGame.packRgb(197, 30, 30);
     public static final int COLOR_SKYBLUE = LibGame.packRgb(133, 187, 221);
-    public static String message;
-    public static long[][] cardTimers = new long[10][1];
-    public static long frameTime;
-    public static long lastPressTime;
-    public static long startTime;
-    public static long lastTickTime;
-    public static int defaultSlot = -1;
-    public static int activeSlot = -1;
-    public static int focusIndex = -1;
+    public static String clockText;
+    public static long[][] rotationStartTimes = new long[10][1];
+    public static long kickPressTime;
+    public static long switchPressTime;
+    public static long clockStartTime;
+    public static long clockPauseTime;
+    public static int currentGameRow = -1;
+    public static int savedChallengeRow = -1;
+    public static int savedLeagueRow = -1;
     public static boolean[][] unitFlags = new boolean[10][2];
-    public static boolean[] matchedTypes = new boolean[6];
-    public static boolean[] blockedSlots = new boolean[4];
-    public static boolean paused2 = false;
-    public static boolean allowAttacks = true;
-    public static boolean canAct = true;
+    public static boolean[] ownPlayerInjured = new boolean[6];
+    public static boolean[] opponentSlotInjured = new boolean[4];
+    public static boolean sweepXIncreasing = false;
+    public static boolean injuriesEnabled = true;
+    public static boolean highlightPulseGrowing = true;
     public static boolean isLeftTeam = true;
-    public static boolean gameOver;
-    public static boolean gameOver2;
-    public static boolean confirming = false;
+    public static boolean paintingMatch;
+    public static boolean diveXIncreasing;
+    public static boolean matchPaused = false;
     public static boolean dialogOpen = false;
-    public static boolean autoSwitch = true;
-    public static int anchor = -1;
-    public static int chosenSize = 1;
-    public static int elapsedTicks;
+    public static boolean aboutFirstPage = true;
+    public static int campaignTeam = -1;
+    public static int campaignProgress = 1;
+    public static int switchPressState;
     public static int animFrame = 0;
-    public static int ballX;
-    public static int ballY;
-    public static int ballZone;
-    public static int difficultyLevel;
-    public static int cameraY2;
-    public static int opponentX;
-    public static int dragDistance;
-    public static int pauseTicks;
-    public static int focusX;
-    public static int focusY;
-    public static int gridIndex;
-    public static int halfTime;
-    public static int levelCursor;
+    public static int savedCameraX;
+    public static int savedCameraY;
+    public static int menuRowHeight;
+    public static int endScreenTeam;
+    public static int leagueFinalRank;
+    public static int highlightPulse;
+    public static int menuFrameSize;
+    public static int goalCountdown;
+    public static int kickEdgeX;
+    public static int kickEdgeY;
+    public static int transitionState;
+    public static int menuValue;
+    public static int savedLeagueTeam;
     public static int cursorIndex;
-    public static int awayScore;
-    public static int cursorRow;
+    public static int savedChallengeProgress;
+    public static int savedLeagueProgress;
     public static int buttonCount;
-    public static int blockCount;
-    public static int phaseAutoMoveDstX;
-    public static int phaseAutoMoveDstY;
-    public static int matchTimer;
-    public static int activeUnit;
-    public static int pairedUnit;
-    public static int moveAngle;
-    public static int cooldown = -1;
-    public static int cooldownB = -1;
-    public static int ballOwner = -1;
+    public static int trickVariant;
+    public static int trickAnchorX;
+    public static int trickAnchorY;
+    public static int trickFrame;
+    public static int trickPerformer;
+    public static int trickTarget;
+    public static int trickAngle;
+    public static int trickCooldown = -1;
+    public static int trickStarTimer = -1;
+    public static int trickStarHolder = -1;
     public static int[] teamColors = new int[2];
-    public static int cursorX;
-    public static int cursorY;
-    public static int cardCount;
-    public static int[] cardTypes = new int[2];
+    public static int modeScreen;
+    public static int teamReturnLevel;
+    public static int ballZone;
+    public static int[] sideTeams = new int[2];
     public static int[] activeSlots;
-    public static int[] awayOrder;
-    public static int[] offsetX;
-    public static int[] counters;
-    public static int[][] formationTable;
-    public static int[][] cellData;
-    public static int[] optionValues;
-    public static int[] cellOrder;
+    public static int[] pendingLineup;
+    public static int[] playerHealth;
+    public static int[] matchScore;
+    public static int[][] leagueTable;
+    public static int[][] leagueResults;
+    public static int[] teamStyles;
+    public static int[] drawOrder;
     public static int[][] unitStats;
     public static int sweepX;
     public static int kickTimer;
-    public static int pendingMode;
-    public static int phase2;
+    public static int scoringSide;
+    public static int kickPhase;
     public static int animCounter;
-    public static int activeCard;
-    public static int previousUnit;
-    public static int focusCell;
-    public static int activeCell;
-    public static int lastActive;
-    public static int dashAngle;
-    public static int dashDecay;
-    public static int dashStrength;
-    public static int crossCount;
-    public static int comboCount;
-    public static int dashDistance;
-    public static int activeIndex2;
-    public static int jumpVelocity;
-    public static int arenaWidth;
-    public static int airTime;
-    public static int chipCount;
-    public static int bounceFactor;
-    public static int feintCount;
-    public static int angle;
-    public static int direction;
-    public static int facingAngle;
-    public static int cursorX2;
-    public static int cursorY2;
-    public static int aimRange;
-    public static int anchorX;
-    public static int anchorY;
-    public static int blinkTimer;
-    public static int bounceTimer;
-    public static int bannerHeight;
+    public static int ballHolder;
+    public static int lastKicker;
+    public static int passReceiver;
+    public static int controlledUnit;
+    public static int lastShooter;
+    public static int diveAngle;
+    public static int diveDecay;
+    public static int diveArcFactor;
+    public static int diveStep;
+    public static int diveLength;
+    public static int diveDistance;
+    public static int divingKeeper;
+    public static int ballSpeed;
+    public static int kickRange;
+    public static int flightDistance;
+    public static int rangeRemainder;
+    public static int arcFactor;
+    public static int speedDecay;
+    public static int launchAngle;
+    public static int ballHeading;
+    public static int aimAngle;
+    public static int ballX;
+    public static int ballY;
+    public static int ballHeight;
+    public static int ballScreenX;
+    public static int ballScreenY;
+    public static int bannerX;
+    public static int bannerHoldTicks;
+    public static int baseSpeed;
     public static boolean cameraMovingX;
     public static boolean cameraMovingY;
 
     static {
-        // activeSlots and awayOrder both start as 0..5, the same identity order that setTeams
+        // activeSlots and pendingLineup both start as 0..5, the same identity order that setTeams
         // restores.
         int[] slots = new int[6];
         slots[1] = 1;
@@ -139,17 +139,17 @@ public final class Game extends LibGame {
         order[3] = 3;
         order[4] = 4;
         order[5] = 5;
-        awayOrder = order;
-        offsetX = new int[6];
-        counters = new int[2];
-        formationTable = new int[8][6];
+        pendingLineup = order;
+        playerHealth = new int[6];
+        matchScore = new int[2];
+        leagueTable = new int[8][6];
         // 56 rows of two is room for 8 × 7 ordered team pairs.
-        cellData = new int[56][2];
-        optionValues = new int[2];
-        cellOrder = new int[11];
+        leagueResults = new int[56][2];
+        teamStyles = new int[2];
+        drawOrder = new int[11];
         unitStats = new int[10][20];
         sweepX = 2920;
-        bannerHeight = 40;
+        baseSpeed = 40;
         cameraMovingX = false;
         cameraMovingY = false;
     }
@@ -229,22 +229,22 @@ public final class Game extends LibGame {
         if (teamColors[0] == teamColors[1]) {
             teamColors[1] = getTeamAltColor(b1);
         }
-        cardTypes[0] = a1;
-        cardTypes[1] = b1;
+        sideTeams[0] = a1;
+        sideTeams[1] = b1;
         // Resets both lineups to identity order, so hasFormationChanged returns false until
         // activeSlots is edited.
         for (int i = 0; i < 6; i++) {
             activeSlots[i] = i;
-            awayOrder[i] = i;
-            offsetX[i] = 8192;
-            matchedTypes[i] = false;
+            pendingLineup[i] = i;
+            playerHealth[i] = 8192;
+            ownPlayerInjured[i] = false;
             if (i < 4) {
-                blockedSlots[i] = false;
+                opponentSlotInjured[i] = false;
             }
         }
         // Both sides start on style 1, which selects the middle table in getFormationSlot.
-        optionValues[0] = 1;
-        optionValues[1] = 1;
+        teamStyles[0] = 1;
+        teamStyles[1] = 1;
     }
 
     /**
@@ -255,11 +255,11 @@ public final class Game extends LibGame {
         int team;
         int column;
         if (LibGame.currentLevel == 37 || LibGame.currentLevel == 11) {
-            team = cardTypes[isLeftTeam ? 0 : 1];
+            team = sideTeams[isLeftTeam ? 0 : 1];
             column = num;
         } else {
             boolean left = isLeftSide(num);
-            team = cardTypes[left ? 0 : 1];
+            team = sideTeams[left ? 0 : 1];
             // The left side uses slot num - 1 and the other side uses num - 6. For example, num 7
             // on the right gives slot 1.
             int slot = num - 1 - (left ? 0 : 5);
@@ -280,11 +280,11 @@ public final class Game extends LibGame {
     }
 
     /**
-     * True as soon as any of the six active slots differs from the order saved in awayOrder.
+     * True as soon as any of the six active slots differs from the order saved in pendingLineup.
      */
     public static final boolean hasFormationChanged() {
         for (int i = 0; i < 6; i++) {
-            if (activeSlots[i] != awayOrder[i]) {
+            if (activeSlots[i] != pendingLineup[i]) {
                 return true;
             }
         }
@@ -294,27 +294,27 @@ public final class Game extends LibGame {
     public static final int getFormationSlot(boolean left) {
         int side = left ? 0 : 1;
         // Values 0 and 1 pick their own table. Any other value falls to the default table.
-        switch (optionValues[side]) {
+        switch (teamStyles[side]) {
             case 0:
                 int[][] table;
-                // cardCount must be 0 to 11, or the lookup throws.
-                return (table = new int[][]{{1, 1, 1, 4, 2, 2, 4, 1, 1, 4, 3, 3}, {4, 3, 3, 4, 1, 1, 1, 2, 2, 4, 1, 1}})[side][cardCount];
+                // ballZone must be 0 to 11, or the lookup throws.
+                return (table = new int[][]{{1, 1, 1, 4, 2, 2, 4, 1, 1, 4, 3, 3}, {4, 3, 3, 4, 1, 1, 1, 2, 2, 4, 1, 1}})[side][ballZone];
             case 1:
                 int[][] table2;
-                return (table2 = new int[][]{{1, 1, 2, 4, 4, 4, 4, 1, 3, 4, 4, 4}, {4, 4, 4, 4, 3, 1, 1, 4, 4, 4, 2, 1}})[side][cardCount];
+                return (table2 = new int[][]{{1, 1, 2, 4, 4, 4, 4, 1, 3, 4, 4, 4}, {4, 4, 4, 4, 3, 1, 1, 4, 4, 4, 2, 1}})[side][ballZone];
             default:
                 int[][] table3;
-                return (table3 = new int[][]{{1, 2, 4, 4, 4, 4, 4, 3, 4, 4, 4, 4}, {4, 4, 4, 4, 4, 3, 1, 4, 4, 4, 4, 2}})[side][cardCount];
+                return (table3 = new int[][]{{1, 2, 4, 4, 4, 4, 4, 3, 4, 4, 4, 4}, {4, 4, 4, 4, 4, 3, 1, 4, 4, 4, 4, 2}})[side][ballZone];
         }
     }
 
     public static final int getFormationSlotFor(boolean reflected, boolean flag, int index) {
-        return getTimingOffset(reflected, flag, index, cardCount);
+        return getTimingOffset(reflected, flag, index, ballZone);
     }
 
   /**
    * Returns a position offset from the lookup tables below, with 5840 as the horizontal span and
-   * 8640 as the vertical one. optionValues needs an entry for index 1 whenever isHost is false.
+   * 8640 as the vertical one. teamStyles needs an entry for index 1 whenever isHost is false.
    */
   public static final int getTimingOffset(boolean isHost, boolean horizontal, int argTimingDelay, int scheme)
   {
@@ -350,7 +350,7 @@ public final class Game extends LibGame {
     }
 
     // each table holds numerator/denominator pairs: x fraction, y fraction per timing delay
-    if(optionValues[who] == 0)
+    if(teamStyles[who] == 0)
     {
       switch(scheme)
       {
@@ -368,7 +368,7 @@ public final class Game extends LibGame {
       default: timings = new int[] {1,2,1,4,7,8,3,8,1, 8,5,8,3,4,3,4,5, 8,3,4}; break;
       }
     }
-    else if(optionValues[who] == 1)
+    else if(teamStyles[who] == 1)
     {
       switch(scheme)
       {
@@ -388,7 +388,7 @@ public final class Game extends LibGame {
     }
     else
     {
-      // Every optionValues entry other than 0 and 1 uses this set.
+      // Every teamStyles entry other than 0 and 1 uses this set.
       switch(scheme)
       {
       case 0: timings = new int[] {1,2,1,64,1,2,5,64,3, 8,1,8,5,8,1,8,1,2,1,2}; break;
@@ -1289,10 +1289,10 @@ public final class Game extends LibGame {
         {
             for(int column = 0; column < 6; column++)
             {
-                formationTable[team][column] = 0;
+                leagueTable[team][column] = 0;
                 // Column 5 is written with the team index on every pass, so it ends as the team's
                 // initial rank, with team 0 first.
-                formationTable[team][5] = team;
+                leagueTable[team][5] = team;
             }
 
         }
@@ -1301,8 +1301,8 @@ public final class Game extends LibGame {
         {
             // -1 marks a match as unplayed. findPendingMatch relies on this both to simulate
             // matches and to find the next one for activeCode.
-            cellData[match][0] = -1;
-            cellData[match][1] = -1;
+            leagueResults[match][0] = -1;
+            leagueResults[match][1] = -1;
         }
 
     }
@@ -1315,27 +1315,27 @@ public final class Game extends LibGame {
      */
     public static final void scoreMatch(int match)
     {
-        int homeTeam = lookupTable(anchor, match << 1);
-        int awayTeam = lookupTable(anchor, (match << 1) + 1);
-        formationTable[homeTeam][1] += cellData[match][0];
-        formationTable[awayTeam][1] += cellData[match][1];
-        if(cellData[match][0] > cellData[match][1])
+        int homeTeam = lookupTable(campaignTeam, match << 1);
+        int awayTeam = lookupTable(campaignTeam, (match << 1) + 1);
+        leagueTable[homeTeam][1] += leagueResults[match][0];
+        leagueTable[awayTeam][1] += leagueResults[match][1];
+        if(leagueResults[match][0] > leagueResults[match][1])
         {
-            formationTable[homeTeam][0] += 3;
-            formationTable[homeTeam][2]++;
-            formationTable[awayTeam][4]++;
+            leagueTable[homeTeam][0] += 3;
+            leagueTable[homeTeam][2]++;
+            leagueTable[awayTeam][4]++;
         } else
-        if(cellData[match][1] > cellData[match][0])
+        if(leagueResults[match][1] > leagueResults[match][0])
         {
-            formationTable[awayTeam][0] += 3;
-            formationTable[awayTeam][2]++;
-            formationTable[homeTeam][4]++;
+            leagueTable[awayTeam][0] += 3;
+            leagueTable[awayTeam][2]++;
+            leagueTable[homeTeam][4]++;
         } else
         {
-            formationTable[homeTeam][0]++;
-            formationTable[awayTeam][0]++;
-            formationTable[homeTeam][3]++;
-            formationTable[awayTeam][3]++;
+            leagueTable[homeTeam][0]++;
+            leagueTable[awayTeam][0]++;
+            leagueTable[homeTeam][3]++;
+            leagueTable[awayTeam][3]++;
         }
         int order[] = new int[8];
         for(int team = 0; team < 8; team++)
@@ -1349,7 +1349,7 @@ public final class Game extends LibGame {
             // This swaps when the left team ranks lower. The keys are more points (column 0), then
             // a higher column 1 total, more wins, more draws, and fewer losses. Teams equal on all
             // five never swap, so they keep ascending team index order.
-            if(formationTable[order[pos]][0] < formationTable[order[pos + 1]][0] || formationTable[order[pos]][0] == formationTable[order[pos + 1]][0] && (formationTable[order[pos]][1] < formationTable[order[pos + 1]][1] || formationTable[order[pos]][1] == formationTable[order[pos + 1]][1] && (formationTable[order[pos]][2] < formationTable[order[pos + 1]][2] || formationTable[order[pos]][2] == formationTable[order[pos + 1]][2] && (formationTable[order[pos]][3] < formationTable[order[pos + 1]][3] || formationTable[order[pos]][3] == formationTable[order[pos + 1]][3] && formationTable[order[pos]][4] > formationTable[order[pos + 1]][4]))))
+            if(leagueTable[order[pos]][0] < leagueTable[order[pos + 1]][0] || leagueTable[order[pos]][0] == leagueTable[order[pos + 1]][0] && (leagueTable[order[pos]][1] < leagueTable[order[pos + 1]][1] || leagueTable[order[pos]][1] == leagueTable[order[pos + 1]][1] && (leagueTable[order[pos]][2] < leagueTable[order[pos + 1]][2] || leagueTable[order[pos]][2] == leagueTable[order[pos + 1]][2] && (leagueTable[order[pos]][3] < leagueTable[order[pos + 1]][3] || leagueTable[order[pos]][3] == leagueTable[order[pos + 1]][3] && leagueTable[order[pos]][4] > leagueTable[order[pos + 1]][4]))))
             {
                 int swap = order[pos];
                 order[pos] = order[pos + 1];
@@ -1366,7 +1366,7 @@ public final class Game extends LibGame {
             {
                 if(order[rank] == team)
                 {
-                    formationTable[team][5] = rank;
+                    leagueTable[team][5] = rank;
                 }
             }
 
@@ -1380,18 +1380,18 @@ public final class Game extends LibGame {
         {
             // Matches where neither entry is activeCode are played automatically. A match
             // involving activeCode is left unplayed and returned.
-            if(lookupTable(anchor, match << 1) != anchor && lookupTable(anchor, (match << 1) + 1) != anchor)
+            if(lookupTable(campaignTeam, match << 1) != campaignTeam && lookupTable(campaignTeam, (match << 1) + 1) != campaignTeam)
             {
-                if(cellData[match][0] < 0)
+                if(leagueResults[match][0] < 0)
                 {
                     // The random bound is 10 minus the team index, so team 0 gets a bound of 10
                     // and team 7 a bound of 3.
-                    cellData[match][0] = LibGame.randomInt(10 - lookupTable(anchor, match << 1));
-                    cellData[match][1] = LibGame.randomInt(10 - lookupTable(anchor, (match << 1) + 1));
+                    leagueResults[match][0] = LibGame.randomInt(10 - lookupTable(campaignTeam, match << 1));
+                    leagueResults[match][1] = LibGame.randomInt(10 - lookupTable(campaignTeam, (match << 1) + 1));
                     scoreMatch(match);
                 }
             } else
-            if(cellData[match][0] < 0)
+            if(leagueResults[match][0] < 0)
             {
                 // Scanning stops at the first unplayed activeCode match, so later matches stay
                 // unplayed until a later call. The method returns -1 once every match has been
@@ -1407,8 +1407,8 @@ public final class Game extends LibGame {
     {
         // moveVariant -1 together with activeIndex -1 is the idle state checked by beginMove and
         // updateMove.
-        blockCount = -1;
-        pairedUnit = -1;
+        trickVariant = -1;
+        trickTarget = -1;
     }
 
     /**
@@ -1417,39 +1417,39 @@ public final class Game extends LibGame {
      */
     public static final void beginMove()
     {
-        if(pairedUnit < 0 || blockCount > -1 || activeCard < 0)
+        if(trickTarget < 0 || trickVariant > -1 || ballHolder < 0)
         {
             return;
         } else
         {
             // selectedUnit is cleared during some key frames and restored at the final frame, so
             // the mover is kept in movingUnit.
-            activeUnit = activeCard;
-            blockCount = LibGame.randomInt(4);
-            matchTimer = -2;
+            trickPerformer = ballHolder;
+            trickVariant = LibGame.randomInt(4);
+            trickFrame = -2;
             updateMove();
-            // The call above has already run the setup step and moved matchTimer to -1. Setting -2
+            // The call above has already run the setup step and moved trickFrame to -1. Setting -2
             // again makes the next updateMove run the setup a second time before the approach
             // starts.
-            matchTimer = -2;
+            trickFrame = -2;
             return;
         }
     }
 
     /**
-     * When idle (moveVariant < 0), this only searches for a target. Otherwise matchTimer drives
+     * When idle (moveVariant < 0), this only searches for a target. Otherwise trickFrame drives
      * the move: -2 sets up, -1 approaches, and 0 to 10 play key frames.
      */
     public static final void updateMove()
     {
-        if(blockCount < 0)
+        if(trickVariant < 0)
         {
             int target = -1;
-            boolean onLeftSide = isLeftSide(activeCard);
+            boolean onLeftSide = isLeftSide(ballHolder);
             // A search needs a selected, non-neutral unit and an expired cooldown. It also needs
             // either focusUnit on the other side, or this unit's phaseUnitOrder entry equal to
             // targetOrder.
-            if(activeCard > -1 && !isNeutral(activeCard) && cooldown < 0 && (isLeftSide(activeCell) != onLeftSide || activeSlots[activeCard - (isLeftTeam ? 1 : 6)] == ballOwner))
+            if(ballHolder > -1 && !isNeutral(ballHolder) && trickCooldown < 0 && (isLeftSide(controlledUnit) != onLeftSide || activeSlots[ballHolder - (isLeftTeam ? 1 : 6)] == trickStarHolder))
             {
                 int minDistance = 0x40000;
                 int maxDistance = 0x190000;
@@ -1461,9 +1461,9 @@ public final class Game extends LibGame {
                 {
                     // Only units that are not behind along index 9 qualify. For a left-side unit
                     // the candidate's value must be at least its own; for the other side, at most.
-                    if((!onLeftSide || unitStats[activeCard][9] <= unitStats[unit][9]) && (onLeftSide || unitStats[activeCard][9] >= unitStats[unit][9]))
+                    if((!onLeftSide || unitStats[ballHolder][9] <= unitStats[unit][9]) && (onLeftSide || unitStats[ballHolder][9] >= unitStats[unit][9]))
                     {
-                        int distance = LibGame.distanceSquared(unitStats[activeCard][8], unitStats[activeCard][9], unitStats[unit][8], unitStats[unit][9]);
+                        int distance = LibGame.distanceSquared(unitStats[ballHolder][8], unitStats[ballHolder][9], unitStats[unit][8], unitStats[unit][9]);
                         int unused = 0;
                         // The candidate must lie strictly inside 720 to 5120 on index 8 and 720 to
                         // 7920 on index 9. Its squared distance must lie strictly between 512
@@ -1478,61 +1478,61 @@ public final class Game extends LibGame {
 
             }
             // Rewritten on every idle call; it stays -1 when nothing qualifies.
-            pairedUnit = target;
+            trickTarget = target;
             return;
         }
         // A move was started but no target is set, so the move is dropped.
-        if(pairedUnit < 0)
+        if(trickTarget < 0)
         {
-            blockCount = -1;
+            trickVariant = -1;
             return;
         }
-        if(matchTimer < -1)
+        if(trickFrame < -1)
         {
-            phase2 = 0;
-            faceTowards(activeUnit, unitStats[pairedUnit][8], unitStats[pairedUnit][9]);
-            moveAngle = unitStats[activeUnit][4];
-            unitStats[activeUnit][10] = 0;
-            unitStats[activeUnit][0] = 0;
-            unitStats[activeUnit][11] = 1;
-            unitStats[activeUnit][13] = 0;
-            unitFlags[activeUnit][1] = false;
+            kickPhase = 0;
+            faceTowards(trickPerformer, unitStats[trickTarget][8], unitStats[trickTarget][9]);
+            trickAngle = unitStats[trickPerformer][4];
+            unitStats[trickPerformer][10] = 0;
+            unitStats[trickPerformer][0] = 0;
+            unitStats[trickPerformer][11] = 1;
+            unitStats[trickPerformer][13] = 0;
+            unitFlags[trickPerformer][1] = false;
             // The target turns to face the mover. Its position at this moment becomes the anchor
             // for every later frame, even if the target itself moves.
-            unitStats[pairedUnit][4] = LibGame.oppositeAngle(moveAngle);
-            unitStats[pairedUnit][5] = -1;
-            phaseAutoMoveDstX = unitStats[pairedUnit][8];
-            phaseAutoMoveDstY = unitStats[pairedUnit][9];
-            unitStats[pairedUnit][10] = 0;
-            unitStats[pairedUnit][0] = 0;
-            unitStats[pairedUnit][11] = 1;
+            unitStats[trickTarget][4] = LibGame.oppositeAngle(trickAngle);
+            unitStats[trickTarget][5] = -1;
+            trickAnchorX = unitStats[trickTarget][8];
+            trickAnchorY = unitStats[trickTarget][9];
+            unitStats[trickTarget][10] = 0;
+            unitStats[trickTarget][0] = 0;
+            unitStats[trickTarget][11] = 1;
             // Index 13 steps by 112 and wraps after 784, giving eight values from 0 to 784; 224 is
             // step 2.
-            unitStats[pairedUnit][13] = 224;
-            unitFlags[pairedUnit][1] = false;
-            matchTimer++;
+            unitStats[trickTarget][13] = 224;
+            unitFlags[trickTarget][1] = false;
+            trickFrame++;
             return;
         }
-        if(matchTimer < 0)
+        if(trickFrame < 0)
         {
             // Approach the target halfway each tick until close enough
-            int distance = LibGame.distanceSquared(unitStats[activeUnit][8], unitStats[activeUnit][9], phaseAutoMoveDstX, phaseAutoMoveDstY);
+            int distance = LibGame.distanceSquared(unitStats[trickPerformer][8], unitStats[trickPerformer][9], trickAnchorX, trickAnchorY);
             // Because "+" binds tighter than ">>", this is (x + target + offset) >> 1: the
             // midpoint between the current position and a point offset by scaleByCos/scaleBySin of
-            // -480 along moveAngle from the target. The gap halves each tick, e.g. 2000, then
+            // -480 along trickAngle from the target. The gap halves each tick, e.g. 2000, then
             // 1000, then 500.
-            unitStats[activeUnit][8] = unitStats[activeUnit][8] + phaseAutoMoveDstX + LibGame.scaleByCos(moveAngle, -480) >> 1;
-            unitStats[activeUnit][9] = unitStats[activeUnit][9] + phaseAutoMoveDstY + LibGame.scaleBySin(moveAngle, -480) >> 1;
-            unitStats[activeUnit][13] += 112;
-            if(unitStats[activeUnit][13] > 784)
+            unitStats[trickPerformer][8] = unitStats[trickPerformer][8] + trickAnchorX + LibGame.scaleByCos(trickAngle, -480) >> 1;
+            unitStats[trickPerformer][9] = unitStats[trickPerformer][9] + trickAnchorY + LibGame.scaleBySin(trickAngle, -480) >> 1;
+            unitStats[trickPerformer][13] += 112;
+            if(unitStats[trickPerformer][13] > 784)
             {
-                unitStats[activeUnit][13] = 0;
+                unitStats[trickPerformer][13] = 0;
             }
             // The distance is taken before this tick's step, and the threshold 0x64000 is 640
             // squared. The approach ends on the first tick that starts closer than that.
             if(distance < 0x64000)
             {
-                matchTimer++;
+                trickFrame++;
             }
             return;
         }
@@ -1540,25 +1540,25 @@ public final class Game extends LibGame {
         int frame[] = new int[8];
         // The final frame puts the mover at radius 15 * 16 = 240 with animation step 5 and
         // restores selectedUnit.
-        if(matchTimer > 9)
+        if(trickFrame > 9)
         {
             int keyFrame[] = new int[8];
             frame = keyFrame;
             keyFrame[1] = 15;
             keyFrame[3] = 1;
             keyFrame[4] = 5;
-            activeCard = activeUnit;
+            ballHolder = trickPerformer;
         } else
         {
-            switch(blockCount)
+            switch(trickVariant)
             {
             // A variant outside 0 to 3 leaves an all-zero frame, which puts the mover on the
-            // anchor facing moveAngle.
+            // anchor facing trickAngle.
             default:
                 break;
 
             case 0:
-                switch(matchTimer)
+                switch(trickFrame)
                 {
                 default:
                     break;
@@ -1604,7 +1604,7 @@ public final class Game extends LibGame {
                     keyFrame[6] = -37;
                     keyFrame[7] = 8;
                     frame = keyFrame;
-                    activeCard = -1;
+                    ballHolder = -1;
                     break;
                 }
 
@@ -1693,7 +1693,7 @@ public final class Game extends LibGame {
                 break;
 
             case 1:
-                switch(matchTimer)
+                switch(trickFrame)
                 {
                 default:
                     break;
@@ -1725,7 +1725,7 @@ public final class Game extends LibGame {
                     keyFrame[4] = 8;
                     keyFrame[6] = -12;
                     frame = keyFrame;
-                    activeCard = -1;
+                    ballHolder = -1;
                     break;
                 }
 
@@ -1821,7 +1821,7 @@ public final class Game extends LibGame {
                 break;
 
             case 2:
-                switch(matchTimer)
+                switch(trickFrame)
                 {
                 default:
                     break;
@@ -1940,7 +1940,7 @@ public final class Game extends LibGame {
                 break;
 
             case 3:
-                switch(matchTimer)
+                switch(trickFrame)
                 {
                 default:
                     break;
@@ -1953,7 +1953,7 @@ public final class Game extends LibGame {
                     keyFrame[6] = -26;
                     keyFrame[7] = 8;
                     frame = keyFrame;
-                    activeCard = -1;
+                    ballHolder = -1;
                     break;
                 }
 
@@ -2076,50 +2076,50 @@ public final class Game extends LibGame {
                 break;
             }
         }
-        frame[0] = (moveAngle + frame[0]) % 360;
-        frame[5] = normalizeAngle(moveAngle + frame[5]);
+        frame[0] = (trickAngle + frame[0]) % 360;
+        frame[5] = normalizeAngle(trickAngle + frame[5]);
         // Distances in key frames are in units of 16, so -30 becomes -480. That is the same offset
         // the approach phase aims for, so the first key frame continues from where the approach
         // stopped.
         frame[1] <<= 4;
         frame[6] <<= 4;
-        unitStats[activeUnit][8] = phaseAutoMoveDstX + LibGame.scaleByCos(frame[0], frame[1]);
-        unitStats[activeUnit][9] = phaseAutoMoveDstY + LibGame.scaleBySin(frame[0], frame[1]);
-        unitStats[activeUnit][4] = (moveAngle + frame[2]) % 360;
-        unitStats[activeUnit][11] = frame[3];
-        unitStats[activeUnit][10] = 0;
+        unitStats[trickPerformer][8] = trickAnchorX + LibGame.scaleByCos(frame[0], frame[1]);
+        unitStats[trickPerformer][9] = trickAnchorY + LibGame.scaleBySin(frame[0], frame[1]);
+        unitStats[trickPerformer][4] = (trickAngle + frame[2]) % 360;
+        unitStats[trickPerformer][11] = frame[3];
+        unitStats[trickPerformer][10] = 0;
         // A negative frame[4] goes into index 10 as its magnitude. A value above 7 sets index 0 to
         // 2. A value from 0 to 7 sets index 0 to 0 and index 13 to frame[4] * 112, from 0 to 784.
         if(frame[4] < 0)
         {
-            unitStats[activeUnit][10] = -frame[4];
+            unitStats[trickPerformer][10] = -frame[4];
         } else
         if(frame[4] > 7)
         {
-            unitStats[activeUnit][0] = 2;
+            unitStats[trickPerformer][0] = 2;
         } else
         {
-            unitStats[activeUnit][0] = 0;
-            unitStats[activeUnit][13] = frame[4] * 112;
+            unitStats[trickPerformer][0] = 0;
+            unitStats[trickPerformer][13] = frame[4] * 112;
         }
         // The phaseMove values follow the aux offsets only while selectedUnit is cleared. Variants
         // 0, 1 and 3 clear it at frames 3, 2 and 0, and the final frame restores it.
-        if(activeCard < 0)
+        if(ballHolder < 0)
         {
-            cursorX2 = phaseAutoMoveDstX + LibGame.scaleByCos(frame[5], frame[6]);
-            cursorY2 = phaseAutoMoveDstY + LibGame.scaleBySin(frame[5], frame[6]);
-            aimRange = frame[7];
+            ballX = trickAnchorX + LibGame.scaleByCos(frame[5], frame[6]);
+            ballY = trickAnchorY + LibGame.scaleBySin(frame[5], frame[6]);
+            ballHeight = frame[7];
         }
         // Frames 0 to 9 come from the per-variant tables and frame 10 is the final frame. The
         // increment then gives 11, so the move finishes in that same call. The cooldown of 10
         // keeps updateMove from picking a new target while moveCooldown is 0 or more.
-        if(++matchTimer > 10)
+        if(++trickFrame > 10)
         {
-            unitStats[activeUnit][11] = unitStats[activeUnit][12];
-            unitStats[pairedUnit][15] = 10;
-            aimRange = 0;
+            unitStats[trickPerformer][11] = unitStats[trickPerformer][12];
+            unitStats[trickTarget][15] = 10;
+            ballHeight = 0;
             clearSelection();
-            cooldown = 10;
+            trickCooldown = 10;
         }
     }
 
@@ -2129,23 +2129,23 @@ public final class Game extends LibGame {
      */
     public final void onError()
     {
-        previousUnit = -1;
+        lastKicker = -1;
         resetSelection();
-        activeCard = -1;
+        ballHolder = -1;
         clearSelection();
     }
 
     public final void onInit()
     {
         volume = 8;
-        allowAttacks = false;
+        injuriesEnabled = false;
         soundEnabled = true;
-        Game.anchor = -1;
-        Game.chosenSize = 1;
+        Game.campaignTeam = -1;
+        Game.campaignProgress = 1;
         try
         {
             // If the settings record cannot be restored, all three records are rewritten. They use
-            // the defaults set above, so anchor is -1 and chosenSize is 1.
+            // the defaults set above, so campaignTeam is -1 and campaignProgress is 1.
             loadRecordThrowing(0);
         }
         catch (Exception _ex)
@@ -2157,18 +2157,18 @@ public final class Game extends LibGame {
         loadImage(5, "b");
         setTeams(0, 1);
         Game.initGrid();
-        Game.confirming = false;
+        Game.matchPaused = false;
         requestLevel(1);
     }
 
     public static final void initGrid()
     {
-        Game.counters[0] = 0;
-        Game.counters[1] = 0;
+        Game.matchScore[0] = 0;
+        Game.matchScore[1] = 0;
         for (int unit = 0; unit < 10; unit++)
         {
-            // Neutral units get bannerHeight alone; all others add their rating for player 0.
-            Game.unitStats[unit][12] = Game.bannerHeight + (Game.isNeutral(unit) ? 0 : Game.getPlayerRating(0, unit));
+            // Neutral units get baseSpeed alone; all others add their rating for player 0.
+            Game.unitStats[unit][12] = Game.baseSpeed + (Game.isNeutral(unit) ? 0 : Game.getPlayerRating(0, unit));
             Game.unitStats[unit][18] = 0;
             Game.unitStats[unit][19] = 0;
         }
@@ -2178,11 +2178,11 @@ public final class Game extends LibGame {
 
     public final void onLevelChanged(int level)
     {
-        Game.gridIndex = -1;
+        Game.transitionState = -1;
         Game.cursorIndex = 0;
         Game.buttonCount = 5;
-        Game.opponentX = 0;
-        canAct = true;
+        Game.highlightPulse = 0;
+        highlightPulseGrowing = true;
         if (level == 2
                 || level == 29
                 || level == 33
@@ -2197,43 +2197,43 @@ public final class Game extends LibGame {
             {
                 Game.cursorIndex = -1;
                 isLeftTeam = true;
-                if (Game.cursorX == 29)
+                if (Game.modeScreen == 29)
                 {
-                    Game.halfTime = currentLevel;
-                    Game.gridIndex = 2;
-                    Game.aimRange = 0;
+                    Game.menuValue = currentLevel;
+                    Game.transitionState = 2;
+                    Game.ballHeight = 0;
                 }
-                else if (Game.cursorX == 30)
+                else if (Game.modeScreen == 30)
                 {
                     int pendingIndex;
                     if ((pendingIndex = Game.findPendingMatch()) > -1)
                     {
-                        // Each pending match owns two adjacent entries in the anchor's table.
+                        // Each pending match owns two adjacent entries in the campaignTeam's table.
                         // Index 3 reads entries 6 and 7 as the two teams.
-                        Game.setTeams(Game.lookupTable(Game.anchor, pendingIndex << 1),
-                                Game.lookupTable(Game.anchor, (pendingIndex << 1) + 1));
-                        if (Game.anchor == Game.cardTypes[1])
+                        Game.setTeams(Game.lookupTable(Game.campaignTeam, pendingIndex << 1),
+                                Game.lookupTable(Game.campaignTeam, (pendingIndex << 1) + 1));
+                        if (Game.campaignTeam == Game.sideTeams[1])
                         {
                             isLeftTeam = false;
                         }
                     }
                     else
                     {
-                        Game.difficultyLevel = Game.anchor;
+                        Game.endScreenTeam = Game.campaignTeam;
                         for (int k = 0; k < 8; k++)
                         {
-                            // cameraY2 changes only when anchor is in 0..7; otherwise it keeps its
+                            // leagueFinalRank changes only when campaignTeam is in 0..7; otherwise it keeps its
                             // old value.
-                            if (Game.anchor == k)
+                            if (Game.campaignTeam == k)
                             {
-                                Game.cameraY2 = 1 + Game.formationTable[k][5];
+                                Game.leagueFinalRank = 1 + Game.leagueTable[k][5];
                                 break;
                             }
                         }
-                        Game.anchor = -1;
+                        Game.campaignTeam = -1;
                         saveRecord(2);
                         Game.pendingLevel = 74;
-                        Game.dragDistance = 0;
+                        Game.menuFrameSize = 0;
                         Game.cursorIndex = -1;
                         Game.buttonCount = 0;
                         // Leaves the whole case, so with no pending match the distance, angle and
@@ -2243,25 +2243,25 @@ public final class Game extends LibGame {
                 }
                 // Attributes become pixel positions on a 16-pixel step, offset by two steps. An
                 // attribute of 3 gives (3 + 2) << 4 = 80.
-                int x1 = (Game.getSpeedAttribute(Game.cardTypes[0]) + 2) << 4;
-                int y1 = (Game.getShootAttribute(Game.cardTypes[0]) + 2) << 4;
-                int x2 = (Game.getSpeedAttribute(Game.cardTypes[1]) + 2) << 4;
-                int y2 = (Game.getShootAttribute(Game.cardTypes[1]) + 2) << 4;
+                int x1 = (Game.getSpeedAttribute(Game.sideTeams[0]) + 2) << 4;
+                int y1 = (Game.getShootAttribute(Game.sideTeams[0]) + 2) << 4;
+                int x2 = (Game.getSpeedAttribute(Game.sideTeams[1]) + 2) << 4;
+                int y2 = (Game.getShootAttribute(Game.sideTeams[1]) + 2) << 4;
                 int flag = 0;
-                if (Game.cursorX == 31)
+                if (Game.modeScreen == 31)
                 {
                     Game.cursorIndex = 0;
                     int tx = x2;
                     int ty = y2;
-                    // Swaps the two endpoints, then aims the new target at slot chosenSize + 1,
-                    // stepping past the anchor slot once. If that pushes the slot to 8, the target
+                    // Swaps the two endpoints, then aims the new target at slot campaignProgress + 1,
+                    // stepping past the campaignTeam slot once. If that pushes the slot to 8, the target
                     // stays at the swapped-in first card.
-                    int nextSlot = Game.chosenSize + 1;
+                    int nextSlot = Game.campaignProgress + 1;
                     x2 = x1;
                     y2 = y1;
                     x1 = tx;
                     y1 = ty;
-                    if (nextSlot < 8 && Game.anchor == nextSlot)
+                    if (nextSlot < 8 && Game.campaignTeam == nextSlot)
                     {
                         nextSlot++;
                     }
@@ -2270,40 +2270,40 @@ public final class Game extends LibGame {
                         x2 = (Game.getSpeedAttribute(nextSlot) + 2) << 4;
                         y2 = (Game.getShootAttribute(nextSlot) + 2) << 4;
                     }
-                    Game.setTeams(Game.cardTypes[0], Game.cardTypes[1]);
+                    Game.setTeams(Game.sideTeams[0], Game.sideTeams[1]);
                 }
 
-                Game.arenaWidth = distance(x2, y2, x1, y1);
-                Game.angle = Game.angleBetween(x2, y2, x1, y1);
+                Game.kickRange = distance(x2, y2, x1, y1);
+                Game.launchAngle = Game.angleBetween(x2, y2, x1, y1);
                 // snap the angle to one of eight compass directions
-                Game.direction = 45 * (((Game.angle + 22) % 360) / 45);
+                Game.ballHeading = 45 * (((Game.launchAngle + 22) % 360) / 45);
 
                 // Maps each snapped angle to a direction index counterclockwise from 90: 90 gives
                 // 0, 45 gives 1, 0 gives 2, down to 180 giving 6. The only value left, 135, falls
                 // through to 7. Example: angle 100 snaps to 90 and becomes 0; angle 350 wraps
                 // through % 360 to 0 and becomes 2.
-                Game.direction = Game.direction == 90 ? 0
-                        : Game.direction == 45 ? 1
-                        : Game.direction == 0 ? 2
-                        : Game.direction == 315 ? 3
-                        : Game.direction == 270 ? 4
-                        : Game.direction == 225 ? 5
-                        : Game.direction == 180 ? 6
+                Game.ballHeading = Game.ballHeading == 90 ? 0
+                        : Game.ballHeading == 45 ? 1
+                        : Game.ballHeading == 0 ? 2
+                        : Game.ballHeading == 315 ? 3
+                        : Game.ballHeading == 270 ? 4
+                        : Game.ballHeading == 225 ? 5
+                        : Game.ballHeading == 180 ? 6
                         : 7;
                 // Distances up to 352 centre the view halfway between both points; longer ones
                 // centre on the target. The shift applies after the addition, so 80 and 144 give
                 // 112.
-                if (Game.arenaWidth - 128 <= 224)
+                if (Game.kickRange - 128 <= 224)
                 {
-                    Game.cursorX2 = x2 + x1 >> 1;
-                    Game.cursorY2 = y2 + y1 >> 1;
+                    Game.ballX = x2 + x1 >> 1;
+                    Game.ballY = y2 + y1 >> 1;
                 }
                 else
                 {
-                    Game.cursorX2 = x2;
-                    Game.cursorY2 = y2;
+                    Game.ballX = x2;
+                    Game.ballY = y2;
                 }
-                Game.airTime = 0;
+                Game.flightDistance = 0;
                 break;
             }
             case 5:
@@ -2312,65 +2312,65 @@ public final class Game extends LibGame {
                 break;
             case 6:
                 Game.stopTimer();
-                Game.cursorY = level;
+                Game.teamReturnLevel = level;
                 Game.buttonCount = 3;
-                Game.dragDistance = 0;
-                Game.halfTime = 0;
+                Game.menuFrameSize = 0;
+                Game.menuValue = 0;
                 if (Game.currentLevel == 15)
                 {
                     // Stores the camera position when leaving level 15; it is copied back to the
                     // camera when level 15 is entered again.
-                    Game.ballX = Game.cameraX;
-                    Game.ballY = Game.cameraY;
-                    Game.halfTime = -1;
+                    Game.savedCameraX = Game.cameraX;
+                    Game.savedCameraY = Game.cameraY;
+                    Game.menuValue = -1;
                 }
                 break;
             case 8:
             {
-                Game.dragDistance = 0;
-                // Reading records 1 and 2 leaves their contents in anchor and chosenSize, so the
+                Game.menuFrameSize = 0;
+                // Reading records 1 and 2 leaves their contents in campaignTeam and campaignProgress, so the
                 // current values are saved here and put back afterwards.
-                int savedAnchor = Game.anchor;
-                int savedChosen = Game.chosenSize;
+                int savedAnchor = Game.campaignTeam;
+                int savedChosen = Game.campaignProgress;
                 loadRecord(1);
-                Game.halfTime = Game.anchor;
-                Game.awayScore = Game.chosenSize;
+                Game.menuValue = Game.campaignTeam;
+                Game.savedChallengeProgress = Game.campaignProgress;
                 loadRecord(2);
-                Game.levelCursor = Game.anchor;
-                Game.cursorRow = Game.chosenSize;
-                Game.anchor = savedAnchor;
-                Game.chosenSize = savedChosen;
+                Game.savedLeagueTeam = Game.campaignTeam;
+                Game.savedLeagueProgress = Game.campaignProgress;
+                Game.campaignTeam = savedAnchor;
+                Game.campaignProgress = savedChosen;
                 // buttonCount counts the available entries: a running match, record 1 and record
                 // 2. When exactly one is available, the checks below jump straight to its level.
                 Game.buttonCount = 0;
-                if (Game.confirming)
+                if (Game.matchPaused)
                 {
                     Game.buttonCount++;
                 }
-                if (Game.halfTime > -1)
+                if (Game.menuValue > -1)
                 {
                     Game.buttonCount++;
                 }
-                if (Game.levelCursor > -1)
+                if (Game.savedLeagueTeam > -1)
                 {
                     Game.buttonCount++;
                 }
                 Game.cursorIndex = 0;
-                if (Game.halfTime < 0 && Game.levelCursor < 0 && Game.confirming)
+                if (Game.menuValue < 0 && Game.savedLeagueTeam < 0 && Game.matchPaused)
                 {
                     Game.pendingLevel = 15;
                     break;
                 }
-                if (Game.halfTime > -1 && Game.levelCursor < 0 && !Game.confirming)
+                if (Game.menuValue > -1 && Game.savedLeagueTeam < 0 && !Game.matchPaused)
                 {
-                    // Record 1 is read again because anchor and chosenSize were just restored to
+                    // Record 1 is read again because campaignTeam and campaignProgress were just restored to
                     // their earlier values.
                     loadRecord(1);
                     Game.pendingLevel = 80;
-                    Game.setTeams(Game.anchor, Game.chosenSize);
+                    Game.setTeams(Game.campaignTeam, Game.campaignProgress);
                     break;
                 }
-                if (Game.halfTime < 0 && Game.levelCursor > -1 && !Game.confirming)
+                if (Game.menuValue < 0 && Game.savedLeagueTeam > -1 && !Game.matchPaused)
                 {
                     loadRecord(2);
                     loadRecord(3);
@@ -2382,24 +2382,24 @@ public final class Game extends LibGame {
             case 9:
             case 10:
                 if(level == 9){
-                    Game.dragDistance = 0;
+                    Game.menuFrameSize = 0;
                     Game.buttonCount = 3;
                 }
                 if(level == 10){
-                    Game.dragDistance = 0;
+                    Game.menuFrameSize = 0;
                     Game.buttonCount = 3;
                 }
                 if(level == 11){
-                    Game.cursorIndex = Game.halfTime + 1;
+                    Game.cursorIndex = Game.menuValue + 1;
                 }
                 break;
             case 14:
             case 106:
-                Game.autoSwitch = true;
-                Game.dragDistance = 0;
+                Game.aboutFirstPage = true;
+                Game.menuFrameSize = 0;
                 Game.cursorIndex = -1;
                 Game.buttonCount = 0;
-                Game.halfTime = 0;
+                Game.menuValue = 0;
                 break;
             case 23:
             case 56:
@@ -2412,50 +2412,50 @@ public final class Game extends LibGame {
             case 84:
                 if (level == 61)
                 {
-                    Game.confirming = true;
+                    Game.matchPaused = true;
                 }
                 else if (level == 56 && Game.hasFormationChanged())
                 {
                     // When the formation has changed, the first six entries of activeSlots and
-                    // awayOrder trade places.
+                    // pendingLineup trade places.
                     int[] tmp = new int[6];
                     for (int k = 0; k < 6; k++)
                     {
                         tmp[k] = Game.activeSlots[k];
-                        Game.activeSlots[k] = Game.awayOrder[k];
-                        Game.awayOrder[k] = tmp[k];
+                        Game.activeSlots[k] = Game.pendingLineup[k];
+                        Game.pendingLineup[k] = tmp[k];
                     }
                 }
-                Game.dragDistance = 0;
+                Game.menuFrameSize = 0;
                 Game.cursorIndex = -1;
                 Game.buttonCount = 0;
                 break;
             case 29:
                 if (Game.currentLevel == 33)
                 {
-                    Game.halfTime = currentLevel;
-                    Game.gridIndex = 2;
-                    Game.aimRange = 0;
+                    Game.menuValue = currentLevel;
+                    Game.transitionState = 2;
+                    Game.ballHeight = 0;
                 }
                 break;
             case 33:
-                Game.halfTime = currentLevel;
-                Game.gridIndex = 2;
-                Game.aimRange = 0;
+                Game.menuValue = currentLevel;
+                Game.transitionState = 2;
+                Game.ballHeight = 0;
                 break;
             case 34:
             {
-                Game.dragDistance = 0;
-                Game.cursorY = level;
+                Game.menuFrameSize = 0;
+                Game.teamReturnLevel = level;
                 Game.buttonCount = 4;
                 isLeftTeam = true;
                 int pendingIndex;
                 if ((pendingIndex = Game.findPendingMatch()) > -1)
                 {
-                    Game.setTeams(Game.lookupTable(Game.anchor, pendingIndex << 1),
-                            Game.lookupTable(Game.anchor, (pendingIndex << 1) + 1));
+                    Game.setTeams(Game.lookupTable(Game.campaignTeam, pendingIndex << 1),
+                            Game.lookupTable(Game.campaignTeam, (pendingIndex << 1) + 1));
                 }
-                if (Game.anchor == Game.cardTypes[1])
+                if (Game.campaignTeam == Game.sideTeams[1])
                 {
                     isLeftTeam = false;
                 }
@@ -2473,28 +2473,28 @@ public final class Game extends LibGame {
                     Game.cursorIndex = 52;
                 }
                 // Indices are grouped in fours, so index 9 gives 3, and the fallback 52 gives 14.
-                Game.halfTime = (Game.cursorIndex >> 2) + 1;
+                Game.menuValue = (Game.cursorIndex >> 2) + 1;
                 break;
             }
             case 37:
                 if (Game.currentLevel != 11)
                 {
-                    Game.levelCursor = 1;
+                    Game.savedLeagueTeam = 1;
                 }
                 else
                 {
-                    // Reads halfTime before the line below clears it to -1.
-                    Game.cursorIndex = Game.halfTime;
+                    // Reads menuValue before the line below clears it to -1.
+                    Game.cursorIndex = Game.menuValue;
                 }
-                Game.halfTime = -1;
+                Game.menuValue = -1;
                 break;
             case 42:
-                Game.cursorY = level;
+                Game.teamReturnLevel = level;
                 Game.cursorIndex = 3;
                 Game.buttonCount = 0;
                 break;
             case 45:
-                Game.dragDistance = 0;
+                Game.menuFrameSize = 0;
                 Game.buttonCount = 0;
                 Game.cursorIndex = -1;
                 break;
@@ -2507,7 +2507,7 @@ public final class Game extends LibGame {
             default:
                 break;
         }
-        // These five pending levels set cursorX to 29, 30 or 31, which case 2 later reads to
+        // These five pending levels set modeScreen to 29, 30 or 31, which case 2 later reads to
         // choose its branch.
         if (Game.pendingLevel == 80
                 || Game.pendingLevel == 84
@@ -2516,34 +2516,34 @@ public final class Game extends LibGame {
                 || Game.pendingLevel == 33)
         {
             // Level 33 gives 29, levels 80 and 31 give 31, and levels 84 and 30 give 30.
-            Game.cursorX = Game.pendingLevel == 33 ? 29 : Game.pendingLevel == 80 || Game.pendingLevel == 31 ? 31 : 30;
+            Game.modeScreen = Game.pendingLevel == 33 ? 29 : Game.pendingLevel == 80 || Game.pendingLevel == 31 ? 31 : 30;
             Game.cursorIndex = -1;
             Game.buttonCount = 0;
         }
-        // halfTime ends up -1 when either saved record holds an anchor of 0 or more, and 0 when
-        // neither does. The caller's anchor and chosenSize are restored afterwards.
+        // menuValue ends up -1 when either saved record holds a campaignTeam of 0 or more, and 0 when
+        // neither does. The caller's campaignTeam and campaignProgress are restored afterwards.
         if (Game.pendingLevel == 49)
         {
-            int savedAnchor = Game.anchor;
-            int savedChosen = Game.chosenSize;
-            Game.dragDistance = 0;
-            Game.halfTime = 0;
+            int savedAnchor = Game.campaignTeam;
+            int savedChosen = Game.campaignProgress;
+            Game.menuFrameSize = 0;
+            Game.menuValue = 0;
             Game.cursorIndex = 0;
             loadRecord(1);
-            if (Game.anchor > -1)
+            if (Game.campaignTeam > -1)
             {
-                Game.halfTime = -1;
+                Game.menuValue = -1;
             }
             else
             {
                 loadRecord(2);
-                if (Game.anchor > -1)
+                if (Game.campaignTeam > -1)
                 {
-                    Game.halfTime = -1;
+                    Game.menuValue = -1;
                 }
             }
-            Game.anchor = savedAnchor;
-            Game.chosenSize = savedChosen;
+            Game.campaignTeam = savedAnchor;
+            Game.campaignProgress = savedChosen;
             if (Game.currentLevel == 10)
             {
                 saveRecord(0);
@@ -2559,10 +2559,10 @@ public final class Game extends LibGame {
                 Game.loadImage(6, "f");
             }
             // The match counts as running unless it was entered from level 61.
-            Game.confirming = Game.currentLevel != 61;
-            Game.cameraX = Game.ballX;
-            Game.cameraY = Game.ballY;
-            if (Game.pendingMode < 0)
+            Game.matchPaused = Game.currentLevel != 61;
+            Game.cameraX = Game.savedCameraX;
+            Game.cameraY = Game.savedCameraY;
+            if (Game.scoringSide < 0)
             {
                 playMusic(new StringBuffer("x").append(Game.randomInt(2)).toString(), Game.randomInt(3));
             }
@@ -2609,7 +2609,7 @@ public final class Game extends LibGame {
             }
             // Returning here skips image 2 when both card types are nonzero. Image 3 is already
             // loaded by this point.
-            if (Game.cardTypes[0] != 0 && Game.cardTypes[1] != 0)
+            if (Game.sideTeams[0] != 0 && Game.sideTeams[1] != 0)
             {
                 return;
             }
@@ -2661,14 +2661,14 @@ public final class Game extends LibGame {
                 if (input != null)
                 {
                     volume = input.readInt();
-                    Game.allowAttacks = input.readBoolean();
+                    Game.injuriesEnabled = input.readBoolean();
                     soundEnabled = input.readBoolean();
                     return;
                 }
                 if (output != null)
                 {
                     output.writeInt(volume);
-                    output.writeBoolean(Game.allowAttacks);
+                    output.writeBoolean(Game.injuriesEnabled);
                     output.writeBoolean(soundEnabled);
                     return;
                 }
@@ -2677,14 +2677,14 @@ public final class Game extends LibGame {
             {
                 if (input != null)
                 {
-                    Game.anchor = input.readInt();
-                    Game.chosenSize = input.readInt();
+                    Game.campaignTeam = input.readInt();
+                    Game.campaignProgress = input.readInt();
                     return;
                 }
                 if (output != null)
                 {
-                    output.writeInt(Game.anchor);
-                    output.writeInt(Game.chosenSize);
+                    output.writeInt(Game.campaignTeam);
+                    output.writeInt(Game.campaignProgress);
                     return;
                 }
             }
@@ -2698,14 +2698,14 @@ public final class Game extends LibGame {
                     {
                         for (int col = 0; col < 6; col++)
                         {
-                            Game.formationTable[row][col] = input.readInt();
+                            Game.leagueTable[row][col] = input.readInt();
                         }
                     }
                     for (int row = 0; row < 56; row++)
                     {
                         for (int col = 0; col < 2; col++)
                         {
-                            Game.cellData[row][col] = input.readInt();
+                            Game.leagueResults[row][col] = input.readInt();
                         }
                     }
                     return;
@@ -2716,14 +2716,14 @@ public final class Game extends LibGame {
                     {
                         for (int col = 0; col < 6; col++)
                         {
-                            output.writeInt(Game.formationTable[row][col]);
+                            output.writeInt(Game.leagueTable[row][col]);
                         }
                     }
                     for (int row = 0; row < 56; row++)
                     {
                         for (int col = 0; col < 2; col++)
                         {
-                            output.writeInt(Game.cellData[row][col]);
+                            output.writeInt(Game.leagueResults[row][col]);
                         }
                     }
                 }
@@ -2754,7 +2754,7 @@ public final class Game extends LibGame {
         }
         // On level 49 with no saved record, the bar shrinks by one pixel at the top and one at the
         // bottom, to a height of 13.
-        if (Game.currentLevel == 49 && Game.halfTime < 0)
+        if (Game.currentLevel == 49 && Game.menuValue < 0)
         {
             y++;
             height -= 2;
@@ -2783,8 +2783,8 @@ public final class Game extends LibGame {
         Game.drawIcon(22, 0, 0);
         Game.drawIcon(22, 0, 98);
         int screen;
-        // The screen in play is halfTime while gridIndex is positive, and currentLevel otherwise.
-        if ((screen = Game.gridIndex > 0 ? Game.halfTime : Game.currentLevel) != 2)
+        // The screen in play is menuValue while transitionState is positive, and currentLevel otherwise.
+        if ((screen = Game.transitionState > 0 ? Game.menuValue : Game.currentLevel) != 2)
         {
             if (rightSlot < 0 || screen == 33)
             {
@@ -2795,14 +2795,14 @@ public final class Game extends LibGame {
                 Game.drawIcon(27 + rightSlot, 114, 102);
             }
         }
-        if (Game.currentLevel == 2 && Game.cursorX == 31 && Game.cursorIndex > -1)
+        if (Game.currentLevel == 2 && Game.modeScreen == 31 && Game.cursorIndex > -1)
         {
-            // One day is subtracted when the anchor slot is in 0..chosenSize. Example: chosenSize
-            // 3 and anchor 1 give days 2, so the label reads "DAY: 5/7".
-            int days = Game.chosenSize;
-            for (int slot = Game.chosenSize; slot > -1; slot--)
+            // One day is subtracted when the campaignTeam slot is in 0..campaignProgress. Example: campaignProgress
+            // 3 and campaignTeam 1 give days 2, so the label reads "DAY: 5/7".
+            int days = Game.campaignProgress;
+            for (int slot = Game.campaignProgress; slot > -1; slot--)
             {
-                if (slot == Game.anchor)
+                if (slot == Game.campaignTeam)
                 {
                     days--;
                 }
@@ -2812,8 +2812,8 @@ public final class Game extends LibGame {
         }
         if (screen == 2)
         {
-            // Shows the second card type when cursorX is 31 and the first otherwise.
-            drawTextAligned(new StringBuffer(String.valueOf(labelFor(2))).append(": ").append(labelFor(178 + cardTypes[Game.cursorX == 31 ? 1 : 0])).toString(),
+            // Shows the second card type when modeScreen is 31 and the first otherwise.
+            drawTextAligned(new StringBuffer(String.valueOf(labelFor(2))).append(": ").append(labelFor(178 + sideTeams[Game.modeScreen == 31 ? 1 : 0])).toString(),
                     0, 103, 2);
             return;
         }
@@ -2866,16 +2866,16 @@ public final class Game extends LibGame {
             return;
         }
         if (currentLevel == 15) {
-            // gameOver is true after every match frame and false after every other screen.
-            Game.gameOver = true;
+            // paintingMatch is true after every match frame and false after every other screen.
+            Game.paintingMatch = true;
             Game.drawSelection();
             for (int order = 0; order < 11; ++order) {
                 int unit;
-                // Order entry 10 is not a unit index. It draws icon 0 at anchorX, anchorY, and
-                // only while activeCard is negative.
-                if ((unit = Game.cellOrder[order]) == 10) {
-                    if (Game.activeCard < 0) {
-                        Game.drawIcon(0, Game.anchorX, Game.anchorY);
+                // Order entry 10 is not a unit index. It draws icon 0 at ballScreenX, ballScreenY, and
+                // only while ballHolder is negative.
+                if ((unit = Game.drawOrder[order]) == 10) {
+                    if (Game.ballHolder < 0) {
+                        Game.drawIcon(0, Game.ballScreenX, Game.ballScreenY);
                     }
                 } else {
                     int unitX = Game.unitStats[unit][2];
@@ -2883,14 +2883,14 @@ public final class Game extends LibGame {
                     int cardIndex = unit;
                     int palette;
                     if (Game.isLeftSide(unit)) {
-                        palette = Game.cardTypes[0];
+                        palette = Game.sideTeams[0];
                     } else {
-                        palette = Game.cardTypes[1];
+                        palette = Game.sideTeams[1];
                         // Units after the left team are renumbered within their own team by
                         // subtracting 5. For example, unit 7 is drawn as card 2.
                         cardIndex -= 5;
                     }
-                    if (Game.activeIndex2 == unit) {
+                    if (Game.divingKeeper == unit) {
                         drawCard(unitX, unitY, cardIndex, palette, 0, -1);
                     } else {
                         int heading;
@@ -2906,58 +2906,58 @@ public final class Game extends LibGame {
                         // Every other case gives 0.
                         int activeState = Game.unitStats[unit][0] == 2 ? 3 : (Game.unitStats[unit][0] == 1 ? 1 : (Game.unitStats[unit][0] == 7 ? 6 : ((Game.unitStats[unit][11] >= 1 && Game.unitStats[unit][0] != 3 && Game.unitStats[unit][0] != 4) ? ((Game.unitStats[unit][13] < 224) ? 1 : ((Game.unitStats[unit][13] < 448) ? 2 : ((Game.unitStats[unit][13] < 672) ? 1 : 2))) : 0)));
                         drawCard(unitX, unitY, cardIndex, palette, facing, activeState);
-                        // The selection icon appears only while activeCard equals activeCell.
-                        if (Game.pairedUnit == unit && Game.activeCard == Game.activeCell) {
+                        // The selection icon appears only while ballHolder equals controlledUnit.
+                        if (Game.trickTarget == unit && Game.ballHolder == Game.controlledUnit) {
                             Game.drawIcon(24, unitX - 2, unitY - 11);
                         }
                     }
                 }
                 int marker;
-                // For entry 10 the marker value comes from cursorY2 instead of a unit field. Any
+                // For entry 10 the marker value comes from ballY instead of a unit field. Any
                 // negative value draws the fixed icon group in world coordinates.
-                if ((marker = unit != 10 ? Game.unitStats[unit][9] : Game.cursorY2) < 0) {
+                if ((marker = unit != 10 ? Game.unitStats[unit][9] : Game.ballY) < 0) {
                     Game.drawIcon(9, 152, 38);
                     Game.drawIcon(10, 160, 64);
                     drawSprite(154, 60, 2, 32, 6, 32, 6);
                 }
             }
             Game.drawScene();
-            if (!Game.confirming && Game.pendingMode < 0) {
-                // The index activeCell - 1 - 5 must stay within activeSlots. This requires
-                // activeCell to be at least 1 for the left team and at least 6 for the right.
-                drawPlayerName(cardTypes[isLeftTeam ? 0 : 1], activeSlots[activeCell - 1 - (isLeftTeam ? 0 : 5)], cameraX + 2, cameraY + screenHeight - 9);
+            if (!Game.matchPaused && Game.scoringSide < 0) {
+                // The index controlledUnit - 1 - 5 must stay within activeSlots. This requires
+                // controlledUnit to be at least 1 for the left team and at least 6 for the right.
+                drawPlayerName(sideTeams[isLeftTeam ? 0 : 1], activeSlots[controlledUnit - 1 - (isLeftTeam ? 0 : 5)], cameraX + 2, cameraY + screenHeight - 9);
             }
-            drawTextAligned(message, cameraX + 2, cameraY + 1, 1);
+            drawTextAligned(clockText, cameraX + 2, cameraY + 1, 1);
             // Slide-in of icon 23 in three stages. It first moves right 5 pixels a frame up to
-            // half the width minus 37. It then holds there while bounceTimer counts to 15. Finally
+            // half the width minus 37. It then holds there while bannerHoldTicks counts to 15. Finally
             // it moves 12 a frame, clamped at the screen width. Neither timer is reset here.
-            if (Game.pendingMode > -1 && Game.phase2 == 0) {
+            if (Game.scoringSide > -1 && Game.kickPhase == 0) {
                 drawBottomLabels(96, -1);
-                drawIcon(23, cameraX + Game.blinkTimer, cameraY + (screenWidth >> 1) - 12);
-                if (Game.bounceTimer == 0) {
+                drawIcon(23, cameraX + Game.bannerX, cameraY + (screenWidth >> 1) - 12);
+                if (Game.bannerHoldTicks == 0) {
                     // With a 176-pixel screen the limit is 51, so 11 steps reach 55 and are
                     // clamped back to 51.
                     int limit = (screenWidth >> 1) - 37;
-                    Game.blinkTimer += 5;
-                    if (Game.blinkTimer > limit) {
-                        Game.blinkTimer = limit;
-                        ++Game.bounceTimer;
+                    Game.bannerX += 5;
+                    if (Game.bannerX > limit) {
+                        Game.bannerX = limit;
+                        ++Game.bannerHoldTicks;
                     }
-                } else if (Game.bounceTimer < 15) {
-                    ++Game.bounceTimer;
+                } else if (Game.bannerHoldTicks < 15) {
+                    ++Game.bannerHoldTicks;
                 } else {
-                    Game.blinkTimer += 12;
-                    if (Game.blinkTimer > screenWidth) {
-                        Game.blinkTimer = screenWidth;
+                    Game.bannerX += 12;
+                    if (Game.bannerX > screenWidth) {
+                        Game.bannerX = screenWidth;
                     }
                 }
             } else {
                 drawBevel(cameraX + screenWidth - 7, cameraY + screenHeight - 5, true);
             }
-            if (Game.confirming) {
+            if (Game.matchPaused) {
                 drawBottomLabel(1);
                 // Card counts 3 and 9 show the bottom label without the centred text.
-                if (Game.cardCount == 3 || Game.cardCount == 9) {
+                if (Game.ballZone == 3 || Game.ballZone == 9) {
                     return;
                 }
                 drawTextAligned(labelFor(6), cameraX, cameraY + (screenHeight >> 1) - 4, 2);
@@ -2973,17 +2973,17 @@ public final class Game extends LibGame {
         // The frame box grows each frame by a tenth of the screen width until it reaches the
         // clamp. Its size is taken before the increment, so the first frame uses the old offset.
         // scrollOffset is never reset in this method.
-        int boxWidth = (dragDistance >= screenWidth - 2 ? (screenWidth - 2) : dragDistance);
-        int boxHeight = (dragDistance >= field_height ? field_height : dragDistance);
-        dragDistance += screenWidth / 10;
-        Game.gameOver = false;
+        int boxWidth = (menuFrameSize >= screenWidth - 2 ? (screenWidth - 2) : menuFrameSize);
+        int boxHeight = (menuFrameSize >= field_height ? field_height : menuFrameSize);
+        menuFrameSize += screenWidth / 10;
+        Game.paintingMatch = false;
         if (currentLevel != 61 && currentLevel != 45) {
             clearScreen(currentLevel == 31 || currentLevel == 29 || currentLevel == 2 || currentLevel == 33 || currentLevel == 30 || currentLevel == 42 || currentLevel == 35 || currentLevel == 36 || currentLevel == 37 || currentLevel == 11 ? Game.COLOR_INDIGO : 0);
         }
         // These levels draw a header image and title, which pushes the box down 20 pixels.
         if (currentLevel == 80 || currentLevel == 84 || currentLevel == 45) {
             drawIcon(22, 0, 0);
-            drawTextAligned(labelFor(Game.cursorX), 0, 5, 2);
+            drawTextAligned(labelFor(Game.modeScreen), 0, 5, 2);
             row1 += 20;
             boxHeight -= 20;
         }
@@ -3005,33 +3005,33 @@ public final class Game extends LibGame {
         // Menu content appears only after the grow-in has passed both dimensions. For example,
         // with a 176 by 208 screen the step is 17 and field_height is 193, so content first shows
         // on the 12th frame (offset 204).
-        if (dragDistance > Math.max(screenWidth, field_height)) {
-            Game.ballZone = 18;
-            if (currentLevel == 49 && (Game.halfTime < 0 || Game.confirming)) {
+        if (menuFrameSize > Math.max(screenWidth, field_height)) {
+            Game.menuRowHeight = 18;
+            if (currentLevel == 49 && (Game.menuValue < 0 || Game.matchPaused)) {
                 row1 += 14;
-                Game.ballZone -= 2;
+                Game.menuRowHeight -= 2;
             }
             if (currentLevel != 29 && currentLevel != 33 && currentLevel != 30 && currentLevel != 31 && currentLevel != 2 && currentLevel != 35 && currentLevel != 36) {
-                // This block changes row1 and ballZone for level 49 and for the two-row layout.
+                // This block changes row1 and menuRowHeight for level 49 and for the two-row layout.
                 // The text switch below reads both values, so the switch must stay after this
                 // block.
                 if (currentLevel == 49 || Game.cursorIndex > -1) {
                     int curIdx = Game.cursorIndex;
                     int barLeft = 14;
-                    int barTop = row1 + curIdx * Game.ballZone - 4;
+                    int barTop = row1 + curIdx * Game.menuRowHeight - 4;
                     boolean special = currentLevel == 37 || currentLevel == 11;
                     if (currentLevel == 49) {
                         // On level 49 the rows tighten to 16 pixels, and to 15 when the extra top
                         // entry is shown. row1 also moves up 7 pixels.
-                        Game.ballZone = 16;
-                        if (Game.halfTime < 0 || Game.confirming) {
+                        Game.menuRowHeight = 16;
+                        if (Game.menuValue < 0 || Game.matchPaused) {
                             if (Game.cursorIndex != -1) {
                                 drawCursor(14, row1 - 26);
                             }
-                            Game.ballZone = 15;
+                            Game.menuRowHeight = 15;
                             row1 -= 7;
                         }
-                        barTop = row1 + curIdx * Game.ballZone - 4;
+                        barTop = row1 + curIdx * Game.menuRowHeight - 4;
                     }
                     if (special) {
                         barLeft = 1;
@@ -3049,35 +3049,35 @@ public final class Game extends LibGame {
                         // gets the gradient bar instead.
                         for (int slot = 0; slot < Game.buttonCount; ++slot) {
                             if (slot != curIdx) {
-                                drawCursor(14, row1 + slot * Game.ballZone - 4);
+                                drawCursor(14, row1 + slot * Game.menuRowHeight - 4);
                             }
                         }
                     } else {
                         barLeft = (screenWidth >> 1) - 52;
-                        barTop = row1 + Game.cursorIndex * Game.ballZone - 9;
+                        barTop = row1 + Game.cursorIndex * Game.menuRowHeight - 9;
                         // Level 42 has two choices at rows 3 and 4. The cursor marks the row that
                         // is not selected.
                         if (Game.cursorIndex != 3) {
-                            drawCursor(barLeft, row1 + 3 * Game.ballZone - 9);
+                            drawCursor(barLeft, row1 + 3 * Game.menuRowHeight - 9);
                         } else {
-                            drawCursor(barLeft, row1 + (Game.ballZone << 2) - 9);
+                            drawCursor(barLeft, row1 + (Game.menuRowHeight << 2) - 9);
                         }
                     }
                     // Pulsing gradient bar under the selected entry, colours in 12.4 fixed point
                     int rFix = 2288;
                     int gFix = 2400;
                     int bFix = 3296;
-                    // canAct doubles as the pulse direction and is flipped here on every painted
+                    // highlightPulseGrowing doubles as the pulse direction and is flipped here on every painted
                     // frame of the highlight. The flip happens only after pulse leaves 0..60, so
                     // pulse actually swings between -5 and 65 and the bar length between 75 and
                     // 145.
-                    Game.opponentX += 5 * (Game.canAct ? 1 : -1);
-                    if (Game.opponentX > 60 || Game.opponentX < 0) {
-                        Game.canAct = !Game.canAct;
+                    Game.highlightPulse += 5 * (Game.highlightPulseGrowing ? 1 : -1);
+                    if (Game.highlightPulse > 60 || Game.highlightPulse < 0) {
+                        Game.highlightPulseGrowing = !Game.highlightPulseGrowing;
                     }
                     // The bar is clamped to the screen width minus a margin of barLeft on each
                     // side. The two-row layout of levels 37 and 11 is not clamped.
-                    int barLength = special ? (80 + Game.opponentX) : Math.min(80 + Game.opponentX, screenWidth - (barLeft << 1));
+                    int barLength = special ? (80 + Game.highlightPulse) : Math.min(80 + Game.highlightPulse, screenWidth - (barLeft << 1));
                     int col = 0;
                     while (col < barLength) {
                         // Java binds + tighter than <<, so the step is ((80 + pulse) * 16) / 80 in
@@ -3085,16 +3085,16 @@ public final class Game extends LibGame {
                         // column; at pulse 40 it falls 1.5. The step is taken before the first
                         // column is drawn, so column 0 is already one step darker than the start
                         // value.
-                        if ((rFix -= (80 + Game.opponentX << 4) / 80) >> 4 < 53) {
+                        if ((rFix -= (80 + Game.highlightPulse << 4) / 80) >> 4 < 53) {
                             // 848, 960 and 1856 are 53, 60 and 116 in 12.4 form, the channels of
                             // colorNavy. Once a channel would drop below the navy value it stays
                             // pinned there, so the bar fades into the background.
                             rFix = 848;
                         }
-                        if ((gFix -= (80 + Game.opponentX << 4) / 80) >> 4 < 60) {
+                        if ((gFix -= (80 + Game.highlightPulse << 4) / 80) >> 4 < 60) {
                             gFix = 960;
                         }
-                        if ((bFix -= (80 + Game.opponentX << 4) / 80) >> 4 < 116) {
+                        if ((bFix -= (80 + Game.highlightPulse << 4) / 80) >> 4 < 116) {
                             bFix = 1856;
                         }
                         setColor(packRgb(rFix >> 4, gFix >> 4, bFix >> 4));
@@ -3108,15 +3108,15 @@ public final class Game extends LibGame {
                     drawIcon(26, 60, 8);
                 }
             }
-            // While gridIndex is positive, the screen chosen by halfTime is painted instead of
+            // While transitionState is positive, the screen chosen by menuValue is painted instead of
             // currentLevel, so the closing transition covers the outgoing screen.
-            switch (Game.gridIndex <= 0 ? currentLevel : Game.halfTime) {
+            switch (Game.transitionState <= 0 ? currentLevel : Game.menuValue) {
                 case 2: {
-                    int firstSpeed = getSpeedAttribute(Game.cardTypes[0]);
-                    int firstShoot = getShootAttribute(Game.cardTypes[0]);
-                    int secondSpeed = getSpeedAttribute(Game.cardTypes[1]);
-                    int secondShoot = getShootAttribute(Game.cardTypes[1]);
-                    if (Game.cursorX == 31) {
+                    int firstSpeed = getSpeedAttribute(Game.sideTeams[0]);
+                    int firstShoot = getShootAttribute(Game.sideTeams[0]);
+                    int secondSpeed = getSpeedAttribute(Game.sideTeams[1]);
+                    int secondShoot = getShootAttribute(Game.sideTeams[1]);
+                    if (Game.modeScreen == 31) {
                         rightLabel = 49;
                         int tmpSpeed = secondSpeed;
                         int tmpShoot = secondShoot;
@@ -3125,26 +3125,26 @@ public final class Game extends LibGame {
                         firstSpeed = tmpSpeed;
                         firstShoot = tmpShoot;
                         int nextSlot;
-                        // The next slot after chosenSize skips the anchor slot. For example,
-                        // chosenSize 3 with anchor 4 gives slot 5. From 7 upward there is no next
+                        // The next slot after campaignProgress skips the campaignTeam slot. For example,
+                        // campaignProgress 3 with campaignTeam 4 gives slot 5. From 7 upward there is no next
                         // slot, so the second point keeps the swapped-in values.
-                        if ((nextSlot = Game.chosenSize + 1) < 8 && Game.anchor == nextSlot) {
+                        if ((nextSlot = Game.campaignProgress + 1) < 8 && Game.campaignTeam == nextSlot) {
                             ++nextSlot;
                         }
                         if (nextSlot < 8) {
                             secondSpeed = getSpeedAttribute(nextSlot);
                             secondShoot = getShootAttribute(nextSlot);
                         }
-                        drawStatusBar(cardTypes[(Game.cursorIndex < 0) ? 1 : 0], -1);
+                        drawStatusBar(sideTeams[(Game.cursorIndex < 0) ? 1 : 0], -1);
                         setColor(packRgb(96, 0, 0));
                         int prevX;
-                        int first = prevX = getSpeedAttribute(Game.cardTypes[0]);
+                        int first = prevX = getSpeedAttribute(Game.sideTeams[0]);
                         int prevY;
-                        int firstY = prevY = getShootAttribute(Game.cardTypes[0]);
+                        int firstY = prevY = getShootAttribute(Game.sideTeams[0]);
                         drawStar(first, firstY, false);
                         // The path runs from the first card's point through slots 7 down to
-                        // chosenSize. Each segment is offset by one pixel, like the map points.
-                        for (int slot2 = 7; slot2 >= Game.chosenSize; --slot2) {
+                        // campaignProgress. Each segment is offset by one pixel, like the map points.
+                        for (int slot2 = 7; slot2 >= Game.campaignProgress; --slot2) {
                             int speedS = getSpeedAttribute(slot2);
                             int shootS = getShootAttribute(slot2);
                             drawStar(speedS, shootS, false);
@@ -3153,132 +3153,132 @@ public final class Game extends LibGame {
                             prevY = shootS;
                         }
                     } else {
-                        drawStatusBar(Game.cardTypes[0], Game.cardTypes[1]);
+                        drawStatusBar(Game.sideTeams[0], Game.sideTeams[1]);
                     }
                     if (Game.cursorIndex < 0) {
                         setColor(packRgb(255, 255, 128));
                         int px = secondSpeed << 4;
                         int py = secondShoot << 4;
-                        // Trajectory dots are placed every 64 units of arenaWidth. px and py are
+                        // Trajectory dots are placed every 64 units of kickRange. px and py are
                         // held in 1/16 pixel, and a zero-length line draws a single pixel.
-                        for (int step = 0; step < Game.arenaWidth; step += 64) {
+                        for (int step = 0; step < Game.kickRange; step += 64) {
                             drawLine((px >> 4) + 1, (py >> 4) + 1, (px >> 4) + 1, (py >> 4) + 1);
-                            px += scaleByCos(Game.angle, 64);
-                            py += scaleBySin(Game.angle, 64);
+                            px += scaleByCos(Game.launchAngle, 64);
+                            py += scaleBySin(Game.launchAngle, 64);
                         }
                     }
                     setColor(packRgb(128, 0, 0));
                     drawStar(secondSpeed, secondShoot, false);
                     if (Game.cursorIndex < 0) {
                         setColor(16777215);
-                        drawStar(firstSpeed, firstShoot, (blinkOn && Game.cursorX2 < 0));
-                        // cursorX2 and cursorY2 are in 1/16 pixel. Subtracting 3 centres the
+                        drawStar(firstSpeed, firstShoot, (blinkOn && Game.ballX < 0));
+                        // ballX and ballY are in 1/16 pixel. Subtracting 3 centres the
                         // 7-pixel frame chosen by direction.
-                        drawSprite((Game.cursorX2 >> 4) - 3, (Game.cursorY2 >> 4) - 3, 7 * Game.direction, 17, 7, 7, 4);
+                        drawSprite((Game.ballX >> 4) - 3, (Game.ballY >> 4) - 3, 7 * Game.ballHeading, 17, 7, 7, 4);
                     }
-                    drawTextAligned(labelFor(Game.cursorX), 0, 5, 2);
+                    drawTextAligned(labelFor(Game.modeScreen), 0, 5, 2);
                     leftLabel = 2;
                     break;
                 }
                 case 6: {
                     drawText(labelFor(7), col1, row1);
-                    drawText(labelFor(37), col1, Game.ballZone + row1);
-                    drawText(labelFor(49), col1, (Game.ballZone << 1) + row1);
+                    drawText(labelFor(37), col1, Game.menuRowHeight + row1);
+                    drawText(labelFor(49), col1, (Game.menuRowHeight << 1) + row1);
                     rightLabel = 49;
                     break;
                 }
                 case 8: {
                     // Up to three entries get distinct rows. The default entry takes row 0 only
-                    // when confirming. The active entry takes row 0, or row 1 when confirming. The
+                    // when matchPaused. The active entry takes row 0, or row 1 when matchPaused. The
                     // focus entry takes the row after the active one, or row 1 when there is no
                     // active entry.
-                    Game.defaultSlot = -1;
-                    Game.activeSlot = -1;
-                    Game.focusIndex = -1;
-                    if (Game.confirming) {
-                        Game.defaultSlot = 0;
+                    Game.currentGameRow = -1;
+                    Game.savedChallengeRow = -1;
+                    Game.savedLeagueRow = -1;
+                    if (Game.matchPaused) {
+                        Game.currentGameRow = 0;
                     }
-                    if (Game.halfTime > -1) {
-                        if (Game.confirming) {
-                            Game.activeSlot = 1;
+                    if (Game.menuValue > -1) {
+                        if (Game.matchPaused) {
+                            Game.savedChallengeRow = 1;
                         } else {
-                            Game.activeSlot = 0;
+                            Game.savedChallengeRow = 0;
                         }
                     }
-                    if (Game.levelCursor > -1) {
-                        if (Game.activeSlot == -1) {
-                            Game.focusIndex = 1;
+                    if (Game.savedLeagueTeam > -1) {
+                        if (Game.savedChallengeRow == -1) {
+                            Game.savedLeagueRow = 1;
                         }
-                        if (Game.activeSlot == 0) {
-                            Game.focusIndex = 1;
+                        if (Game.savedChallengeRow == 0) {
+                            Game.savedLeagueRow = 1;
                         }
-                        if (Game.activeSlot == 1) {
-                            Game.focusIndex = 2;
+                        if (Game.savedChallengeRow == 1) {
+                            Game.savedLeagueRow = 2;
                         }
                     }
                     int iconOff = 0;
-                    if (Game.cursorIndex == Game.defaultSlot) {
-                        iconOff = Game.anchor;
+                    if (Game.cursorIndex == Game.currentGameRow) {
+                        iconOff = Game.campaignTeam;
                     }
-                    if (Game.cursorIndex == Game.activeSlot) {
-                        iconOff = Game.halfTime;
+                    if (Game.cursorIndex == Game.savedChallengeRow) {
+                        iconOff = Game.menuValue;
                     }
-                    if (Game.cursorIndex == Game.focusIndex) {
-                        iconOff = Game.levelCursor;
+                    if (Game.cursorIndex == Game.savedLeagueRow) {
+                        iconOff = Game.savedLeagueTeam;
                     }
-                    int shown = Game.cursorRow;
-                    if (Game.cursorIndex == Game.activeSlot) {
-                        // anchor is counted at most once in the range 0..awayScore. For example,
-                        // awayScore 3 with anchor 2 leaves remaining at 2 and shows "5/7".
-                        int remaining = Game.awayScore;
-                        for (int idx = Game.awayScore; idx > -1; --idx) {
-                            if (idx == Game.anchor) {
+                    int shown = Game.savedLeagueProgress;
+                    if (Game.cursorIndex == Game.savedChallengeRow) {
+                        // campaignTeam is counted at most once in the range 0..savedChallengeProgress. For example,
+                        // savedChallengeProgress 3 with campaignTeam 2 leaves remaining at 2 and shows "5/7".
+                        int remaining = Game.savedChallengeProgress;
+                        for (int idx = Game.savedChallengeProgress; idx > -1; --idx) {
+                            if (idx == Game.campaignTeam) {
                                 --remaining;
                             }
                         }
                         shown = 7 - remaining;
                     }
-                    if (Game.defaultSlot > -1) {
+                    if (Game.currentGameRow > -1) {
                         drawText(labelFor(103), col1, row1);
                     }
-                    if (Game.activeSlot > -1) {
-                        drawText(labelFor(104), col1, Game.activeSlot * Game.ballZone + row1);
+                    if (Game.savedChallengeRow > -1) {
+                        drawText(labelFor(104), col1, Game.savedChallengeRow * Game.menuRowHeight + row1);
                     }
-                    if (Game.focusIndex > -1) {
-                        drawText(labelFor(105), col1, Game.focusIndex * Game.ballZone + row1);
+                    if (Game.savedLeagueRow > -1) {
+                        drawText(labelFor(105), col1, Game.savedLeagueRow * Game.menuRowHeight + row1);
                     }
-                    if (Game.cursorIndex == Game.activeSlot || Game.cursorIndex == Game.focusIndex) {
+                    if (Game.cursorIndex == Game.savedChallengeRow || Game.cursorIndex == Game.savedLeagueRow) {
                         drawIcon(35 + iconOff, col1 - 6, 70);
-                        drawText(labelFor(97) + ": " + shown + "/" + (Game.cursorIndex == Game.activeSlot ? "7" : "14"), col1 + 20, 78);
+                        drawText(labelFor(97) + ": " + shown + "/" + (Game.cursorIndex == Game.savedChallengeRow ? "7" : "14"), col1 + 20, 78);
                     }
                     break;
                 }
                 case 9: {
                     drawText(labelFor(29), col1, row1);
-                    drawText(labelFor(101), col1, Game.ballZone + row1);
-                    drawText(labelFor(100), col1, (Game.ballZone << 1) + row1);
+                    drawText(labelFor(101), col1, Game.menuRowHeight + row1);
+                    drawText(labelFor(100), col1, (Game.menuRowHeight << 1) + row1);
                     break;
                 }
                 case 10: {
                     drawText(labelFor(55) + ": " + labelFor(soundEnabled ? 12 : 13), col1, row1);
                     // The left arrow shows only above 0 and the right arrow only below 10. The
                     // blinking pair is drawn only when row 1 is selected.
-                    drawText(labelFor(99) + ": " + ((blinkOn && Game.cursorIndex == 1) ? ((volume > 0 ? "< " : "  ") + volume + ((volume < 10) ? " >" : " ")) : ((volume > 0 ? " <" : "  ") + volume + ((volume < 10) ? ">" : " "))), col1, Game.ballZone + row1);
-                    drawText(labelFor(98) + ": " + labelFor(Game.allowAttacks ? 12 : 13), col1, (Game.ballZone << 1) + row1);
+                    drawText(labelFor(99) + ": " + ((blinkOn && Game.cursorIndex == 1) ? ((volume > 0 ? "< " : "  ") + volume + ((volume < 10) ? " >" : " ")) : ((volume > 0 ? " <" : "  ") + volume + ((volume < 10) ? ">" : " "))), col1, Game.menuRowHeight + row1);
+                    drawText(labelFor(98) + ": " + labelFor(Game.injuriesEnabled ? 12 : 13), col1, (Game.menuRowHeight << 1) + row1);
                     leftLabel = 11;
                     break;
                 }
                 case 34: {
                     drawText(labelFor(35), col1, row1);
-                    drawText(labelFor(36), col1, Game.ballZone + row1);
-                    drawText(labelFor(37), col1, (Game.ballZone << 1) + row1);
-                    drawText(labelFor(34), col1, 3 * Game.ballZone + row1);
+                    drawText(labelFor(36), col1, Game.menuRowHeight + row1);
+                    drawText(labelFor(37), col1, (Game.menuRowHeight << 1) + row1);
+                    drawText(labelFor(34), col1, 3 * Game.menuRowHeight + row1);
                     rightLabel = 49;
                     break;
                 }
                 case 23: {
                     for (int line = 0; line < 3; ++line) {
-                        drawText(labelFor(24 + line), col1 - 5, Game.ballZone * (line + 1) + row1 - 5);
+                        drawText(labelFor(24 + line), col1 - 5, Game.menuRowHeight * (line + 1) + row1 - 5);
                     }
                     leftLabel = 27;
                     rightLabel = 28;
@@ -3292,7 +3292,7 @@ public final class Game extends LibGame {
                     if (Game.cursorIndex < 6 && blinkOn) {
                         drawBevel(4, 100, true);
                     }
-                    int optIdx = Game.optionValues[isLeftTeam ? 0 : 1];
+                    int optIdx = Game.teamStyles[isLeftTeam ? 0 : 1];
                     drawText(labelFor(38) + ": " + labelFor(39 + optIdx) + ((blinkOn && Game.cursorIndex == 0) ? " >" : " "), 5, 5);
                     setColor(16777215);
                     drawLine(92, 43, 92, 38);
@@ -3324,7 +3324,7 @@ public final class Game extends LibGame {
                     }
                     drawMarker(94, 78);
                     int slotId = 0;
-                    int teamCard = isLeftTeam ? Game.cardTypes[0] : Game.cardTypes[1];
+                    int teamCard = isLeftTeam ? Game.sideTeams[0] : Game.sideTeams[1];
                     int[] ratings = new int[4];
                     if (Game.cursorIndex > 0) {
                         // animCounter cycles through 0..39, so dividing by 5 steps through eight
@@ -3347,16 +3347,16 @@ public final class Game extends LibGame {
                         for (int star = 0; star < stars; ++star) {
                             drawIcon(21, (star << 3) + 86, 23);
                         }
-                        // The name of the player at halfTime + 1 blinks.
-                        if (Game.cursorIndex != Game.halfTime + 1 || blinkOn) {
+                        // The name of the player at menuValue + 1 blinks.
+                        if (Game.cursorIndex != Game.menuValue + 1 || blinkOn) {
                             drawPlayerName(teamCard, slotId, 5, 23);
                         }
                     }
                     for (int stat = 0; stat < 5; ++stat) {
                         int barY = stat * 14 + 45;
-                        // The first bar shows offsetX scaled down by 128. For example, 4096 fills
+                        // The first bar shows playerHealth scaled down by 128. For example, 4096 fills
                         // 32 columns.
-                        int barVal = (Game.cursorIndex > 0) ? ((stat < 1) ? (Game.offsetX[slotId] >> 7) : ratings[stat - 1]) : 0;
+                        int barVal = (Game.cursorIndex > 0) ? ((stat < 1) ? (Game.playerHealth[slotId] >> 7) : ratings[stat - 1]) : 0;
                         drawText(labelFor(50 + stat), 12, stat * 14 + 38);
                         setColor(0);
                         drawRect(12, barY, 64, 4);
@@ -3375,16 +3375,16 @@ public final class Game extends LibGame {
                     break;
                 }
                 case 14: {
-                    if (Game.autoSwitch) {
+                    if (Game.aboutFirstPage) {
                         for (int line = 0; line < 5; ++line) {
-                            drawText(labelFor(15 + line) + ((line == 2) ? (": " + getAppProperty("MIDlet-Version")) : " "), col1 - 5, row1 + line * Game.ballZone - 7);
+                            drawText(labelFor(15 + line) + ((line == 2) ? (": " + getAppProperty("MIDlet-Version")) : " "), col1 - 5, row1 + line * Game.menuRowHeight - 7);
                         }
                         if (blinkOn) {
                             drawBevel((screenWidth >> 1) - 2, screenHeight - 22, true);
                         }
                     } else {
                         for (int line = 0; line < 3; ++line) {
-                            drawText(labelFor(15 + line + 5), col1 - 5, row1 + line * Game.ballZone);
+                            drawText(labelFor(15 + line + 5), col1 - 5, row1 + line * Game.menuRowHeight);
                         }
                         if (blinkOn) {
                             drawBevel((screenWidth >> 1) - 2, 8, false);
@@ -3395,71 +3395,71 @@ public final class Game extends LibGame {
                 }
                 case 56: {
                     for (int line = 0; line < 5; ++line) {
-                        drawText(labelFor(56 + line), col1, Game.ballZone * line + row1);
+                        drawText(labelFor(56 + line), col1, Game.menuRowHeight * line + row1);
                     }
                     leftLabel = 2;
                     rightLabel = -1;
                     break;
                 }
                 case 29: {
-                    drawStatusBar(Game.cardTypes[0], -1);
+                    drawStatusBar(Game.sideTeams[0], -1);
                     setColor(16777215);
-                    drawStar(getSpeedAttribute(Game.cardTypes[0]), getShootAttribute(Game.cardTypes[0]), !blinkOn && Game.gridIndex <= -1);
+                    drawStar(getSpeedAttribute(Game.sideTeams[0]), getShootAttribute(Game.sideTeams[0]), !blinkOn && Game.transitionState <= -1);
                     drawTextAligned(labelFor(32), 0, 5, 2);
                     break;
                 }
                 case 30:
                 case 31: {
-                    drawStatusBar(Game.cardTypes[0], -1);
+                    drawStatusBar(Game.sideTeams[0], -1);
                     setColor(16777215);
-                    drawStar(getSpeedAttribute(Game.cardTypes[0]), getShootAttribute(Game.cardTypes[0]), blinkOn);
+                    drawStar(getSpeedAttribute(Game.sideTeams[0]), getShootAttribute(Game.sideTeams[0]), blinkOn);
                     drawTextAligned(labelFor(32), 0, 5, 2);
                     break;
                 }
                 case 33: {
-                    drawStatusBar(Game.cardTypes[0], Game.cardTypes[1]);
+                    drawStatusBar(Game.sideTeams[0], Game.sideTeams[1]);
                     setColor(16777215);
-                    drawStar(getSpeedAttribute(Game.cardTypes[0]), getShootAttribute(Game.cardTypes[0]), false);
+                    drawStar(getSpeedAttribute(Game.sideTeams[0]), getShootAttribute(Game.sideTeams[0]), false);
                     setColor(packRgb(128, 0, 0));
-                    drawStar(getSpeedAttribute(Game.cardTypes[1]), getShootAttribute(Game.cardTypes[1]), blinkOn || Game.gridIndex > -1);
+                    drawStar(getSpeedAttribute(Game.sideTeams[1]), getShootAttribute(Game.sideTeams[1]), blinkOn || Game.transitionState > -1);
                     drawTextAligned(labelFor(33), 0, 5, 2);
                     break;
                 }
                 case 106: {
-                    // halfTime is the first visible line here. The arrows bound it to 0..58.
+                    // menuValue is the first visible line here. The arrows bound it to 0..58.
                     for (int line = 0; line < 5; ++line) {
-                        drawText(labelFor(107 + Game.halfTime + line), 7, row1 + line * Game.ballZone - 7);
+                        drawText(labelFor(107 + Game.menuValue + line), 7, row1 + line * Game.menuRowHeight - 7);
                     }
                     leftLabel = -1;
-                    if (Game.halfTime > 0 && blinkOn) {
+                    if (Game.menuValue > 0 && blinkOn) {
                         drawBevel((screenWidth >> 1) - 2, 8, false);
                     }
-                    if (Game.halfTime < 58 && blinkOn) {
+                    if (Game.menuValue < 58 && blinkOn) {
                         drawBevel((screenWidth >> 1) - 2, screenHeight - 22, true);
                     }
                     break;
                 }
                 case 70: {
                     drawTextAligned(labelFor(70), 0, row1, 2);
-                    drawTextAligned(labelFor(170 + difficultyLevel), 0, Game.ballZone + row1, 2);
-                    drawTextAligned(labelFor(71), 0, (Game.ballZone << 1) + row1, 2);
-                    drawTextAligned(labelFor(72), 0, 3 * Game.ballZone + row1, 2);
-                    drawTextAligned(labelFor(73), 0, (Game.ballZone << 2) + row1, 2);
+                    drawTextAligned(labelFor(170 + endScreenTeam), 0, Game.menuRowHeight + row1, 2);
+                    drawTextAligned(labelFor(71), 0, (Game.menuRowHeight << 1) + row1, 2);
+                    drawTextAligned(labelFor(72), 0, 3 * Game.menuRowHeight + row1, 2);
+                    drawTextAligned(labelFor(73), 0, (Game.menuRowHeight << 2) + row1, 2);
                     leftLabel = -1;
                     rightLabel = 49;
                     break;
                 }
                 case 74: {
-                    if (Game.cameraY2 > 1) {
+                    if (Game.leagueFinalRank > 1) {
                         drawTextAligned(labelFor(74), 0, row1, 2);
-                        drawTextAligned(labelFor(75), 0, Game.ballZone + row1, 2);
-                        drawTextAligned(labelFor(170 + difficultyLevel), 0, (Game.ballZone << 1) + row1 + 5, 2);
-                        drawTextAligned(labelFor(76) + ": " + Game.cameraY2 + "/8", 0, 3 * Game.ballZone + row1 + 5, 2);
+                        drawTextAligned(labelFor(75), 0, Game.menuRowHeight + row1, 2);
+                        drawTextAligned(labelFor(170 + endScreenTeam), 0, (Game.menuRowHeight << 1) + row1 + 5, 2);
+                        drawTextAligned(labelFor(76) + ": " + Game.leagueFinalRank + "/8", 0, 3 * Game.menuRowHeight + row1 + 5, 2);
                     } else {
                         drawTextAligned(labelFor(77), 0, row1, 2);
-                        drawTextAligned(labelFor(170 + difficultyLevel), 0, Game.ballZone + row1 + 5, 2);
-                        drawTextAligned(labelFor(78), 0, (Game.ballZone << 1) + row1 + 5, 2);
-                        drawTextAligned(labelFor(79), 0, 3 * Game.ballZone + row1 + 5, 2);
+                        drawTextAligned(labelFor(170 + endScreenTeam), 0, Game.menuRowHeight + row1 + 5, 2);
+                        drawTextAligned(labelFor(78), 0, (Game.menuRowHeight << 1) + row1 + 5, 2);
+                        drawTextAligned(labelFor(79), 0, 3 * Game.menuRowHeight + row1 + 5, 2);
                     }
                     leftLabel = -1;
                     rightLabel = 49;
@@ -3468,7 +3468,7 @@ public final class Game extends LibGame {
                 case 80:
                 case 84: {
                     for (int line = 0; line < 4; ++line) {
-                        drawTextAligned(labelFor(currentLevel + line), 0, Game.ballZone * line + row1 - 7, 2);
+                        drawTextAligned(labelFor(currentLevel + line), 0, Game.menuRowHeight * line + row1 - 7, 2);
                     }
                     leftLabel = 2;
                     rightLabel = 49;
@@ -3478,7 +3478,7 @@ public final class Game extends LibGame {
                 case 64:
                 case 67: {
                     for (int line = 0; line < 3; ++line) {
-                        drawText(labelFor(currentLevel + line), col1 - 5, Game.ballZone * (line + 1) + row1);
+                        drawText(labelFor(currentLevel + line), col1 - 5, Game.menuRowHeight * (line + 1) + row1);
                     }
                     if (currentLevel == 61) {
                         leftLabel = 2;
@@ -3491,13 +3491,13 @@ public final class Game extends LibGame {
                 }
                 case 42: {
                     drawIcon(22, 0, 0);
-                    drawIcon(35 + Game.cardTypes[0], 13, 28);
-                    drawIcon(35 + Game.cardTypes[1], screenWidth - 36, 28);
+                    drawIcon(35 + Game.sideTeams[0], 13, 28);
+                    drawIcon(35 + Game.sideTeams[1], screenWidth - 36, 28);
                     drawIcon(19, (screenWidth >> 1) - 17, 32);
-                    drawTextAligned(labelFor(Game.cursorX), 0, 5, 2);
-                    drawTextAligned(labelFor(42), 0, 3 * Game.ballZone + row1 - 5, 2);
-                    drawTextAligned(labelFor(37), 0, (Game.ballZone << 2) + row1 - 5, 2);
-                    if (Game.cursorX != 30) {
+                    drawTextAligned(labelFor(Game.modeScreen), 0, 5, 2);
+                    drawTextAligned(labelFor(42), 0, 3 * Game.menuRowHeight + row1 - 5, 2);
+                    drawTextAligned(labelFor(37), 0, (Game.menuRowHeight << 2) + row1 - 5, 2);
+                    if (Game.modeScreen != 30) {
                         rightLabel = 49;
                     }
                     break;
@@ -3506,9 +3506,9 @@ public final class Game extends LibGame {
                     // The result text is chosen from the viewing team's side: 46 when its counter
                     // is higher, 47 when lower and 48 on a tie. The score below always reads
                     // left-right.
-                    drawTextAligned(labelFor(isLeftTeam ? ((Game.counters[0] > Game.counters[1]) ? 46 : ((Game.counters[1] > Game.counters[0]) ? 47 : 48)) : ((Game.counters[1] > Game.counters[0]) ? 46 : ((Game.counters[0] > Game.counters[1]) ? 47 : 48))), 0, Game.ballZone + row1 - 8, 2);
-                    drawTextAligned(Game.counters[0] + "-" + Game.counters[1], 0, (Game.ballZone << 1) + row1 - 8, 2);
-                    leftLabel = ((Game.cursorX != 29) ? 2 : 49);
+                    drawTextAligned(labelFor(isLeftTeam ? ((Game.matchScore[0] > Game.matchScore[1]) ? 46 : ((Game.matchScore[1] > Game.matchScore[0]) ? 47 : 48)) : ((Game.matchScore[1] > Game.matchScore[0]) ? 46 : ((Game.matchScore[0] > Game.matchScore[1]) ? 47 : 48))), 0, Game.menuRowHeight + row1 - 8, 2);
+                    drawTextAligned(Game.matchScore[0] + "-" + Game.matchScore[1], 0, (Game.menuRowHeight << 1) + row1 - 8, 2);
+                    leftLabel = ((Game.modeScreen != 29) ? 2 : 49);
                     rightLabel = -1;
                     break;
                 }
@@ -3530,19 +3530,19 @@ public final class Game extends LibGame {
                     drawLine(0, 63, screenWidth, 63);
                     drawLine(0, 81, screenWidth, 81);
                     drawLine(0, 99, screenWidth, 99);
-                    drawTextAligned(labelFor(97) + ": " + Game.halfTime + "/14", 0, 10, 2);
+                    drawTextAligned(labelFor(97) + ": " + Game.menuValue + "/14", 0, 10, 2);
                     int rowNo = 1;
                     int cellNo = Game.cursorIndex;
                     while (cellNo < Game.cursorIndex + 4) {
                         // Rows are grouped four to a number. Groups above 9 have two digits and
                         // start at x 0.
                         int group = (cellNo >> 2) + 1;
-                        drawText("" + group, (group > 9) ? 0 : 4, rowNo * Game.ballZone + 16);
-                        drawTextAligned("-", 9, rowNo * Game.ballZone + 16, 2);
-                        drawTextAligned((Game.cellData[cellNo][0] > -1) ? ("" + Game.cellData[cellNo][0]) : " ", screenWidth >> 1, rowNo * Game.ballZone + 16, 1);
-                        drawText((Game.cellData[cellNo][1] > -1) ? ("" + Game.cellData[cellNo][1]) : " ", (screenWidth >> 1) + 18, rowNo * Game.ballZone + 16);
-                        drawIcon(27 + lookupTable(Game.anchor, cellNo << 1), (screenWidth >> 1) - 33, rowNo * Game.ballZone + 15);
-                        drawIcon(27 + lookupTable(Game.anchor, (cellNo << 1) + 1), (screenWidth >> 1) + 33, rowNo * Game.ballZone + 15);
+                        drawText("" + group, (group > 9) ? 0 : 4, rowNo * Game.menuRowHeight + 16);
+                        drawTextAligned("-", 9, rowNo * Game.menuRowHeight + 16, 2);
+                        drawTextAligned((Game.leagueResults[cellNo][0] > -1) ? ("" + Game.leagueResults[cellNo][0]) : " ", screenWidth >> 1, rowNo * Game.menuRowHeight + 16, 1);
+                        drawText((Game.leagueResults[cellNo][1] > -1) ? ("" + Game.leagueResults[cellNo][1]) : " ", (screenWidth >> 1) + 18, rowNo * Game.menuRowHeight + 16);
+                        drawIcon(27 + lookupTable(Game.campaignTeam, cellNo << 1), (screenWidth >> 1) - 33, rowNo * Game.menuRowHeight + 15);
+                        drawIcon(27 + lookupTable(Game.campaignTeam, (cellNo << 1) + 1), (screenWidth >> 1) + 33, rowNo * Game.menuRowHeight + 15);
                         ++cellNo;
                         ++rowNo;
                     }
@@ -3550,7 +3550,7 @@ public final class Game extends LibGame {
                         drawBevel((screenWidth >> 1) - 2, 22, false);
                     }
                     // The down arrow disappears once cursorIndex reaches 52. The four visible rows
-                    // then end at cellData index 55.
+                    // then end at leagueResults index 55.
                     if (Game.cursorIndex < 52 && blinkOn) {
                         drawBevel((screenWidth >> 1) - 2, 102, true);
                     }
@@ -3595,19 +3595,19 @@ public final class Game extends LibGame {
                     while (cardNo < Game.cursorIndex + 4) {
                         for (int formIdx = 0; formIdx < 8; ++formIdx) {
                             // Each listed number shows every formation whose column 5 equals it.
-                            if (cardNo == Game.formationTable[formIdx][5]) {
+                            if (cardNo == Game.leagueTable[formIdx][5]) {
                                 int iconIdx = formIdx;
                                 if (formIdx == 7) {
                                     int probe;
-                                    for (probe = 0; probe < 8 && probe != Game.anchor; ++probe) {}
+                                    for (probe = 0; probe < 8 && probe != Game.campaignTeam; ++probe) {}
                                     if (probe == 8) {
-                                        iconIdx = Game.anchor;
+                                        iconIdx = Game.campaignTeam;
                                     }
                                 }
-                                drawIcon(27 + iconIdx, 13, rowNo * Game.ballZone + 4);
-                                drawText((new StringBuffer()).append(cardNo + 1).toString(), 1, rowNo * Game.ballZone + 6);
+                                drawIcon(27 + iconIdx, 13, rowNo * Game.menuRowHeight + 4);
+                                drawText((new StringBuffer()).append(cardNo + 1).toString(), 1, rowNo * Game.menuRowHeight + 6);
                                 for (int col = 0; col < 5; ++col) {
-                                    drawText((new StringBuffer()).append(Game.formationTable[formIdx][col]).toString(), 31 + col * 20, rowNo * Game.ballZone + 6);
+                                    drawText((new StringBuffer()).append(Game.leagueTable[formIdx][col]).toString(), 31 + col * 20, rowNo * Game.menuRowHeight + 6);
                                 }
                             }
                         }
@@ -3624,14 +3624,14 @@ public final class Game extends LibGame {
                     break;
                 }
                 case 49: {
-                    if (Game.halfTime < 0 || Game.confirming) {
-                        drawText(labelFor(102), col1, -Game.ballZone + row1);
+                    if (Game.menuValue < 0 || Game.matchPaused) {
+                        drawText(labelFor(102), col1, -Game.menuRowHeight + row1);
                     }
                     drawText(labelFor(9), col1, row1);
-                    drawText(labelFor(10), col1, Game.ballZone + row1);
-                    drawText(labelFor(106), col1, (Game.ballZone << 1) + row1);
-                    drawText(labelFor(14), col1, 3 * Game.ballZone + row1);
-                    drawText(labelFor(23), col1, (Game.ballZone << 2) + row1);
+                    drawText(labelFor(10), col1, Game.menuRowHeight + row1);
+                    drawText(labelFor(106), col1, (Game.menuRowHeight << 1) + row1);
+                    drawText(labelFor(14), col1, 3 * Game.menuRowHeight + row1);
+                    drawText(labelFor(23), col1, (Game.menuRowHeight << 2) + row1);
                     rightLabel = 23;
                     break;
                 }
@@ -3639,22 +3639,22 @@ public final class Game extends LibGame {
                     break;
             }
             // Closing or opening frame transition drawn as nested rectangles
-            if (Game.gridIndex > -1) {
-                // aimRange grows by 12 while gridIndex is 1 or more and shrinks by 12 at 0. Each
-                // frame draws aimRange one-pixel black rings inward from the screen edge.
-                Game.aimRange += ((Game.gridIndex < 1) ? -12 : 12);
+            if (Game.transitionState > -1) {
+                // ballHeight grows by 12 while transitionState is 1 or more and shrinks by 12 at 0. Each
+                // frame draws ballHeight one-pixel black rings inward from the screen edge.
+                Game.ballHeight += ((Game.transitionState < 1) ? -12 : 12);
                 setColor(0);
-                for (int ring = 0; ring < Game.aimRange; ++ring) {
+                for (int ring = 0; ring < Game.ballHeight; ++ring) {
                     drawRect(ring, ring, screenWidth - (ring << 1), screenHeight - (ring << 1));
                 }
-                // With gridIndex 2 the frame closes and then drops to 0, which reopens it from
-                // full size. With gridIndex 1 it closes and stops at -1. For example, a 176 by 208
-                // screen closes once aimRange passes 92, after 8 frames.
-                if ((Game.gridIndex > 0 && Game.aimRange > Math.max(screenWidth >> 1, screenHeight >> 1) - 12) || (Game.gridIndex < 1 && Game.aimRange < 0)) {
-                    if (Game.gridIndex > 1) {
-                        Game.gridIndex = 0;
+                // With transitionState 2 the frame closes and then drops to 0, which reopens it from
+                // full size. With transitionState 1 it closes and stops at -1. For example, a 176 by 208
+                // screen closes once ballHeight passes 92, after 8 frames.
+                if ((Game.transitionState > 0 && Game.ballHeight > Math.max(screenWidth >> 1, screenHeight >> 1) - 12) || (Game.transitionState < 1 && Game.ballHeight < 0)) {
+                    if (Game.transitionState > 1) {
+                        Game.transitionState = 0;
                     } else {
-                        Game.gridIndex = -1;
+                        Game.transitionState = -1;
                     }
                 }
             }
@@ -3701,18 +3701,18 @@ public final class Game extends LibGame {
 			fillRoundRect(unitStats[iu][2] - 2, 16 + unitStats[iu][3], 21, 6, 50, 50);
 
 		// shadow shrinks as the range grows
-		int h = aimRange > 20 ? 3 : aimRange > 10 ? 4 : 5;
-		int w = aimRange > 17 ? 4 : aimRange > 13 ? 5 : aimRange > 6 ? 6
-				: aimRange > 4 ? 7 : aimRange > 3 ? 8 : 9;
-		fillRoundRect(anchorX - 2, 4 + anchorY + aimRange, w, h, 50, 50);
+		int h = ballHeight > 20 ? 3 : ballHeight > 10 ? 4 : 5;
+		int w = ballHeight > 17 ? 4 : ballHeight > 13 ? 5 : ballHeight > 6 ? 6
+				: ballHeight > 4 ? 7 : ballHeight > 3 ? 8 : 9;
+		fillRoundRect(ballScreenX - 2, 4 + ballScreenY + ballHeight, w, h, 50, 50);
 
 		// highlight of the selected player
-		if ((activeCard <= -1 || !isNeutral(activeCard)) && pendingMode < 0) {
-			setColor(blockCount > -1 && activeUnit == activeCell
+		if ((ballHolder <= -1 || !isNeutral(ballHolder)) && scoringSide < 0) {
+			setColor(trickVariant > -1 && trickPerformer == controlledUnit
 					? COLOR_GREEN : 0xFFFFFF);
-			drawRoundRect(unitStats[activeCell][2] - 2,
-					16 + unitStats[activeCell][3], activeCell != activeCard ? 21 : 23,
-					activeCell != activeCard ? 6 : 8, 50, 50);
+			drawRoundRect(unitStats[controlledUnit][2] - 2,
+					16 + unitStats[controlledUnit][3], controlledUnit != ballHolder ? 21 : 23,
+					controlledUnit != ballHolder ? 6 : 8, 50, 50);
 		}
 
 	}
@@ -3765,17 +3765,17 @@ public final class Game extends LibGame {
 		int iq;
 		// iq is assigned only while idle, because of short-circuiting; the orbit marker shows only
 		// when the larger of usingCard and unselectedUnit is on the same side as selectedUnit.
-		if (pendingMode < 0 && (iq = Math.max(activeCard, previousUnit)) > -1
-				&& isLeftSide(iq) == isLeftSide(activeCell))
+		if (scoringSide < 0 && (iq = Math.max(ballHolder, lastKicker)) > -1
+				&& isLeftSide(iq) == isLeftSide(controlledUnit))
 			if (isLeftSide(iq))
 				drawIcon(1, fixedDelta(sweepX, 8640), fixedSum(sweepX, 8640) - 5);
 			else
 				drawIcon(2, fixedDelta(sweepX, 0) - 10, fixedSum(sweepX, 0));
 
 		// team-coloured markers
-		if (!confirming && pendingMode < 0) {
+		if (!matchPaused && scoringSide < 0) {
 			for (int iu = 0; iu < 10; ++iu)
-				if (!unitFlags[iu][0] && iu != activeCell) {
+				if (!unitFlags[iu][0] && iu != controlledUnit) {
 					setColor(teamColors[isLeftSide(iu) ? 0 : 1]);
 					fillRect(unitStats[iu][6] + 1, unitStats[iu][7] + 1, 2, 2);
 					setColor(0x000000);
@@ -3783,26 +3783,26 @@ public final class Game extends LibGame {
 				}
 
 			// larger marker for the selected player
-			if (!unitFlags[activeCell][0]) {
+			if (!unitFlags[controlledUnit][0]) {
 				// At the right edge of the view the 5-pixel marker is shifted 2 pixels left so it
 				// stays inside the view; elsewhere it grows from the same corner as the small
 				// marker.
-				int w = unitStats[activeCell][6] == cameraX + screenWidth - 3 ? -2 : 0;
-				setColor(teamColors[isLeftSide(activeCell) ? 0 : 1]);
-				fillRect(unitStats[activeCell][6] + 1 + w, unitStats[activeCell][7] + 1, 4, 4);
+				int w = unitStats[controlledUnit][6] == cameraX + screenWidth - 3 ? -2 : 0;
+				setColor(teamColors[isLeftSide(controlledUnit) ? 0 : 1]);
+				fillRect(unitStats[controlledUnit][6] + 1 + w, unitStats[controlledUnit][7] + 1, 4, 4);
 				setColor(0xFFFFFF);
-				drawRect(unitStats[activeCell][6] + w, unitStats[activeCell][7], 5, 5);
+				drawRect(unitStats[controlledUnit][6] + w, unitStats[controlledUnit][7], 5, 5);
 			}
 		}
 
 		// score board
-		drawIcon(27 + cardTypes[0], cameraX, cameraY);
-		drawIcon(27 + cardTypes[1], cameraX + 54, cameraY);
-		drawText(new StringBuffer().append(counters[0]).append("-").append(counters[1]).toString(),
-				cameraX + 14 + (counters[0] < 10 ? 8 : 0), cameraY + 1);
+		drawIcon(27 + sideTeams[0], cameraX, cameraY);
+		drawIcon(27 + sideTeams[1], cameraX + 54, cameraY);
+		drawText(new StringBuffer().append(matchScore[0]).append("-").append(matchScore[1]).toString(),
+				cameraX + 14 + (matchScore[0] < 10 ? 8 : 0), cameraY + 1);
 		// Any trickId above 2 shows the last name.
-		if (blockCount > -1 && activeUnit == activeCell)
-			drawTextAligned(blockCount == 0 ? "back lob" : blockCount == 1 ? "panna" : blockCount == 2 ? "twister" : "self heady",
+		if (trickVariant > -1 && trickPerformer == controlledUnit)
+			drawTextAligned(trickVariant == 0 ? "back lob" : trickVariant == 1 ? "panna" : trickVariant == 2 ? "twister" : "self heady",
 					cameraX, cameraY + 13, 2);
 
 	}
@@ -3811,7 +3811,7 @@ public final class Game extends LibGame {
     {
         // The focused unit has its [15] pinned to 5 on every call. Only a negative [15] gives the
         // 1-in-5 chance of entering state 5.
-        if (cardNum == focusCell) {
+        if (cardNum == passReceiver) {
             if (unitStats[cardNum][15] < 0 && randomInt(5) < 1) {
                 unitStats[cardNum][0] = 5;
                 unitFlags[cardNum][1] = true;
@@ -3823,34 +3823,34 @@ public final class Game extends LibGame {
 
         if (restartMode) {
             int yGoal = onLeftSide ? 0 : 8640;
-            if (activeIndex2 < 0 && phase2 == 1 && animCounter == 3 && yGoal == focusY && unitStats[cardNum][15] < 0 && focusX > 2280 && focusX < 3560) {
+            if (divingKeeper < 0 && kickPhase == 1 && animCounter == 3 && yGoal == kickEdgeY && unitStats[cardNum][15] < 0 && kickEdgeX > 2280 && kickEdgeX < 3560) {
                 int xDiff;
                 int distance;
                 // Only a horizontal gap over 600 starts a dash. Angle 0 is used when the unit is
                 // left of the focus and 180 otherwise. The dash length adds 80 to the gap.
-                if ((distance = Math.abs(xDiff = unitStats[cardNum][8] - focusX)) > 600) {
-                    dashAngle = xDiff < 0 ? 0 : 180;
-                    gameOver2 = xDiff < 0;
-                    comboCount = distance + 80;
-                    activeIndex2 = cardNum;
-                    dashDecay = 20;
+                if ((distance = Math.abs(xDiff = unitStats[cardNum][8] - kickEdgeX)) > 600) {
+                    diveAngle = xDiff < 0 ? 0 : 180;
+                    diveXIncreasing = xDiff < 0;
+                    diveLength = distance + 80;
+                    divingKeeper = cardNum;
+                    diveDecay = 20;
                     // smallest step count whose decaying sum covers the distance
                     int sum = 0;
                     int steps = 0;
                     // Finds the smallest step count n for which n + (n-20) + (n-40) + … (positive
-                    // terms only) reaches comboCount. For comboCount 681, n=155 gives 680 and
-                    // n=156 gives 688, so crossCount becomes 156. The sum is rebuilt on each pass,
+                    // terms only) reaches diveLength. For diveLength 681, n=155 gives 680 and
+                    // n=156 gives 688, so diveStep becomes 156. The sum is rebuilt on each pass,
                     // and the loop ends because the sum grows with n.
-                    while (sum < comboCount) {
+                    while (sum < diveLength) {
                         steps++;
                         sum = 0;
-                        for (int step = steps; step > 0; step -= dashDecay) {
+                        for (int step = steps; step > 0; step -= diveDecay) {
                             sum += step;
                         }
                     }
-                    crossCount = steps;
-                    dashDistance = crossCount;
-                    dashStrength = LibGame.rangeFromAngle(comboCount, 35);
+                    diveStep = steps;
+                    diveDistance = diveStep;
+                    diveArcFactor = LibGame.rangeFromAngle(diveLength, 35);
                     return;
                 }
 
@@ -3860,24 +3860,24 @@ public final class Game extends LibGame {
             if (!isCurrentAttacker) {
                 // && binds tighter than ||, so the second test alone is enough: the cursor is at
                 // least 1520 units (1520² = 2310400) from the goal point.
-                if (activeCard >= 0 && onLeftSide == isFormationPhase || 2310400 <= distanceSquared(cursorX2, cursorY2, 2920, yGoal)) {
+                if (ballHolder >= 0 && onLeftSide == isFormationPhase || 2310400 <= distanceSquared(ballX, ballY, 2920, yGoal)) {
                     int formationY = getFormationSlotFor(onLeftSide, false, unitStats[cardNum][1]);
-                    // Maps cardCount to a zone line: 0→540, 1 or 7→1080, 2 or 8→3240, 4 or
+                    // Maps ballZone to a zone line: 0→540, 1 or 7→1080, 2 or 8→3240, 4 or
                     // 11→5400, 5→7560, anything else→8100. The second test of 11 is never reached.
-                    int zoneY = cardCount == 0 ? 540
-                            : cardCount != 1 && cardCount != 7
-                            ? cardCount != 2 && cardCount != 8 ? cardCount != 4 && cardCount != 11 ? cardCount != 5 && cardCount != 11 ? 8100 : 7560 : 5400 : 3240
+                    int zoneY = ballZone == 0 ? 540
+                            : ballZone != 1 && ballZone != 7
+                            ? ballZone != 2 && ballZone != 8 ? ballZone != 4 && ballZone != 11 ? ballZone != 5 && ballZone != 11 ? 8100 : 7560 : 5400 : 3240
                             : 1080;
                     int zoneOffset;
-                    int zone = (zoneOffset = cursorY2 - zoneY) < 0
-                            ? cardCount == 0 ? 0
-                            : cardCount == 1 ? 0
-                            : cardCount == 2 ? 1
-                            : cardCount == 4 ? 2
-                            : cardCount == 5 ? 4 : cardCount == 7 ? 0 : cardCount == 8 ? 7 : cardCount == 10 ? 8 : cardCount == 11 ? 10 : cursorX2 < 4320 ? 5 : 11
-                            : cardCount == 0 ? cursorX2 < 4320 ? 1 : 7
-                            : cardCount == 1 ? 2
-                            : cardCount == 2 ? 4 : cardCount == 4 ? 5 : cardCount == 5 ? 6 : cardCount == 7 ? 8 : cardCount == 8 ? 10 : cardCount == 10 ? 11 : 6;
+                    int zone = (zoneOffset = ballY - zoneY) < 0
+                            ? ballZone == 0 ? 0
+                            : ballZone == 1 ? 0
+                            : ballZone == 2 ? 1
+                            : ballZone == 4 ? 2
+                            : ballZone == 5 ? 4 : ballZone == 7 ? 0 : ballZone == 8 ? 7 : ballZone == 10 ? 8 : ballZone == 11 ? 10 : ballX < 4320 ? 5 : 11
+                            : ballZone == 0 ? ballX < 4320 ? 1 : 7
+                            : ballZone == 1 ? 2
+                            : ballZone == 2 ? 4 : ballZone == 4 ? 5 : ballZone == 5 ? 6 : ballZone == 7 ? 8 : ballZone == 8 ? 10 : ballZone == 10 ? 11 : 6;
                     int zoneDist;
                     // Each 135-unit band of distance from the zone line lowers the blend weight by
                     // one, from 8 down to a floor of 1.
@@ -3886,7 +3886,7 @@ public final class Game extends LibGame {
                             : zoneDist < 405 ? 6 : zoneDist < 540 ? 5 : zoneDist < 675 ? 4 : zoneDist < 810 ? 3 : zoneDist < 945 ? 2 : 1;
                     // Adds 0–144 in steps of 16 toward the side's forward direction, then keeps X
                     // inside 2520–3640.
-                    int targetX = LibGame.clamp(cursorX2 + (onLeftSide ? 1 : -1) * (randomInt(10) << 4), 2520, 3640);
+                    int targetX = LibGame.clamp(ballX + (onLeftSide ? 1 : -1) * (randomInt(10) << 4), 2520, 3640);
                     // The shift applies to the whole sum, giving a 16ths blend between the
                     // formation slot and the zone slot. For example, weight 8 with 2000 and 4000
                     // gives 3000, and weight 1 moves only 1/16 of the way.
@@ -3899,7 +3899,7 @@ public final class Game extends LibGame {
                         unitStats[cardNum][11] = 0;
                         unitStats[cardNum][5] = -1;
                         if (!isCurrentAttacker) {
-                            faceTowards(cardNum, cursorX2, cursorY2);
+                            faceTowards(cardNum, ballX, ballY);
                             return;
                         }
                         unitStats[cardNum][4] = onLeftSide ? 270 : 90;
@@ -3908,7 +3908,7 @@ public final class Game extends LibGame {
                     faceAndAdvance(cardNum, unitStats[cardNum][16], unitStats[cardNum][17]);
                     return;
                 }
-                faceAndAdvance(cardNum, cursorX2, cursorY2);
+                faceAndAdvance(cardNum, ballX, ballY);
                 return;
             }
             unitStats[cardNum][11] = 0;
@@ -3921,28 +3921,28 @@ public final class Game extends LibGame {
             int cumulative = -1;
             int choice = -1;
             int[] weights = new int[26];
-            if (randomInt(7) < 1 && pairedUnit != activeCell) {
+            if (randomInt(7) < 1 && trickTarget != controlledUnit) {
                 beginMove();
                 return;
             }
-            if (randomInt(2) < 1 && 409600 > distanceSquared(2920, onLeftSide ? 8640 : 0, cursorX2, cursorY2)) {
+            if (randomInt(2) < 1 && 409600 > distanceSquared(2920, onLeftSide ? 8640 : 0, ballX, ballY)) {
                 changeState(3);
                 return;
             }
             // The index of the keeper across the field from this side. The index at 305 is the
             // reverse.
             int keeperIndex = onLeftSide ? 5 : 0;
-            if (160000 > distanceSquared(unitStats[keeperIndex][8], unitStats[keeperIndex][9], cursorX2, cursorY2)) {
+            if (160000 > distanceSquared(unitStats[keeperIndex][8], unitStats[keeperIndex][9], ballX, ballY)) {
                 changeState(randomInt(4) < 1 ? 0 : 3);
                 return;
             }
             if (randomInt(2) < 1) {
                 int opponent = findNearestToPlayer(!onLeftSide);
-                if (160000 > distanceSquared(unitStats[opponent][8], unitStats[opponent][9], cursorX2, cursorY2)) {
+                if (160000 > distanceSquared(unitStats[opponent][8], unitStats[opponent][9], ballX, ballY)) {
                     unitStats[cardNum][4] = onLeftSide ? 270 : 90;
                     int receiver;
                     if ((receiver = findNearestUnit(onLeftSide)) != cardNum) {
-                        focusCell = receiver;
+                        passReceiver = receiver;
                         changeState(4);
                         return;
                     }
@@ -3954,9 +3954,9 @@ public final class Game extends LibGame {
             // calls.
             if (--kickTimer < 0) {
                 kickTimer = 7 + randomInt(5);
-                int zone = cardCount;
+                int zone = ballZone;
                 if (!onLeftSide) {
-                    // The right side reads its weight row from the zone paired with cardCount:
+                    // The right side reads its weight row from the zone paired with ballZone:
                     // 0↔6, 1↔11, 2↔10, 4↔8 and 5↔7. Zone 11 falls to the final default of 1.
                     zone = zone == 0 ? 6
                             : zone == 1 ? 11
@@ -4011,8 +4011,8 @@ public final class Game extends LibGame {
                 }
                 if (choice == 1) {
                     // Each option owns six consecutive weights starting at index 8, so
-                    // optionValues[party] must be 0, 1 or 2 to stay inside the 26-entry table.
-                    int start = 8 + 6 * optionValues[party];
+                    // teamStyles[party] must be 0, 1 or 2 to stay inside the 26-entry table.
+                    int start = 8 + 6 * teamStyles[party];
                     int pick = start - 1;
                     int passRoll = randomInt(weights[start] + weights[start + 1] + weights[start + 2] + weights[start + 3] + weights[start + 4] + weights[start + 5]);
                     for (int total = -1; total < passRoll; total += weights[pick]) {
@@ -4021,9 +4021,9 @@ public final class Game extends LibGame {
                     // target is 1–6. Values 1–4 pass to that formation slot, 5 enters state 13 and
                     // 6 enters state 14.
                     int target = pick - start + 1;
-                    facingAngle = onLeftSide ? 270 : 90;
+                    aimAngle = onLeftSide ? 270 : 90;
                     if (target < 5) {
-                        focusCell = findUnitByType(onLeftSide, target);
+                        passReceiver = findUnitByType(onLeftSide, target);
                         changeState(4);
                         return;
                     }
@@ -4044,19 +4044,19 @@ public final class Game extends LibGame {
                 startRotation(cardNum, angle);
                 return;
             }
-        } else if (onLeftSide != attackingSide && (unitStats[cardNum][1] == getFormationSlot(onLeftSide) && (activeCard < 0 || onLeftSide != isFormationPhase)
-                || 313600 > distanceSquared(cursorX2, cursorY2, getFormationSlotFor(onLeftSide, true, unitStats[cardNum][1]), getFormationSlotFor(onLeftSide, false, unitStats[cardNum][1])) && (activeCard < 0 || onLeftSide != isFormationPhase))) {
-            if (randomInt(activeCard < 0 ? 1 : 2) < 1) {
-                // When activeCard is negative, both offsets are zero and the unit heads straight
+        } else if (onLeftSide != attackingSide && (unitStats[cardNum][1] == getFormationSlot(onLeftSide) && (ballHolder < 0 || onLeftSide != isFormationPhase)
+                || 313600 > distanceSquared(ballX, ballY, getFormationSlotFor(onLeftSide, true, unitStats[cardNum][1]), getFormationSlotFor(onLeftSide, false, unitStats[cardNum][1])) && (ballHolder < 0 || onLeftSide != isFormationPhase))) {
+            if (randomInt(ballHolder < 0 ? 1 : 2) < 1) {
+                // When ballHolder is negative, both offsets are zero and the unit heads straight
                 // for the cursor.
-                int offsetX = activeCard < 0 ? 0 : randomInt(48) * (randomInt(2) < 1 ? 1 : -1);
-                int offsetY = activeCard < 0 ? 0 : randomInt(48) * (randomInt(2) < 1 ? 1 : -1);
-                faceAndAdvance(cardNum, cursorX2 + offsetX, cursorY2 + offsetY);
+                int offsetX = ballHolder < 0 ? 0 : randomInt(48) * (randomInt(2) < 1 ? 1 : -1);
+                int offsetY = ballHolder < 0 ? 0 : randomInt(48) * (randomInt(2) < 1 ? 1 : -1);
+                faceAndAdvance(cardNum, ballX + offsetX, ballY + offsetY);
                 return;
             }
             // Requires the cursor to be within 352 units (352² = 123904) before taking hold.
-            if (activeCard > -1 && unitStats[cardNum][15] < 0 && randomInt(2) < 1 && 123904 > distanceSquared(cursorX2, cursorY2, unitStats[cardNum][8], unitStats[cardNum][9])) {
-                faceAndAdvance(cardNum, cursorX2, cursorY2);
+            if (ballHolder > -1 && unitStats[cardNum][15] < 0 && randomInt(2) < 1 && 123904 > distanceSquared(ballX, ballY, unitStats[cardNum][8], unitStats[cardNum][9])) {
+                faceAndAdvance(cardNum, ballX, ballY);
                 setHolding(cardNum);
                 return;
             }
@@ -4073,29 +4073,29 @@ public final class Game extends LibGame {
                 targetX = getFormationSlotFor(onLeftSide, true, unitStats[cardNum][1]);
                 int baseY;
                 int formationY = baseY = getFormationSlotFor(onLeftSide, false, unitStats[cardNum][1]);
-                int sideOffset = Math.abs(cursorX2 - 2920);
-                int zoneY = cardCount == 0 ? 540
-                        : cardCount != 1 && cardCount != 7
-                        ? cardCount != 2 && cardCount != 8 ? cardCount != 4 && cardCount != 11 ? cardCount != 5 && cardCount != 11 ? 8100 : 7560 : 5400 : 3240 : 1080;
+                int sideOffset = Math.abs(ballX - 2920);
+                int zoneY = ballZone == 0 ? 540
+                        : ballZone != 1 && ballZone != 7
+                        ? ballZone != 2 && ballZone != 8 ? ballZone != 4 && ballZone != 11 ? ballZone != 5 && ballZone != 11 ? 8100 : 7560 : 5400 : 3240 : 1080;
                 int zoneOffset;
-                int zone = (zoneOffset = cursorY2 - zoneY) < 0
-                        ? cardCount == 0 ? 0
-                        : cardCount == 1 ? 0
-                        : cardCount == 2 ? 1
-                        : cardCount == 4 ? 2
-                        : cardCount == 5 ? 4 : cardCount == 7 ? 0 : cardCount == 8 ? 7 : cardCount == 10 ? 8 : cardCount == 11 ? 10 : cursorX2 < 4320 ? 5 : 11
-                        : cardCount == 0 ? cursorX2 < 4320 ? 1 : 7
-                        : cardCount == 1 ? 2
-                        : cardCount == 2 ? 4 : cardCount == 4 ? 5 : cardCount == 5 ? 6 : cardCount == 7 ? 8 : cardCount == 8 ? 10 : cardCount == 10 ? 11 : 6;
+                int zone = (zoneOffset = ballY - zoneY) < 0
+                        ? ballZone == 0 ? 0
+                        : ballZone == 1 ? 0
+                        : ballZone == 2 ? 1
+                        : ballZone == 4 ? 2
+                        : ballZone == 5 ? 4 : ballZone == 7 ? 0 : ballZone == 8 ? 7 : ballZone == 10 ? 8 : ballZone == 11 ? 10 : ballX < 4320 ? 5 : 11
+                        : ballZone == 0 ? ballX < 4320 ? 1 : 7
+                        : ballZone == 1 ? 2
+                        : ballZone == 2 ? 4 : ballZone == 4 ? 5 : ballZone == 5 ? 6 : ballZone == 7 ? 8 : ballZone == 8 ? 10 : ballZone == 10 ? 11 : 6;
                 int zoneDist;
                 int weightY = (zoneDist = Math.abs(zoneOffset)) < 135 ? 8
                         : zoneDist < 270 ? 7
                         : zoneDist < 405 ? 6 : zoneDist < 540 ? 5 : zoneDist < 675 ? 4 : zoneDist < 810 ? 3 : zoneDist < 945 ? 2 : 1;
                 if (sideOffset < 1460) {
-                    int sideZone = cardCount == 0 ? 0
-                            : cardCount == 1 ? 7
-                            : cardCount == 2 ? 8
-                            : cardCount == 4 ? 10 : cardCount == 5 ? 11 : cardCount == 7 ? 1 : cardCount == 8 ? 2 : cardCount == 10 ? 4 : cardCount == 11 ? 5 : 6;
+                    int sideZone = ballZone == 0 ? 0
+                            : ballZone == 1 ? 7
+                            : ballZone == 2 ? 8
+                            : ballZone == 4 ? 10 : ballZone == 5 ? 11 : ballZone == 7 ? 1 : ballZone == 8 ? 2 : ballZone == 10 ? 4 : ballZone == 11 ? 5 : 6;
                     // The X weight falls about every 182 units away from the centre line at 2920.
                     // Beyond 1460 units the formation X is used unblended.
                     int weightX = sideOffset < 182 ? 8
@@ -4106,7 +4106,7 @@ public final class Game extends LibGame {
                 int blendedY = (16 - weightY) * formationY + weightY * getTimingOffset(onLeftSide, false, unitStats[cardNum][1], zone) >> 4;
                 // The offset applies only when the formation Y is already past the active card's Y
                 // in the phase's direction.
-                if (activeCard > -1 && isFormationPhase == onLeftSide && (isFormationPhase && baseY > unitStats[activeCard][9] || !isFormationPhase && baseY < unitStats[activeCard][9])) {
+                if (ballHolder > -1 && isFormationPhase == onLeftSide && (isFormationPhase && baseY > unitStats[ballHolder][9] || !isFormationPhase && baseY < unitStats[ballHolder][9])) {
                     blendedY += onLeftSide ? 1440 : -1440;
                 }
                 // The final Y is kept within 2160–6480, including after the 1440 offset.
@@ -4116,7 +4116,7 @@ public final class Game extends LibGame {
             unitStats[cardNum][17] = targetY;
             boolean pressing = false;
             int keeperIndex = onLeftSide ? 0 : 5;
-            if (activeCard > -1 && isLeftSide(activeCard) && cardNum == findUnitByType(onLeftSide, 1)) {
+            if (ballHolder > -1 && isLeftSide(ballHolder) && cardNum == findUnitByType(onLeftSide, 1)) {
                 unitStats[keeperIndex][15] = 30;
                 pressing = true;
                 unitStats[cardNum][16] = unitStats[keeperIndex][8];
@@ -4153,8 +4153,8 @@ public final class Game extends LibGame {
                 unitStats[cardNum][5] = -1;
                 // Faces the cursor only within 2560 units (2560² = 6553600). Farther away, the
                 // unit faces straight down the field.
-                if (!isCurrentAttacker && 6553600 > distanceSquared(cursorX2, cursorY2, unitStats[cardNum][8], unitStats[cardNum][9])) {
-                    faceTowards(cardNum, cursorX2, cursorY2);
+                if (!isCurrentAttacker && 6553600 > distanceSquared(ballX, ballY, unitStats[cardNum][8], unitStats[cardNum][9])) {
+                    faceTowards(cardNum, ballX, ballY);
                     return;
                 }
                 unitStats[cardNum][4] = onLeftSide ? 270 : 90;
@@ -4169,54 +4169,54 @@ public final class Game extends LibGame {
 		if (dialogOpen) {
 			return;
 		}
-		if (currentLevel == 2 && gridIndex < 0 && cursorIndex < 0) {
+		if (currentLevel == 2 && transitionState < 0 && cursorIndex < 0) {
 			// min is minus one screen width in 1/16 units; the level ends after scrolling 15
 			// screen widths.
 			final int min = 0 - (screenWidth << 4);
-			// A long enough arena moves the cursor 64 per frame until airTime reaches arenaWidth -
+			// A long enough arena moves the cursor 64 per frame until flightDistance reaches kickRange -
 			// 128; a short one waits 10 frames before scrolling.
-			if (arenaWidth - 128 > 224 && airTime < arenaWidth - 128) {
-				cursorX2 += scaleByCos(angle, 64);
-				cursorY2 += scaleBySin(angle, 64);
-				airTime += 64;
-			} else if (arenaWidth - 128 <= 224) {
-				airTime++;
-				if (airTime >= 10) {
-					cursorX2 -= screenWidth << 4;
-					if (cursorX2 < min * 15) {
+			if (kickRange - 128 > 224 && flightDistance < kickRange - 128) {
+				ballX += scaleByCos(launchAngle, 64);
+				ballY += scaleBySin(launchAngle, 64);
+				flightDistance += 64;
+			} else if (kickRange - 128 <= 224) {
+				flightDistance++;
+				if (flightDistance >= 10) {
+					ballX -= screenWidth << 4;
+					if (ballX < min * 15) {
 						requestLevel(42);
 					}
 				}
 			} else {
-				cursorX2 -= screenWidth << 4;
-				if (cursorX2 < min * 15) {
+				ballX -= screenWidth << 4;
+				if (ballX < min * 15) {
 					requestLevel(42);
 				}
 			}
-		} else if (currentLevel == 15 && !confirming) {
-			if (blockCount < 0) {
-				if (ballOwner > -1) {
-					cooldownB--;
-					if (cooldownB < -1) {
-						ballOwner = -1;
+		} else if (currentLevel == 15 && !matchPaused) {
+			if (trickVariant < 0) {
+				if (trickStarHolder > -1) {
+					trickStarTimer--;
+					if (trickStarTimer < -1) {
+						trickStarHolder = -1;
 					}
 				}
 			}
-			cooldown--;
-			if (cooldown < -1) {
-				cooldown = -1;
+			trickCooldown--;
+			if (trickCooldown < -1) {
+				trickCooldown = -1;
 			}
-			// Slots 4 and 5 recover offsetX by 12 per frame up to 8192; reaching the cap clears
+			// Slots 4 and 5 recover playerHealth by 12 per frame up to 8192; reaching the cap clears
 			// their matched flag.
 			for (int i = 4; i < 6; ++i) {
 				final int v = activeSlots[i];
-				offsetX[v] += 12;
-				if (offsetX[v] > 8192) {
-					offsetX[v] = 8192;
-					matchedTypes[v] = false;
+				playerHealth[v] += 12;
+				if (playerHealth[v] > 8192) {
+					playerHealth[v] = 8192;
+					ownPlayerInjured[v] = false;
 				}
 			}
-			if (ballOwner < 0) {
+			if (trickStarHolder < 0) {
 				final int start = isLeftTeam ? 0 : 5;
 				for (int i = start + 1; i < start + 5; i++) {
 					// Both teams map their four units to activeSlots 0-3 (i - 1 for 1-4, i - 6 for
@@ -4225,30 +4225,30 @@ public final class Game extends LibGame {
 					final int block = getPlayerRating(3, i);
 					unitStats[v1][19] += randomInt(3);
 					if (unitStats[v1][19] + block > 128) {
-						if (!matchedTypes[v1]) {
+						if (!ownPlayerInjured[v1]) {
 							unitStats[v1][19] = 0;
-							cooldownB = 250 + randomInt(block);
-							ballOwner = v1;
+							trickStarTimer = 250 + randomInt(block);
+							trickStarHolder = v1;
 						}
 					}
 				}
 			}
 			// Zone grid: x splits at 2920, y in bands of 2160, giving zones 1,2,4,5 on the low-x
 			// half and 7,8,10,11 on the other, e.g. (3000, 5000) gives 10.
-			cardCount = cursorX2 < 2920 ? cursorY2 < 2160 ? 1 : cursorY2 < 4320 ? 2 : cursorY2 < 6480 ? 4 : 5 : cursorY2 < 2160 ? 7 : cursorY2 < 4320 ? 8 : cursorY2 < 6480 ? 10 : 11;
+			ballZone = ballX < 2920 ? ballY < 2160 ? 1 : ballY < 4320 ? 2 : ballY < 6480 ? 4 : 5 : ballY < 2160 ? 7 : ballY < 4320 ? 8 : ballY < 6480 ? 10 : 11;
 			// The central strip near either end overrides the grid with zones 0 and 6.
-			if (cursorX2 > 2190 && cursorX2 < 3650) {
-				if (cursorY2 < 1080) {
-					cardCount = 0;
-				} else if (cursorY2 > 7560) {
-					cardCount = 6;
+			if (ballX > 2190 && ballX < 3650) {
+				if (ballY < 1080) {
+					ballZone = 0;
+				} else if (ballY > 7560) {
+					ballZone = 6;
 				}
 			}
 			for (int side = 0; side < 2; ++side) {
 				final boolean isLeft = side < 1;
 				// Swaps formation slots so the chosen unit holds its side's formation slot while
 				// the unit that held it takes the old one, keeping slots a permutation.
-				final int m = activeCard > -1 && isLeftSide(activeCard) == isLeft ? activeCard : findNearestToPlayer(isLeft);
+				final int m = ballHolder > -1 && isLeftSide(ballHolder) == isLeft ? ballHolder : findNearestToPlayer(isLeft);
 				final int v = getFormationSlot(isLeft);
 				if (!isNeutral(m)) {
 					if (unitStats[m][1] != v) {
@@ -4258,16 +4258,16 @@ public final class Game extends LibGame {
 					}
 				}
 			}
-			if (activeCard > -1) {
-				if (activeCard != activeCell) {
+			if (ballHolder > -1) {
+				if (ballHolder != controlledUnit) {
 					// switch active
-					final int start = isLeftSide(activeCell) ? 0 : 5;
+					final int start = isLeftSide(controlledUnit) ? 0 : 5;
 					int count = 0;
 					final int[] indices = new int[4];
 					final int[] distances = new int[4];
 					for (int i = start + 1; i < start + 5; i++) {
 						indices[count] = i;
-						distances[count] = distanceSquared(cursorX2, cursorY2, unitStats[i][8], unitStats[i][9]);
+						distances[count] = distanceSquared(ballX, ballY, unitStats[i][8], unitStats[i][9]);
 						count++;
 					}
 					// sort by distance, starting over after every swap
@@ -4285,28 +4285,28 @@ public final class Game extends LibGame {
 						}
 					}
 					// Reselects only when the active cell is not one of the two nearest units.
-					if (activeCell != indices[0] && activeCell != indices[1]) {
+					if (controlledUnit != indices[0] && controlledUnit != indices[1]) {
 						selectUnit(indices[0]);
 					}
 				}
 			}
-			final boolean activeCellLeft = isLeftSide(activeCell), activeCardLeft = isLeftSide(activeCard);
+			final boolean activeCellLeft = isLeftSide(controlledUnit), activeCardLeft = isLeftSide(ballHolder);
 			int free1 = -1, free2 = -1;
-			if (activeCard >= 0 && !isNeutral(activeCard)) {
+			if (ballHolder >= 0 && !isNeutral(ballHolder)) {
 				free1 = findFreeUnit(activeCardLeft, !activeCardLeft);
 				free2 = findFreeUnit(!activeCardLeft, !activeCardLeft);
 			}
 			for (int i = 0; i < 10; i++) {
-				if (blockCount > -1) {
-					// The active pair is skipped entirely while blockCount is not negative, timers
+				if (trickVariant > -1) {
+					// The active pair is skipped entirely while trickVariant is not negative, timers
 					// included.
-					if (i == activeUnit || i == pairedUnit) {
+					if (i == trickPerformer || i == trickTarget) {
 						continue;
 					}
 				}
 				final boolean leftSide = isLeftSide(i);
 				final boolean neutral = isNeutral(i);
-				final boolean ACTIVE = i == activeCard;
+				final boolean ACTIVE = i == ballHolder;
 				int side = leftSide ? 0 : 1;
 				// Stat 15 counts down each frame and rests at -1; expiry ends state 7, and above
 				// -1 it blocks pickup below.
@@ -4317,19 +4317,19 @@ public final class Game extends LibGame {
 					}
 					unitStats[i][15] = -1;
 				}
-				if (pendingMode > -1) {
-					activeCard = -1;
+				if (scoringSide > -1) {
+					ballHolder = -1;
 					final int goalY = leftSide ? 960 : 7680;
-					final boolean attackingGoal = (pendingMode < 1 && leftSide) || (pendingMode > 0 && !leftSide);
+					final boolean attackingGoal = (scoringSide < 1 && leftSide) || (scoringSide > 0 && !leftSide);
 					// 204800 and 25600 are squared radii; attackers close in on activeIndex, and
 					// activeIndex heads for the goal centre.
-					if (phase2 == 0 && attackingGoal && ((i != lastActive && 204800 < distanceSquared(unitStats[i][8], unitStats[i][9], unitStats[lastActive][8], unitStats[lastActive][9])) || (i == lastActive && 25600 < distanceSquared(2920, goalY, unitStats[i][8], unitStats[i][9])))) {
-						if (i == lastActive) {
+					if (kickPhase == 0 && attackingGoal && ((i != lastShooter && 204800 < distanceSquared(unitStats[i][8], unitStats[i][9], unitStats[lastShooter][8], unitStats[lastShooter][9])) || (i == lastShooter && 25600 < distanceSquared(2920, goalY, unitStats[i][8], unitStats[i][9])))) {
+						if (i == lastShooter) {
 							faceAndAdvance(i, 2920, goalY);
 						} else {
 							final int sign = randomInt(2) < 1 ? 1 : -1;
 							final int offset = sign * (randomInt(20) << 4);
-							faceAndAdvance(i, unitStats[lastActive][8] + offset, unitStats[lastActive][9]);
+							faceAndAdvance(i, unitStats[lastShooter][8] + offset, unitStats[lastShooter][9]);
 						}
 					} else {
 						unitFlags[i][1] = true;
@@ -4338,28 +4338,28 @@ public final class Game extends LibGame {
 								unitStats[i][4] = leftSide ? 90 : 270;
 							}
 						}
-						if (i == lastActive) {
-							unitStats[lastActive][11] = 0;
-							pauseTicks--;
+						if (i == lastShooter) {
+							unitStats[lastShooter][11] = 0;
+							goalCountdown--;
 							// shotPower counts frames; when it runs out the board is rebuilt and
 							// the rest of this frame is skipped.
-							if (pauseTicks < 0) {
-								initBoard(pendingMode == 1);
+							if (goalCountdown < 0) {
+								initBoard(scoringSide == 1);
 								return;
 							}
 						}
 					}
-				} else if (activeCard > -1 && isNeutral(activeCard) && animCounter != 12 && leftSide != activeCardLeft) {
+				} else if (ballHolder > -1 && isNeutral(ballHolder) && animCounter != 12 && leftSide != activeCardLeft) {
 					for (int j = 0; j < 4; j++) {
-						blockedSlots[j] = false;
+						opponentSlotInjured[j] = false;
 					}
 					if (hasFormationChanged()) {
 						requestLevel(61);
 						for (int j = 0; j < 6; j++) {
-							if (ballOwner == activeSlots[j]) {
-								ballOwner = awayOrder[j];
+							if (trickStarHolder == activeSlots[j]) {
+								trickStarHolder = pendingLineup[j];
 							}
-							activeSlots[j] = awayOrder[j];
+							activeSlots[j] = pendingLineup[j];
 						}
 						// Returns before the remaining units are updated this frame.
 						return;
@@ -4373,23 +4373,23 @@ public final class Game extends LibGame {
 						unitStats[i][4] = leftSide ? 90 : 270;
 						moveUnit(i, 240, unitStats[i][4]);
 						unitStats[i][9] = clamp(unitStats[i][9], 0, 8640);
-						unitStats[i][13] += bannerHeight;
-						unitStats[i][13] %= bannerHeight << 3;
+						unitStats[i][13] += baseSpeed;
+						unitStats[i][13] %= baseSpeed << 3;
 					} else {
 						unitStats[i][11] = 0;
 						unitStats[i][4] = leftSide ? 270 : 90;
 					}
 					continue;
 				}
-				if (activeIndex2 == i) {
-					unitStats[i][8] += scaleByCos(dashAngle, crossCount);
-					unitStats[i][9] += scaleBySin(dashAngle, crossCount);
-					unitStats[i][10] = computeFalloff(dashDistance, 35, dashStrength);
-					crossCount -= dashDecay;
-					dashDistance += crossCount;
-					if (crossCount < 0) {
+				if (divingKeeper == i) {
+					unitStats[i][8] += scaleByCos(diveAngle, diveStep);
+					unitStats[i][9] += scaleBySin(diveAngle, diveStep);
+					unitStats[i][10] = computeFalloff(diveDistance, 35, diveArcFactor);
+					diveStep -= diveDecay;
+					diveDistance += diveStep;
+					if (diveStep < 0) {
 						unitStats[i][10] = 0;
-						activeIndex2 = -1;
+						divingKeeper = -1;
 						unitStats[i][15] = 10;
 						unitStats[i][0] = 0;
 						unitFlags[i][1] = false;
@@ -4410,7 +4410,7 @@ public final class Game extends LibGame {
 						if (unitFlags[i][1]) {
 							unitStats[i][11] -= 0x10;
 							if (unitStats[i][11] < 1) {
-								if (unitStats[i][0] == 2 && activeCard == i) {
+								if (unitStats[i][0] == 2 && ballHolder == i) {
 									unitStats[i][11] = unitStats[i][12];
 								} else {
 									unitStats[i][11] = 0;
@@ -4445,10 +4445,10 @@ public final class Game extends LibGame {
 						moveUnit(i, 32, unitStats[i][4]);
 						// Height rises 2 per frame, so from 0 the jump turns into a fall after two
 						// frames.
-						if (unitStats[i][10] > 3 || activeCard == i) {
+						if (unitStats[i][10] > 3 || ballHolder == i) {
 							unitStats[i][0] = 4;
-							if (pendingMode < 0) {
-								activeCard = i;
+							if (scoringSide < 0) {
+								ballHolder = i;
 								changeState(10);
 							}
 						}
@@ -4467,20 +4467,20 @@ public final class Game extends LibGame {
 						break;
 					case 5:
 						unitStats[i][11] = 0;
-						if (phase2 == 0) {
+						if (kickPhase == 0) {
 							unitStats[i][0] = 0;
 							break;
 						}
-						if (278784 > distanceSquared(cursorX2, cursorY2, unitStats[i][8], unitStats[i][9])) {
-							if (aimRange > 19) {
+						if (278784 > distanceSquared(ballX, ballY, unitStats[i][8], unitStats[i][9])) {
+							if (ballHeight > 19) {
 								unitStats[i][0] = 3;
 							} else {
-								activeCard = i;
+								ballHolder = i;
 								changeState(11);
 							}
 						} else {
 							moveUnit(i, 64, unitStats[i][4]);
-							unitStats[i][13] += bannerHeight;
+							unitStats[i][13] += baseSpeed;
 						}
 						break;
 					}
@@ -4493,9 +4493,9 @@ public final class Game extends LibGame {
 						} else {
 							final boolean matched;
 							if (activeCellLeft == leftSide) {
-								matched = matchedTypes[activeSlots[i - 1 - (isLeftTeam ? 0 : 5)]];
+								matched = ownPlayerInjured[activeSlots[i - 1 - (isLeftTeam ? 0 : 5)]];
 							} else {
-								matched = blockedSlots[i - 1 - (isLeftTeam ? 5 : 0)];
+								matched = opponentSlotInjured[i - 1 - (isLeftTeam ? 5 : 0)];
 							}
 							power += matched ? 0x2c : 0x40;
 						}
@@ -4503,7 +4503,7 @@ public final class Game extends LibGame {
 							power -= 0x30;
 						} else if (neutral) {
 							power += 0x20;
-						} else if (i == lastActive && pendingMode > -1) {
+						} else if (i == lastShooter && scoringSide > -1) {
 							power += 8;
 						}
 						// movement
@@ -4513,7 +4513,7 @@ public final class Game extends LibGame {
 							// Starts at 1, so unit 0 is never pushed.
 							int j = 1;
 							while (j < 10) {
-								if (blockCount < 0 || (j != activeUnit && j != pairedUnit)) {
+								if (trickVariant < 0 || (j != trickPerformer && j != trickTarget)) {
 									if (j != i && !isNeutral(j)) {
 										// within a radius of 160 (squared)
 										if (25600 > distanceSquared(unitStats[i][8], unitStats[i][9] - 152, unitStats[j][8], unitStats[j][9] - 152)) {
@@ -4522,7 +4522,7 @@ public final class Game extends LibGame {
 											final int neutrall = (unitStats[i][4] + 45) % 360;
 											// A charging unit (state 2) stuns opposing non-holders
 											// for 10 frames.
-											if (unitStats[i][0] == 2 && j != activeCard && isLeftSide(i) != isLeftSide(j)) {
+											if (unitStats[i][0] == 2 && j != ballHolder && isLeftSide(i) != isLeftSide(j)) {
 												disableUnit(j, 10);
 											}
 											final int mme = 32 + randomInt(16);
@@ -4536,7 +4536,7 @@ public final class Game extends LibGame {
 							}
 						}
 						// turn back from the pitch edges
-						if (i != activeCell && unitStats[i][1] == getFormationSlot(leftSide) && unitStats[i][0] == 0) {
+						if (i != controlledUnit && unitStats[i][1] == getFormationSlot(leftSide) && unitStats[i][0] == 0) {
 							int neutrall = -1;
 							if (unitStats[i][8] > 5642) {
 								neutrall = leftSide ? 225 : 135;
@@ -4572,36 +4572,36 @@ public final class Game extends LibGame {
 							}
 						}
 					}
-					if ((i != activeCell || (activeCard > -1 && isNeutral(activeCard))) && pendingMode < 0 && i != previousUnit && unitStats[i][0] == 0 && !unitFlags[i][1]) {
+					if ((i != controlledUnit || (ballHolder > -1 && isNeutral(ballHolder))) && scoringSide < 0 && i != lastKicker && unitStats[i][0] == 0 && !unitFlags[i][1]) {
 						updateEntity(i, side, leftSide, neutral, ACTIVE, activeCellLeft, activeCardLeft, free1, free2);
 					}
 				}
 			}
-			// Phase 2 changes state at once; phases 3-5 wait 300 ms after frameTime; other phases
+			// Phase 2 changes state at once; phases 3-5 wait 300 ms after kickPressTime; other phases
 			// reuse the current animCounter.
-			if (phase2 == 2 || (phase2 != 0 && phase2 != 1 && System.currentTimeMillis() - frameTime > 300)) {
-				if (phase2 == 3 || phase2 == 2) {
+			if (kickPhase == 2 || (kickPhase != 0 && kickPhase != 1 && System.currentTimeMillis() - kickPressTime > 300)) {
+				if (kickPhase == 3 || kickPhase == 2) {
 					animCounter = 3;
-				} else if (phase2 == 4) {
+				} else if (kickPhase == 4) {
 					animCounter = 0;
-				} else if (phase2 == 5) {
+				} else if (kickPhase == 5) {
 					animCounter = 1;
 				}
 				changeState(animCounter);
 			}
 			// ball projection
-			if (phase2 == 1) {
-				cursorX2 += scaleByCos(direction, jumpVelocity);
-				cursorY2 += scaleBySin(direction, jumpVelocity);
-				aimRange = angle > -1 ? computeFalloff(airTime, angle, bounceFactor) : 0;
-				jumpVelocity -= feintCount;
-				airTime += jumpVelocity;
-				final int prevX = cursorX2, prevY = cursorY2;
+			if (kickPhase == 1) {
+				ballX += scaleByCos(ballHeading, ballSpeed);
+				ballY += scaleBySin(ballHeading, ballSpeed);
+				ballHeight = launchAngle > -1 ? computeFalloff(flightDistance, launchAngle, arcFactor) : 0;
+				ballSpeed -= speedDecay;
+				flightDistance += ballSpeed;
+				final int prevX = ballX, prevY = ballY;
 				checkGoal();
 				int minX, maxX, minY, maxY;
 				// With no pending mode the ball stays inside the pitch; otherwise the box is
 				// narrower in x but reaches past both ends, into the goal.
-				if (pendingMode < 0) {
+				if (scoringSide < 0) {
 					minX = 56;
 					maxX = 5784;
 					minY = 56;
@@ -4612,44 +4612,44 @@ public final class Game extends LibGame {
 					minY = -264;
 					maxY = 8904;
 				}
-				cursorX2 = clamp(cursorX2, minX, maxX);
-				cursorY2 = clamp(cursorY2, minY, maxY);
-				if (cursorX2 != prevX || cursorY2 != prevY) {
-					if (pendingMode < 0 || jumpVelocity > 150) {
+				ballX = clamp(ballX, minX, maxX);
+				ballY = clamp(ballY, minY, maxY);
+				if (ballX != prevX || ballY != prevY) {
+					if (scoringSide < 0 || ballSpeed > 150) {
 						// bounce off the boundary
-						direction = ((cursorX2 != prevX ? (cursorX2 < prevX ? (direction < 0x5b ? 0xb4 - direction : 0x21c - direction) : 0x21c - direction) : 0x168 - direction) % 0x168);
-						if (pendingMode < 0) {
-							changeState(cursorX2 != prevX ? (cursorX2 < prevX ? 7 : (cursorX2 > prevX ? 8 : (cursorY2 != prevY ? (cursorY2 < prevY ? 6 : 5) : 0))) : (cursorY2 != prevY ? (cursorY2 < prevY ? 6 : 5) : 0));
+						ballHeading = ((ballX != prevX ? (ballX < prevX ? (ballHeading < 0x5b ? 0xb4 - ballHeading : 0x21c - ballHeading) : 0x21c - ballHeading) : 0x168 - ballHeading) % 0x168);
+						if (scoringSide < 0) {
+							changeState(ballX != prevX ? (ballX < prevX ? 7 : (ballX > prevX ? 8 : (ballY != prevY ? (ballY < prevY ? 6 : 5) : 0))) : (ballY != prevY ? (ballY < prevY ? 6 : 5) : 0));
 						} else {
 							// Inside the goal, a hard hit cuts the remaining range to an eighth
 							// and halves the decay.
-							arenaWidth >>= 3;
-							feintCount >>= 1;
+							kickRange >>= 3;
+							speedDecay >>= 1;
 						}
 					}
 				}
-				// Flight ends when travelled distance reaches arenaWidth - chipCount or the next
+				// Flight ends when travelled distance reaches kickRange - rangeRemainder or the next
 				// decay would make the velocity negative.
-				if (airTime >= arenaWidth - chipCount || jumpVelocity - feintCount < 0) {
+				if (flightDistance >= kickRange - rangeRemainder || ballSpeed - speedDecay < 0) {
 					selectUnit(findNearestToPlayer(activeCellLeft));
-					if (activeCard < 0 && animCounter != 2) {
+					if (ballHolder < 0 && animCounter != 2) {
 						changeState(9);
 					} else {
 						resetSelection();
 					}
 				}
 			}
-			if (pendingMode < 0 && blockCount < 0) {
+			if (scoringSide < 0 && trickVariant < 0) {
 				int target = -1;
-				final boolean none = activeCard < 0, active = isNeutral(activeCard);
-				if (none || (!active && unitStats[activeCard][0] != 2)) {
-					// Indices 1-9 are units (0 and 5 skipped), 10 is focusCell, 11 is unit 0, 12
+				final boolean none = ballHolder < 0, active = isNeutral(ballHolder);
+				if (none || (!active && unitStats[ballHolder][0] != 2)) {
+					// Indices 1-9 are units (0 and 5 skipped), 10 is passReceiver, 11 is unit 0, 12
 					// is unit 5; later matches overwrite earlier ones, so the highest index in
 					// range wins.
 					for (int i = 1; i < 13; ++i) {
 						// The check uses index i, not m; non-neutral indices qualify only while
-						// the ball is low (aimRange of 19 or less).
-						if (isNeutral(i) || aimRange <= 19) {
+						// the ball is low (ballHeight of 19 or less).
+						if (isNeutral(i) || ballHeight <= 19) {
 							int m = i, max = 57646;
 							if (i < 10) {
 								if ((!none && activeCardLeft == isLeftSide(i)) || unitStats[m][15] > -1 || m == 5) {
@@ -4657,15 +4657,15 @@ public final class Game extends LibGame {
 								}
 								max += unitStats[m][0] == 2 ? getPlayerRating(2, m) : 0;
 							} else if (i < 11) {
-								if (focusCell < 0) {
+								if (passReceiver < 0) {
 									continue;
 								}
-								m = focusCell;
+								m = passReceiver;
 							} else {
 								m = i < 12 ? 0 : 5;
 							}
-							if (m != previousUnit && m != activeCard) {
-								if (max > distanceSquared(cursorX2, cursorY2, unitStats[m][8], unitStats[m][9] - 152)) {
+							if (m != lastKicker && m != ballHolder) {
+								if (max > distanceSquared(ballX, ballY, unitStats[m][8], unitStats[m][9] - 152)) {
 									target = m;
 								}
 							}
@@ -4674,15 +4674,15 @@ public final class Game extends LibGame {
 				}
 				if (target > -1) {
 					// select (with ball)
-					if (phase2 != 0 && jumpVelocity >= 220 && previousUnit >= 0 && isLeftSide(target) != isLeftSide(previousUnit)) {
+					if (kickPhase != 0 && ballSpeed >= 220 && lastKicker >= 0 && isLeftSide(target) != isLeftSide(lastKicker)) {
 						disableUnit(target, 60);
-						final int neutrall = isNeutral(target) ? direction : normalizeAngle(direction);
-						facingAngle = isNeutral(target) ? angleBetween(cursorX2, cursorY2, 2920, isLeftSide(target) ? 8640 : 0) : randomInt(3) < 1 ? neutrall : randomInt(2) < 1 ? (direction + 45) % 360 : (direction + 315) % 360;
-						activeCard = target;
-						cursorX2 = unitStats[target][8];
-						cursorY2 = unitStats[target][9];
+						final int neutrall = isNeutral(target) ? ballHeading : normalizeAngle(ballHeading);
+						aimAngle = isNeutral(target) ? angleBetween(ballX, ballY, 2920, isLeftSide(target) ? 8640 : 0) : randomInt(3) < 1 ? neutrall : randomInt(2) < 1 ? (ballHeading + 45) % 360 : (ballHeading + 315) % 360;
+						ballHolder = target;
+						ballX = unitStats[target][8];
+						ballY = unitStats[target][9];
 						changeState(12);
-						if (target != activeIndex2) {
+						if (target != divingKeeper) {
 							playCard(target, neutrall);
 						}
 						// select
@@ -4692,7 +4692,7 @@ public final class Game extends LibGame {
 							if (unitStats[target][11] < unitStats[target][12]) {
 								unitStats[target][11] = unitStats[target][12];
 							}
-							if (activeCell != target) {
+							if (controlledUnit != target) {
 								startRotation(target, isLeftSide(target) ? 270 : 90);
 							} else {
 								if (unitStats[target][5] == -1) {
@@ -4706,46 +4706,46 @@ public final class Game extends LibGame {
 						}
 						if (!none) {
 							if (unitStats[target][0] == 2) {
-								disableUnit(activeCard, 10);
+								disableUnit(ballHolder, 10);
 							}
-							if (unitStats[activeCard][0] != 7) {
+							if (unitStats[ballHolder][0] != 7) {
 								// The + binds before >>, so the pass heading is the average of
 								// both headings, e.g. 90 and 270 give 180.
-								playCard(activeCard, normalizeAngle(unitStats[activeCard][4] + unitStats[target][4] >> 1));
+								playCard(ballHolder, normalizeAngle(unitStats[ballHolder][4] + unitStats[target][4] >> 1));
 							}
 							clearSelection();
 						}
-						activeCard = target;
-						if (phase2 != 0) {
+						ballHolder = target;
+						if (kickPhase != 0) {
 							resetSelection();
 						}
 						// Pickup lockout for the new holder: 15 frames if neutral, 10 otherwise.
 						unitStats[target][15] = isNeutral(target) ? 15 : 10;
-						if (target == activeIndex2) {
-							// Catching the dashing unit halves comboCount and doubles dashDecay,
+						if (target == divingKeeper) {
+							// Catching the dashing unit halves diveLength and doubles diveDecay,
 							// shortening the dash.
-							comboCount >>= 1;
-							dashDecay <<= 1;
+							diveLength >>= 1;
+							diveDecay <<= 1;
 						}
 					}
 				}
 			}
 			updateMove();
-			if (activeCard > -1) {
-				cursorX2 = unitStats[activeCard][8] + getOffsetX(angleMinus45(unitStats[activeCard][4]));
-				cursorY2 = unitStats[activeCard][9] + getOffsetY(angleMinus45(unitStats[activeCard][4]));
+			if (ballHolder > -1) {
+				ballX = unitStats[ballHolder][8] + getOffsetX(angleMinus45(unitStats[ballHolder][4]));
+				ballY = unitStats[ballHolder][9] + getOffsetY(angleMinus45(unitStats[ballHolder][4]));
 				// A random multiple of 16 is added ahead of the holder only while it runs at full
 				// speed.
 				final int offsetRand = randomInt(3) << 4;
-				if (offsetRand > 0 && unitStats[activeCard][11] == unitStats[activeCard][12]) {
-					cursorX2 += scaleByCos(angleMinus45(unitStats[activeCard][4]), offsetRand);
-					cursorY2 += scaleBySin(angleMinus45(unitStats[activeCard][4]), offsetRand);
+				if (offsetRand > 0 && unitStats[ballHolder][11] == unitStats[ballHolder][12]) {
+					ballX += scaleByCos(angleMinus45(unitStats[ballHolder][4]), offsetRand);
+					ballY += scaleBySin(angleMinus45(unitStats[ballHolder][4]), offsetRand);
 				}
-				if (phase2 == 0) {
+				if (kickPhase == 0) {
 					// sweep back and forth across the goal width
-					sweepX += (paused2 ? 10 : -10) << 4;
+					sweepX += (sweepXIncreasing ? 10 : -10) << 4;
 					if (sweepX < 2360 || sweepX > 3480) {
-						paused2 = !paused2;
+						sweepXIncreasing = !sweepXIncreasing;
 					}
 				}
 			}
@@ -4755,7 +4755,7 @@ public final class Game extends LibGame {
 
     // Cycles the first selection through 0..7 and picks a second one that differs from it.
     public static final void move(int key) {
-        int index = cardTypes[0];
+        int index = sideTeams[0];
 
         if (key == ACTION_UP || key == ACTION_RIGHT) {
             // An index outside 0..7 matches no pass and stays unchanged.
@@ -4777,19 +4777,19 @@ public final class Game extends LibGame {
 
         // The second pick differs from the first. Off screen 31 it is 1 when the first is 0, else
         // 0. On screen 31 it is 7, or 6 when the first is 7. Case 31 stores the same 7-or-6 rule
-        // in chosenSize.
+        // in campaignProgress.
         setTeams(index, currentLevel != 31 ? index == 0 ? 1 : 0 : index != 7 ? 7 : 6);
     }
 
     // Cycles the second selection through 0..7, skipping the first one.
     public static final void move2(int key) {
-        int index = cardTypes[1];
+        int index = sideTeams[1];
 
         if (key == ACTION_UP || key == ACTION_RIGHT) {
             for (int i = 0; i < 8; i++) {
                 if (index == i) {
-                    if ((index = i < 7 ? i + 1 : 0) == cardTypes[0]) {
-                        // Landing on cardTypes[0] steps once more with the same wrap, so the pair
+                    if ((index = i < 7 ? i + 1 : 0) == sideTeams[0]) {
+                        // Landing on sideTeams[0] steps once more with the same wrap, so the pair
                         // stays distinct. Example: first 3, second 2, up gives 4.
                         index = ++index < 8 ? index : 0;
                     }
@@ -4800,7 +4800,7 @@ public final class Game extends LibGame {
         else if (key == ACTION_DOWN || key == ACTION_LEFT) {
             for (int i = 0; i < 8; i++) {
                 if (index == i) {
-                    if ((index = i > 0 ? i - 1 : 7) == cardTypes[0]) {
+                    if ((index = i > 0 ? i - 1 : 7) == sideTeams[0]) {
                         index = --index > -1 ? index : 7;
                     }
                     break;
@@ -4808,7 +4808,7 @@ public final class Game extends LibGame {
             }
         }
 
-        setTeams(cardTypes[0], index);
+        setTeams(sideTeams[0], index);
     }
     // -------------------------------------------------------------------------
     // APP CORE
@@ -4824,9 +4824,9 @@ public final class Game extends LibGame {
             // compared unmapped.
             if (cursorIndex == 5 && key == KEY_DIGIT_7) {
             
-            counters[0] = 0;
-            counters[1] = 0;
-            counters[isLeftTeam ? 0 : 1] = 3;
+            matchScore[0] = 0;
+            matchScore[1] = 0;
+            matchScore[isLeftTeam ? 0 : 1] = 3;
             requestLevel(45);
 
             }
@@ -4847,12 +4847,12 @@ public final class Game extends LibGame {
 
 
         // While a dialog is open every other key is swallowed. A press of key 21 closes it. On
-        // screen 15 any press closes it and also clears confirming. Releases do nothing.
+        // screen 15 any press closes it and also clears matchPaused. Releases do nothing.
         if (dialogOpen) {
             if (pressed && (key == 21 || currentLevel == 15)) {
                 dialogOpen = false;
                 if (currentLevel == 15) {
-                    confirming = false;
+                    matchPaused = false;
                 }
                 return;
             }
@@ -4861,49 +4861,49 @@ public final class Game extends LibGame {
             if (pressed) requestLevel(49);
         }
         else if (currentLevel == 15) {
-            if (!confirming) {
+            if (!matchPaused) {
                 if (pressed) {
                     handleCellPress(key);
                 }
                 else handleKeyRelease(key);
             }
             else if (pressed) {
-                // Any press ends confirming. cardCount 3 and 9 also set facing to 180 and 0 before
+                // Any press ends matchPaused. ballZone 3 and 9 also set facing to 180 and 0 before
                 // applyFacing.
-                if (cardCount == 3) {
-                    facingAngle = 180;
+                if (ballZone == 3) {
+                    aimAngle = 180;
                     changeState(0);
                 } 
-                else if (cardCount == 9) {
-                    facingAngle = 0;
+                else if (ballZone == 9) {
+                    aimAngle = 0;
                     changeState(0);
                 }
-                confirming = false;
+                matchPaused = false;
             }
             return;
         }
         else if (pressed) {
 
-        // Every menu screen below reacts only while gridIndex is negative and dragDistance exceeds
+        // Every menu screen below reacts only while transitionState is negative and menuFrameSize exceeds
         // the larger of canvasWidth and canvasHeight minus 55. Other presses are dropped.
-        // opponentX and canAct are reset on each press that gets this far.
-        if (gridIndex < 0 && dragDistance > Math.max(screenWidth, screenHeight - 55)) {
+        // highlightPulse and highlightPulseGrowing are reset on each press that gets this far.
+        if (transitionState < 0 && menuFrameSize > Math.max(screenWidth, screenHeight - 55)) {
 
-        opponentX = 0;
-        canAct = true;
+        highlightPulse = 0;
+        highlightPulseGrowing = true;
 
         if (currentLevel == 106 && key == 22) {
             requestLevel(49);
             return;
         }
 
-        // The step runs inside the condition, so halfTime moves on every matching key. The return
+        // The step runs inside the condition, so menuValue moves on every matching key. The return
         // fires only when the step left 0..58, after clamping back. An in-range step falls through
-        // to the switch, which has no case for 106. halfTime is shared: screens 11 and 37 index
+        // to the switch, which has no case for 106. menuValue is shared: screens 11 and 37 index
         // activeSlots with it, and screen 49 tests it.
-        if (currentLevel == 106 && (((isSelectKey(key) || key == ACTION_RIGHT || key == ACTION_DOWN) && ++halfTime > 58) || ((key == ACTION_LEFT || key == ACTION_UP) && --halfTime < 0))) {
-            halfTime = Math.max(0, halfTime);
-            halfTime = Math.min(58, halfTime);
+        if (currentLevel == 106 && (((isSelectKey(key) || key == ACTION_RIGHT || key == ACTION_DOWN) && ++menuValue > 58) || ((key == ACTION_LEFT || key == ACTION_UP) && --menuValue < 0))) {
+            menuValue = Math.max(0, menuValue);
+            menuValue = Math.min(58, menuValue);
             return;
         }
 
@@ -4951,15 +4951,15 @@ public final class Game extends LibGame {
                 }
                 else if (isSelectKey(key)) {
 
-                if (cursorIndex == defaultSlot) {
+                if (cursorIndex == currentGameRow) {
                     requestLevel(15);
                     break;
                 }
 
                 int action = 80;
-                if (cursorIndex == activeSlot) {
+                if (cursorIndex == savedChallengeRow) {
                     loadRecord(1);
-                    setTeams(anchor, chosenSize);
+                    setTeams(campaignTeam, campaignProgress);
                 }
                 else {
                     loadRecord(2);
@@ -4976,49 +4976,49 @@ public final class Game extends LibGame {
                     requestLevel(49);
                 }
                 else if (isSelectKey(key)) {
-                    confirming = false;
+                    matchPaused = false;
 
                     // Default.
                     int action = 29, player = 0, opponent = 1;
 
                     if (cursorIndex == 1) {
-                        // loadRecord overwrites anchor and chosenSize, so they are saved first.
-                        // When a stored run exists (anchor > -1), the current values are put back
+                        // loadRecord overwrites campaignTeam and campaignProgress, so they are saved first.
+                        // When a stored run exists (campaignTeam > -1), the current values are put back
                         // and screen 64 follows, whose fire key clears that run.
-                        int savedAnchor = anchor;
-                        int savedSize = chosenSize;
+                        int savedAnchor = campaignTeam;
+                        int savedSize = campaignProgress;
 
                         loadRecord(1);
-                        if (anchor > -1) {
+                        if (campaignTeam > -1) {
                             action = 64;
-                            anchor = savedAnchor;
-                            chosenSize = savedSize;
+                            campaignTeam = savedAnchor;
+                            campaignProgress = savedSize;
                         }
                         else {
                             // With no stored run the pairing is 0 against 7, the same one move
                             // gives on screen 31 for a first pick of 0.
                             opponent = 7;
                             action = 31;
-                            chosenSize = 7;
+                            campaignProgress = 7;
                         }
                     }
                     else if (cursorIndex == 2) {
-                        int savedAnchor = anchor;
-                        int savedSize = chosenSize;
+                        int savedAnchor = campaignTeam;
+                        int savedSize = campaignProgress;
 
                         loadRecord(2);
-                        if (anchor > -1) {
+                        if (campaignTeam > -1) {
                             action = 67;
-                            anchor = savedAnchor;
-                            chosenSize = savedSize;
+                            campaignTeam = savedAnchor;
+                            campaignProgress = savedSize;
                         }
                         else {
                             action = 30;
-                            // anchor is 0 while resetTournament runs. Case 67 does the same and
+                            // campaignTeam is 0 while resetTournament runs. Case 67 does the same and
                             // sets -1 only afterwards, so keep this order.
-                            anchor = 0;
+                            campaignTeam = 0;
                             resetTables();
-                            chosenSize = 1;
+                            campaignProgress = 1;
                         }
                     }
 
@@ -5060,13 +5060,13 @@ public final class Game extends LibGame {
                     return;
                 }
 
-                allowAttacks = !allowAttacks;
+                injuriesEnabled = !injuriesEnabled;
                 return;
                 }
                 break;
 
             case 11:
-                cursorX2 = 0;
+                ballX = 0;
                 animCounter = 20;
 
                 if (key == ACTION_UP) {
@@ -5074,10 +5074,10 @@ public final class Game extends LibGame {
                         cursorIndex = 0;
                     }
 
-                    // Up in the top three rows also lowers levelCursor, not below 1. Down past row
+                    // Up in the top three rows also lowers savedLeagueTeam, not below 1. Down past row
                     // 4 pins it at 2.
-                    if (cursorIndex < 3 && --levelCursor < 1) {
-                        levelCursor = 1;
+                    if (cursorIndex < 3 && --savedLeagueTeam < 1) {
+                        savedLeagueTeam = 1;
                         return;
                     }
                 }
@@ -5087,47 +5087,47 @@ public final class Game extends LibGame {
                     }
 
                     if (cursorIndex > 4) {
-                        levelCursor = 2;
+                        savedLeagueTeam = 2;
                         return;
                     }
                 }
                 else if (key == 22) {
-                    // Back goes to screen 56 when confirming and canStartBattle() holds, else to
-                    // the screen held in cursorY.
-                    requestLevel(confirming && hasFormationChanged() ? 56: cursorY);
+                    // Back goes to screen 56 when matchPaused and canStartBattle() holds, else to
+                    // the screen held in teamReturnLevel.
+                    requestLevel(matchPaused && hasFormationChanged() ? 56: teamReturnLevel);
                     return;
                 }
 
                 else if (key == ACTION_RIGHT || isSelectKey(key)) {
                     if (cursorIndex > 0) {
-                        // Swaps the slot picked on screen 37 (index halfTime) with slot
+                        // Swaps the slot picked on screen 37 (index menuValue) with slot
                         // cursorIndex - 1, then returns to 37.
-                        int slot = activeSlots[halfTime];
+                        int slot = activeSlots[menuValue];
 
-                        activeSlots[halfTime] = activeSlots[cursorIndex - 1];
+                        activeSlots[menuValue] = activeSlots[cursorIndex - 1];
                         activeSlots[cursorIndex - 1] = slot;
-                        halfTime = cursorIndex;
+                        menuValue = cursorIndex;
 
                         requestLevel(37);
                         return;
                     }
 
-                    // Row 0 cycles optionValues[0] through 0, 1, 2, wrapping past 2 to 0.
+                    // Row 0 cycles teamStyles[0] through 0, 1, 2, wrapping past 2 to 0.
                     if (key == ACTION_LEFT) {
-                        if (--optionValues[0] < 0) {
-                            optionValues[0] = 2;
+                        if (--teamStyles[0] < 0) {
+                            teamStyles[0] = 2;
                             return;
                         }
                     }
-                    else if (++optionValues[0] > 2) {
-                        optionValues[0] = 0;
+                    else if (++teamStyles[0] > 2) {
+                        teamStyles[0] = 0;
                         return;
                     }
                 }
                 break;
 
             case 37:
-                cursorX2 = 0;
+                ballX = 0;
                 animCounter = 20;
 
                 if (key == ACTION_UP) {
@@ -5135,8 +5135,8 @@ public final class Game extends LibGame {
                         cursorIndex = 0;
                     }
 
-                    if (cursorIndex < 3 && --levelCursor < 1) {
-                        levelCursor = 1;
+                    if (cursorIndex < 3 && --savedLeagueTeam < 1) {
+                        savedLeagueTeam = 1;
                         return;
                     }
                 }
@@ -5146,12 +5146,12 @@ public final class Game extends LibGame {
                     }
 
                     if (cursorIndex > 4) {
-                        levelCursor = 2;
+                        savedLeagueTeam = 2;
                         return;
                     }
                 }
                 else if (key == 22) {
-                    requestLevel(confirming && hasFormationChanged() ? 56: cursorY);
+                    requestLevel(matchPaused && hasFormationChanged() ? 56: teamReturnLevel);
                     return;
                 }
 
@@ -5159,20 +5159,20 @@ public final class Game extends LibGame {
                     if (cursorIndex > 0) {
                         // Keeps the picked row as a zero-based slot index for the swap on screen
                         // 11.
-                        halfTime = cursorIndex - 1;
+                        menuValue = cursorIndex - 1;
                         requestLevel(11);
                         return;
                     }
 
                     // Here the option cycled is the one for the side given by isLeftTeam.
                     if (key == ACTION_LEFT) {
-                        if (--optionValues[isLeftTeam ? 0: 1] < 0) {
-                            optionValues[isLeftTeam ? 0: 1] = 2;
+                        if (--teamStyles[isLeftTeam ? 0: 1] < 0) {
+                            teamStyles[isLeftTeam ? 0: 1] = 2;
                             return;
                         }
                     }
-                    else if (++optionValues[isLeftTeam ? 0: 1] > 2) {
-                        optionValues[isLeftTeam ? 0: 1] = 0;
+                    else if (++teamStyles[isLeftTeam ? 0: 1] > 2) {
+                        teamStyles[isLeftTeam ? 0: 1] = 0;
                         return;
                     }
                 }
@@ -5218,8 +5218,8 @@ public final class Game extends LibGame {
 
             case 2:
                 if (key == 22) {
-                    // cursorX holds the mode screen, so back returns to the matching menu.
-                    requestLevel(cursorX == 29 ? 33: cursorX == 30 ? 34: 49);
+                    // modeScreen holds the mode screen, so back returns to the matching menu.
+                    requestLevel(modeScreen == 29 ? 33: modeScreen == 30 ? 34: 49);
                     return;
                 }
 
@@ -5231,7 +5231,7 @@ public final class Game extends LibGame {
                         return;
                     }
 
-                    confirming = false;
+                    matchPaused = false;
                     requestLevel(42);
                     return;
                 }
@@ -5264,14 +5264,14 @@ public final class Game extends LibGame {
                 }
                 if (isSelectKey(key)) {
                     if (currentLevel == 31) {
-                        // anchor keeps the player's pick. chosenSize starts at the opponent move
+                        // campaignTeam keeps the player's pick. campaignProgress starts at the opponent move
                         // chose.
-                        anchor = cardTypes[0];
-                        chosenSize = anchor != 7 ? 7: 6;
+                        campaignTeam = sideTeams[0];
+                        campaignProgress = campaignTeam != 7 ? 7: 6;
                         requestLevel(80);
                     }
                     else {
-                        anchor = cardTypes[0];
+                        campaignTeam = sideTeams[0];
                         resetTables();
                         requestLevel(84);
                     }
@@ -5304,7 +5304,7 @@ public final class Game extends LibGame {
                     return;
                 }
                 if (key == 22) {
-                    requestLevel(cursorX == 30 ? 34: 49);
+                    requestLevel(modeScreen == 30 ? 34: 49);
                     return;
                 }
                 if (isSelectKey(key)) {
@@ -5315,34 +5315,34 @@ public final class Game extends LibGame {
 
             case 45:
                 if (isSelectKey(key)) {
-                    confirming = false;
+                    matchPaused = false;
 
                     int action = 49;
-                    if (cursorX == 31) {
-                        // Only counters[0] > counters[1] counts as a win, so a draw counts as a
+                    if (modeScreen == 31) {
+                        // Only matchScore[0] > matchScore[1] counts as a win, so a draw counts as a
                         // loss.
-                        int won = counters[0] > counters[1] ? 1: 0;
-                            // chosenSize steps down to the next opponent, skipping the player's
-                            // own anchor. Example: anchor 6 and chosenSize 7 give 6, which is
-                            // anchor, so 5. -1 means no opponents are left.
-                            if (--chosenSize > -1 && anchor == chosenSize) {
-                                chosenSize--;
+                        int won = matchScore[0] > matchScore[1] ? 1: 0;
+                            // campaignProgress steps down to the next opponent, skipping the player's
+                            // own campaignTeam. Example: campaignTeam 6 and campaignProgress 7 give 6, which is
+                            // campaignTeam, so 5. -1 means no opponents are left.
+                            if (--campaignProgress > -1 && campaignTeam == campaignProgress) {
+                                campaignProgress--;
                             }
 
-                            if (chosenSize > -1 && won != 0) {
+                            if (campaignProgress > -1 && won != 0) {
                                 saveRecord(1);
 
-                                setTeams(cardTypes[0], chosenSize);
+                                setTeams(sideTeams[0], campaignProgress);
                                 action = 2;
                             }
                             else {
-                                // A loss or running out of opponents ends the run. anchor moves to
-                                // difficultyLevel and -1 is saved, so case 9 will not offer screen
+                                // A loss or running out of opponents ends the run. campaignTeam moves to
+                                // endScreenTeam and -1 is saved, so case 9 will not offer screen
                                 // 64. Winning the last match leads to screen 70, anything else to
                                 // 49.
-                                difficultyLevel = anchor;
+                                endScreenTeam = campaignTeam;
 
-                                anchor = -1;
+                                campaignTeam = -1;
                                 saveRecord(1);
 
                                 if (won != 0) {
@@ -5351,14 +5351,14 @@ public final class Game extends LibGame {
                             }
                             }
 
-                            else if (cursorX == 30) {
+                            else if (modeScreen == 30) {
                                 // The score is written to the slot findResultSlot returns, before
                                 // records 2 and 3 are saved.
-                                chosenSize++;
+                                campaignProgress++;
                                 int slot = findPendingMatch();
 
-                                cellData[slot][0] = counters[0];
-                                cellData[slot][1] = counters[1];
+                                leagueResults[slot][0] = matchScore[0];
+                                leagueResults[slot][1] = matchScore[1];
                                 scoreMatch(slot);
                                 slot = findPendingMatch();
 
@@ -5377,8 +5377,8 @@ public final class Game extends LibGame {
                             return;
                         }
                         if (isSelectKey(key)) {
-                            anchor = -1;
-                            chosenSize = 7;
+                            campaignTeam = -1;
+                            campaignProgress = 7;
                             saveRecord(1);
                             setTeams(0, 7);
                             requestLevel(31);
@@ -5392,10 +5392,10 @@ public final class Game extends LibGame {
                             return;
                         }
                         if (isSelectKey(key)) {
-                            anchor = 0;
+                            campaignTeam = 0;
                             resetTables();
-                            anchor = -1;
-                            chosenSize = 1;
+                            campaignTeam = -1;
+                            campaignProgress = 1;
                             saveRecord(2);
                             saveRecord(3);
                             setTeams(0, 1);
@@ -5427,9 +5427,9 @@ public final class Game extends LibGame {
                         if (key == ACTION_UP) {
                             --cursorIndex;
 
-                            // Row -1 (screen 8) is reachable only while confirming or while
-                            // halfTime is negative. Otherwise up from row 0 stays at 0.
-                            if (cursorIndex == -1 && !confirming && halfTime > -1) {
+                            // Row -1 (screen 8) is reachable only while matchPaused or while
+                            // menuValue is negative. Otherwise up from row 0 stays at 0.
+                            if (cursorIndex == -1 && !matchPaused && menuValue > -1) {
                                 cursorIndex = 0;
                             }
                             if (cursorIndex == -2) {
@@ -5457,14 +5457,14 @@ public final class Game extends LibGame {
                             requestLevel(49);
                             return;
                         }
-                        // Either branch flips autoSwitch. The returns keep one press from flipping
+                        // Either branch flips aboutFirstPage. The returns keep one press from flipping
                         // it twice.
-                        if (autoSwitch && (isSelectKey(key) || key == ACTION_RIGHT || key == ACTION_DOWN)) {
-                            autoSwitch = false;
+                        if (aboutFirstPage && (isSelectKey(key) || key == ACTION_RIGHT || key == ACTION_DOWN)) {
+                            aboutFirstPage = false;
                             return;
                         }
-                        if (!autoSwitch && (isSelectKey(key) || key == ACTION_LEFT || key == ACTION_UP)) {
-                            autoSwitch = true;
+                        if (!aboutFirstPage && (isSelectKey(key) || key == ACTION_LEFT || key == ACTION_UP)) {
+                            aboutFirstPage = true;
                             return;
                         }
                         break;
@@ -5503,11 +5503,11 @@ public final class Game extends LibGame {
 
     public final void handleCellPress(int key) {
 
-        // A pending choice blocks all other cell input. Only fire while phase2 is 0 resolves it,
-        // passing true for pendingMode 1.
-        if (pendingMode > -1) {
-            if (phase2 == 0 && isSelectKey(key)) {
-                initBoard(pendingMode == 1);
+        // A pending choice blocks all other cell input. Only fire while kickPhase is 0 resolves it,
+        // passing true for scoringSide 1.
+        if (scoringSide > -1) {
+            if (kickPhase == 0 && isSelectKey(key)) {
+                initBoard(scoringSide == 1);
 
                 playMusic(new StringBuffer("x").append(randomInt(2)).toString(), randomInt(3));
             }
@@ -5523,47 +5523,47 @@ public final class Game extends LibGame {
 
 
         if (
-            activeCard > -1
-            && isNeutral(activeCard)
-            && isLeftSide(activeCard) == isLeftSide(activeCell)
-            && (key == KEY_DIGIT_5 || key == 20) && unitStats[activeCard][0] == 0) {
+            ballHolder > -1
+            && isNeutral(ballHolder)
+            && isLeftSide(ballHolder) == isLeftSide(controlledUnit)
+            && (key == KEY_DIGIT_5 || key == 20) && unitStats[ballHolder][0] == 0) {
 
             // A second press within 300 ms counts as a double press.
-            if (phase2 == 0) {
-            // phase2 moves from 0 to 3 here and the time is stamped. Only a press while it is 4
+            if (kickPhase == 0) {
+            // kickPhase moves from 0 to 3 here and the time is stamped. Only a press while it is 4
             // and within 300 ms gives 5. Nothing in this method sets 4, so a press in state 3 is
             // ignored.
-            phase2 = 3;
-                frameTime = System.currentTimeMillis();
+            kickPhase = 3;
+                kickPressTime = System.currentTimeMillis();
             }
-            else if (phase2 == 4 && System.currentTimeMillis() < frameTime + 300) {
-                phase2 = 5;
+            else if (kickPhase == 4 && System.currentTimeMillis() < kickPressTime + 300) {
+                kickPhase = 5;
             }
             return;
         }
 
 
-        // While blockCount is non-negative, the active and reserve units take no input at all.
-        if (blockCount > -1 && (activeCell == activeUnit || activeCell == pairedUnit)) {
+        // While trickVariant is non-negative, the active and reserve units take no input at all.
+        if (trickVariant > -1 && (controlledUnit == trickPerformer || controlledUnit == trickTarget)) {
             return;
         }
 
 
-        if (activeCard == activeCell && isSelectKey(key)) {
+        if (ballHolder == controlledUnit && isSelectKey(key)) {
 
         // With a reserve unit present, fire on the active card swaps it in instead of starting a
         // double press.
-        if (pairedUnit > -1) {
+        if (trickTarget > -1) {
             beginMove();
             return;
         }
 
-        if (phase2 == 0) {
-            phase2 = 3;
-            frameTime = System.currentTimeMillis();
+        if (kickPhase == 0) {
+            kickPhase = 3;
+            kickPressTime = System.currentTimeMillis();
         }
-        else if (phase2 == 4 && System.currentTimeMillis() < frameTime + 300) {
-            phase2 = 5;
+        else if (kickPhase == 4 && System.currentTimeMillis() < kickPressTime + 300) {
+            kickPhase = 5;
         }
         return;
 
@@ -5571,7 +5571,7 @@ public final class Game extends LibGame {
 
 
         // The previous unit ignores all remaining keys.
-        if (activeCell == previousUnit) {
+        if (controlledUnit == lastKicker) {
             return;
         }
 
@@ -5581,33 +5581,33 @@ public final class Game extends LibGame {
             int angle = key == KEY_DIGIT_1 ? 180: key == KEY_DIGIT_3 ? 90: key == KEY_DIGIT_7 ? 270: key == KEY_DIGIT_9 ? 0: directionToAngle(key);
             int direction = oppositeAngle(angle);
 
-            if (activeCard == activeCell) {
-                facingAngle = angle;
+            if (ballHolder == controlledUnit) {
+                aimAngle = angle;
             }
 
-            // Clearing elapsedTicks cancels a pending double fire that would end the turn.
-            elapsedTicks = 0;
+            // Clearing switchPressState cancels a pending double fire that would end the turn.
+            switchPressState = 0;
 
 
             // A unit turns only when stat 5 is negative or stat 0 is non-zero, and stat 0 is
             // cleared first. If it already faces this direction, stat 5 becomes -450 and no turn
             // happens.
-            if (unitStats[activeCell][5] < 0 || unitStats[activeCell][0] != 0) {
-                unitStats[activeCell][0] = 0;
-                unitFlags[activeCell][1] = false;
-                if (unitStats[activeCell][4] == direction) {
-                    unitStats[activeCell][5] = -450;
+            if (unitStats[controlledUnit][5] < 0 || unitStats[controlledUnit][0] != 0) {
+                unitStats[controlledUnit][0] = 0;
+                unitFlags[controlledUnit][1] = false;
+                if (unitStats[controlledUnit][4] == direction) {
+                    unitStats[controlledUnit][5] = -450;
                     return;
                 }
 
-                startRotation(activeCell, angle);
+                startRotation(controlledUnit, angle);
             }
             else {
                 return;
             }
         }
 
-        else if (activeCard < 0 || isLeftSide(activeCard) != isLeftSide(activeCell)) {
+        else if (ballHolder < 0 || isLeftSide(ballHolder) != isLeftSide(controlledUnit)) {
 
         if (key == KEY_DIGIT_0) {
             selectNearestUnit();
@@ -5616,30 +5616,30 @@ public final class Game extends LibGame {
 
         if (isSelectKey(key)) {
 
-            // unitFlags is indexed by cell, so activeCell must be below 10.
-            unitFlags[activeCell][1] = true;
+            // unitFlags is indexed by cell, so controlledUnit must be below 10.
+            unitFlags[controlledUnit][1] = true;
 
-            // In phase2 1, fire on focusCell sets its stat 0 to 5 instead of selecting it.
-            if (phase2 == 1 && activeCell == focusCell) {
-                unitStats[activeCell][0] = 5;
+            // In kickPhase 1, fire on passReceiver sets its stat 0 to 5 instead of selecting it.
+            if (kickPhase == 1 && controlledUnit == passReceiver) {
+                unitStats[controlledUnit][0] = 5;
                 return;
             }
 
 
-            setHolding(activeCell);
+            setHolding(controlledUnit);
 
 
             // A second press within 300 ms ends the turn.
-            if (elapsedTicks == 0) {
-                // As with phase2, the step from 3 to 4 is not made here. endTurn runs only from
+            if (switchPressState == 0) {
+                // As with kickPhase, the step from 3 to 4 is not made here. endTurn runs only from
                 // state 4.
-                elapsedTicks = 3;
-                lastPressTime = System.currentTimeMillis();
+                switchPressState = 3;
+                switchPressTime = System.currentTimeMillis();
                 return;
             }
-            else if (elapsedTicks == 4 && System.currentTimeMillis() < lastPressTime + 300) {
+            else if (switchPressState == 4 && System.currentTimeMillis() < switchPressTime + 300) {
                 selectNearestUnit();
-                elapsedTicks = 0;
+                switchPressState = 0;
             }
             return;
         }
@@ -5649,85 +5649,85 @@ public final class Game extends LibGame {
 
     public static final void handleKeyRelease(int key) {
         if (isSelectKey(key)) {
-            // Only counts while activeCard and activeCell are on the same side; a release 300 ms
-            // or more after lastPressTime gives phase 2.
-            if (isLeftSide(activeCard) == isLeftSide(activeCell) && phase2 == 3) {
+            // Only counts while ballHolder and controlledUnit are on the same side; a release 300 ms
+            // or more after switchPressTime gives phase 2.
+            if (isLeftSide(ballHolder) == isLeftSide(controlledUnit) && kickPhase == 3) {
                 // A second press within 300 ms counts as a double press
-                if (System.currentTimeMillis() - frameTime < 300L) {
-                    phase2 = 4;
+                if (System.currentTimeMillis() - kickPressTime < 300L) {
+                    kickPhase = 4;
                     return;
                 }
-                phase2 = 2;
+                kickPhase = 2;
                 return;
             }
-            if (elapsedTicks == 3) {
-                if (System.currentTimeMillis() - lastPressTime < 300L) {
-                    elapsedTicks = 4;
+            if (switchPressState == 3) {
+                if (System.currentTimeMillis() - switchPressTime < 300L) {
+                    switchPressState = 4;
                     return;
                 }
-                elapsedTicks = 0;
+                switchPressState = 0;
                 return;
             }
         } else {
             // Direction releases are ignored for the unit that just kicked, a unit in a non-zero
             // state or a flagged unit.
-            if (activeCell == previousUnit || unitStats[activeCell][0] != 0 || unitFlags[activeCell][1]) {
+            if (controlledUnit == lastKicker || unitStats[controlledUnit][0] != 0 || unitFlags[controlledUnit][1]) {
                 return;
             }
             // Stop turning once a direction key is released
             if ((isDirectionKey(key) || key == LibGame.KEY_DIGIT_1 || key == LibGame.KEY_DIGIT_3 || key == LibGame.KEY_DIGIT_7 || key == LibGame.KEY_DIGIT_9)
-                    && unitStats[activeCell][5] > -1) {
+                    && unitStats[controlledUnit][5] > -1) {
                 // -1 means no target heading, which stops updateRotation.
-                unitStats[activeCell][5] = -1;
+                unitStats[controlledUnit][5] = -1;
             }
         }
     }
 
     public final void checkGoal() {
-        if (pendingMode <= -1 && cursorX2 >= 2360 && cursorX2 <= 3480) {
+        if (scoringSide <= -1 && ballX >= 2360 && ballX <= 3480) {
             int side;
             // Side 0 is past the far end (y > 8583) and side 1 past the near end (y < 57);
             // anything between is no crossing.
-            if ((side = cursorY2 > 8583 ? 0 : cursorY2 < 57 ? 1 : -1) > -1) {
+            if ((side = ballY > 8583 ? 0 : ballY < 57 ? 1 : -1) > -1) {
                 // A crossing at the holder's own end increments no counter. Instead the holder is
                 // turned back and state 3 starts.
-                if (activeCard > -1 && activeCard != activeCell
-                        && (isLeftSide(activeCard) && side > 0 || !isLeftSide(activeCard) && side < 1)) {
-                    unitStats[activeCard][4] = isLeftSide(activeCard) ? 270 : 90;
+                if (ballHolder > -1 && ballHolder != controlledUnit
+                        && (isLeftSide(ballHolder) && side > 0 || !isLeftSide(ballHolder) && side < 1)) {
+                    unitStats[ballHolder][4] = isLeftSide(ballHolder) ? 270 : 90;
                     changeState(3);
                     return;
                 }
-                if (activeCard > -1) {
-                    lastActive = activeCard;
+                if (ballHolder > -1) {
+                    lastShooter = ballHolder;
                 }
-                pendingMode = side;
-                boolean leftSide = isLeftSide(lastActive);
-                // lastActive must be a left unit for side 0 and a right unit for side 1; otherwise
+                scoringSide = side;
+                boolean leftSide = isLeftSide(lastShooter);
+                // lastShooter must be a left unit for side 0 and a right unit for side 1; otherwise
                 // the nearest unit of that team is taken.
-                if (lastActive < 0 || pendingMode < 1 && !leftSide || pendingMode > 0 && leftSide) {
-                    lastActive = findNearestUnit(pendingMode == 0);
+                if (lastShooter < 0 || scoringSide < 1 && !leftSide || scoringSide > 0 && leftSide) {
+                    lastShooter = findNearestUnit(scoringSide == 0);
                 }
-                counters[side]++;
+                matchScore[side]++;
                 stopTimer();
-                pauseTicks = 10;
-                confirming = false;
+                goalCountdown = 10;
+                matchPaused = false;
                 playMusic("g", 1);
             }
         }
     }
 
     public static final void resetSelection() {
-        phase2 = 0;
+        kickPhase = 0;
         animCounter = -1;
-        aimRange = 0;
-        frameTime = -1L;
-        facingAngle = -1;
-        if (previousUnit > -1) {
+        ballHeight = 0;
+        kickPressTime = -1L;
+        aimAngle = -1;
+        if (lastKicker > -1) {
             // The kicker returns to state 0 before its index is dropped.
-            unitStats[previousUnit][0] = 0;
+            unitStats[lastKicker][0] = 0;
         }
-        previousUnit = -1;
-        focusCell = -1;
+        lastKicker = -1;
+        passReceiver = -1;
     }
 
     /**
@@ -5771,24 +5771,24 @@ public final class Game extends LibGame {
 
     public static final void changeState(int op) {
         clearSelection();
-        int facingAngle2 = facingAngle, focusCell2 = focusCell;
+        int facingAngle2 = aimAngle, focusCell2 = passReceiver;
         resetSelection();
 
         // resetSelection clears these two, but the receiver search below still needs them.
-        facingAngle = facingAngle2;
-        focusCell = focusCell2;
+        aimAngle = facingAngle2;
+        passReceiver = focusCell2;
 
         // Kind 4 aimed at the holder itself falls back to kind 0.
-        if ((animCounter = op) == 4 && focusCell == activeCard) {
+        if ((animCounter = op) == 4 && passReceiver == ballHolder) {
             animCounter = 0;
         }
 
-        if (activeCard > -1) {
-            previousUnit = activeCard;
+        if (ballHolder > -1) {
+            lastKicker = ballHolder;
 
-            if (isNeutral(previousUnit)) {
+            if (isNeutral(lastKicker)) {
                 // findUnitByType returns one past the team's slots when no unit has the type.
-                focusCell = findUnitByType(isLeftSide(previousUnit), animCounter == 1 ? randomInt(3) + 2 : 1);
+                passReceiver = findUnitByType(isLeftSide(lastKicker), animCounter == 1 ? randomInt(3) + 2 : 1);
             }
         }
 
@@ -5799,69 +5799,69 @@ public final class Game extends LibGame {
                 // A left unit beyond three quarters of the length (y > 6480), or a right unit
                 // before one quarter (y < 2160), passes to the unit nearest that end; an aimed
                 // pass (kind 4) keeps its receiver.
-                if (animCounter != 4 && ((isLeftSide(previousUnit) && unitStats[previousUnit][9] > 6480)
-                        || (!isLeftSide(previousUnit) && unitStats[previousUnit][9] < 2160))) {
-                    focusCell = findNearestUnit(isLeftSide(previousUnit));
+                if (animCounter != 4 && ((isLeftSide(lastKicker) && unitStats[lastKicker][9] > 6480)
+                        || (!isLeftSide(lastKicker) && unitStats[lastKicker][9] < 2160))) {
+                    passReceiver = findNearestUnit(isLeftSide(lastKicker));
                 }
-                if (focusCell == previousUnit) {
-                    focusCell = -1;
+                if (passReceiver == lastKicker) {
+                    passReceiver = -1;
                 }
-                if (focusCell < 0 && facingAngle > -1) {
-                    findUnitFacing(facingAngle);
+                if (passReceiver < 0 && aimAngle > -1) {
+                    findUnitFacing(aimAngle);
                 }
-                if (focusCell < 0 && facingAngle != unitStats[previousUnit][4]) {
-                    findUnitFacing(unitStats[previousUnit][4]);
+                if (passReceiver < 0 && aimAngle != unitStats[lastKicker][4]) {
+                    findUnitFacing(unitStats[lastKicker][4]);
                 }
-                if (focusCell < 0 && (isLeftSide(activeCell) != isLeftSide(previousUnit))) {
+                if (passReceiver < 0 && (isLeftSide(controlledUnit) != isLeftSide(lastKicker))) {
                     findClosestOther();
                 }
                 // With no teammate found, the kick gets a target only when its line meets the end
                 // at x 2360..3480, the same band checkGoal tests.
-                if (focusCell < 0 || isLeftSide(previousUnit) != isLeftSide(focusCell)) {
-                    focusCell = -1;
-                    int x = clampX(cursorX2, cursorY2, unitStats[previousUnit][4]);
+                if (passReceiver < 0 || isLeftSide(lastKicker) != isLeftSide(passReceiver)) {
+                    passReceiver = -1;
+                    int x = clampX(ballX, ballY, unitStats[lastKicker][4]);
 
                     if (x > 2360 && x < 3480) {
-                        focusCell = isLeftSide(previousUnit) ? 5 : 0;
+                        passReceiver = isLeftSide(lastKicker) ? 5 : 0;
                     }
                 }
-                if (focusCell < 0) {									// No receiver found
-                    angle = animCounter == 1 ? 60 : 30;
+                if (passReceiver < 0) {									// No receiver found
+                    launchAngle = animCounter == 1 ? 60 : 30;
                     animCounter = 3;
-                    feintCount = 100;
-                    direction = unitStats[previousUnit][4];
-                    arenaWidth = Math.min(2240, distance(cursorX2, cursorY2, clampX(cursorX2, cursorY2, direction), clampY(cursorX2, cursorY2, direction)));
+                    speedDecay = 100;
+                    ballHeading = unitStats[lastKicker][4];
+                    kickRange = Math.min(2240, distance(ballX, ballY, clampX(ballX, ballY, ballHeading), clampY(ballX, ballY, ballHeading)));
                     break;
                 }
-                final int dist = distance(cursorX2, cursorY2, unitStats[focusCell][8], unitStats[focusCell][9]);
+                final int dist = distance(ballX, ballY, unitStats[passReceiver][8], unitStats[passReceiver][9]);
 
-                unitStats[focusCell][15] = 0;
+                unitStats[passReceiver][15] = 0;
                 // A longer range and steeper angle are used for kind 1, and for kind 4 within 3840
                 // on a random roll; otherwise the shorter values are used.
                 if (animCounter != 0 && (animCounter != 4 || dist <= 3840 && randomInt(3) <= 0)) {
-                    arenaWidth = 3840;
-                    angle = 60;
-                    feintCount = 30;
+                    kickRange = 3840;
+                    launchAngle = 60;
+                    speedDecay = 30;
                 } else {
-                    arenaWidth = 2560;
-                    angle = 15;
-                    feintCount = 70;
+                    kickRange = 2560;
+                    launchAngle = 15;
+                    speedDecay = 70;
                 }
 
-                arenaWidth = Math.min(arenaWidth, dist);
-                direction = angleBetween(cursorX2, cursorY2, unitStats[focusCell][8], unitStats[focusCell][9]);
+                kickRange = Math.min(kickRange, dist);
+                ballHeading = angleBetween(ballX, ballY, unitStats[passReceiver][8], unitStats[passReceiver][9]);
 
-                unitStats[focusCell][0] = 0;
-                selectUnit(focusCell);						    // Auto switch to receiving player
-                setFacing(focusCell, oppositeAngle(direction));	// Face receiver towards ball
-                unitStats[focusCell][11] = 0;
-                unitFlags[focusCell][1] = false;
+                unitStats[passReceiver][0] = 0;
+                selectUnit(passReceiver);						    // Auto switch to receiving player
+                setFacing(passReceiver, oppositeAngle(ballHeading));	// Face receiver towards ball
+                unitStats[passReceiver][11] = 0;
+                unitFlags[passReceiver][1] = false;
 
                 // Kicks by non-neutral units stray by (64 - rating) / 2 degrees to a random side:
                 // rating 40 gives 12 degrees, rating 64 none.
-                if (!isNeutral(previousUnit) && cardCount != 3 && cardCount != 9) {
-                    direction = normalizeAngle(direction + ((randomInt(2) < 1 ? 1 : -1)
-                            * ((64 - getPlayerRating(1, previousUnit)) >> 1)));
+                if (!isNeutral(lastKicker) && ballZone != 3 && ballZone != 9) {
+                    ballHeading = normalizeAngle(ballHeading + ((randomInt(2) < 1 ? 1 : -1)
+                            * ((64 - getPlayerRating(1, lastKicker)) >> 1)));
                 }
                 break;
             case 3:
@@ -5871,124 +5871,124 @@ public final class Game extends LibGame {
                 int targetX, targetY;
                 if (animCounter == 3) {
                     targetX = sweepX;
-                    targetY = isLeftSide(previousUnit) ? 8640 : 0;
+                    targetY = isLeftSide(lastKicker) ? 8640 : 0;
                 } else {
                     // 5475 + 3165 = 8640 and 1460 + 4380 = 5840, so the right side's targets
                     // mirror the left's on both axes.
                     targetY = 5475;
                     targetX = animCounter == 14 ? 1460 : 4380;
-                    if (!isLeftSide(previousUnit)) {
+                    if (!isLeftSide(lastKicker)) {
                         targetX = 5840 - targetX;
                         targetY = 3165;
                     }
                 }
 
-                if (previousUnit > -1) {
-                    direction = angleBetween(cursorX2, cursorY2, targetX, targetY);
+                if (lastKicker > -1) {
+                    ballHeading = angleBetween(ballX, ballY, targetX, targetY);
                 }
 
                 // Range is 2880 plus half the rating (2900 for rating 40), capped at the distance
                 // to the border.
-                arenaWidth = 2880 + (isNeutral(previousUnit) ? 0 : getPlayerRating(1, previousUnit) >> 1);
-                arenaWidth = Math.min(arenaWidth, distance(cursorX2, cursorY2, clampX(cursorX2, cursorY2, direction), clampY(cursorX2, cursorY2, direction)));
-                angle = 30;
-                feintCount = 100;
+                kickRange = 2880 + (isNeutral(lastKicker) ? 0 : getPlayerRating(1, lastKicker) >> 1);
+                kickRange = Math.min(kickRange, distance(ballX, ballY, clampX(ballX, ballY, ballHeading), clampY(ballX, ballY, ballHeading)));
+                launchAngle = 30;
+                speedDecay = 100;
 
-                if (previousUnit > -1) {
-                    lastActive = previousUnit;
+                if (lastKicker > -1) {
+                    lastShooter = lastKicker;
                 }
                 break;
             case 5:
             case 6:
             case 7:
             case 8:
-                // The integer division needs a non-zero arenaWidth. It reuses arenaWidth and
-                // airTime from the previous kick: 1000 and 300 give 700, and anything below 160 is
+                // The integer division needs a non-zero kickRange. It reuses kickRange and
+                // flightDistance from the previous kick: 1000 and 300 give 700, and anything below 160 is
                 // raised to 160.
-                arenaWidth = Math.max(160, (160 / arenaWidth << 2) + arenaWidth - airTime);
-                angle = 20;
-                focusCell = -1;
+                kickRange = Math.max(160, (160 / kickRange << 2) + kickRange - flightDistance);
+                launchAngle = 20;
+                passReceiver = -1;
                 break;
             case 9:
-                focusCell = -1;
+                passReceiver = -1;
                 // Each rebound keeps 4/9 of the distance (2560 becomes 1137) until it is 560 or
-                // less. Then the state becomes 2, and angle -1 skips the bounceFactor update.
-                if (arenaWidth > 560) {
-                    arenaWidth = (arenaWidth << 2) / 9;
-                    feintCount = Math.max(20, feintCount - 5);
+                // less. Then the state becomes 2, and angle -1 skips the arcFactor update.
+                if (kickRange > 560) {
+                    kickRange = (kickRange << 2) / 9;
+                    speedDecay = Math.max(20, speedDecay - 5);
 
-                    if (angle == 60) {
-                        angle = 37;
+                    if (launchAngle == 60) {
+                        launchAngle = 37;
                     }
-                    angle = Math.max(20, angle - 2);
+                    launchAngle = Math.max(20, launchAngle - 2);
                 } else {
                     animCounter = 2;
-                    angle = -1;
-                    arenaWidth = Math.max(arenaWidth, 640);
-                    feintCount = Math.max(feintCount - 5, 20);
+                    launchAngle = -1;
+                    kickRange = Math.max(kickRange, 640);
+                    speedDecay = Math.max(speedDecay - 5, 20);
                 }
                 break;
             case 10:
             case 11:
                 if (animCounter == 10) {
-                    aimRange = 19 + unitStats[previousUnit][10];
+                    ballHeight = 19 + unitStats[lastKicker][10];
                 }
-                cursorX2 = unitStats[previousUnit][8];
-                cursorY2 = unitStats[previousUnit][9];
-                arenaWidth = 1760;
-                feintCount = 50;
-                angle = 30;
-                direction = angleBetween(cursorX2, cursorY2, 2920, isLeftSide(previousUnit) ? 8640 : 0);
+                ballX = unitStats[lastKicker][8];
+                ballY = unitStats[lastKicker][9];
+                kickRange = 1760;
+                speedDecay = 50;
+                launchAngle = 30;
+                ballHeading = angleBetween(ballX, ballY, 2920, isLeftSide(lastKicker) ? 8640 : 0);
                 break;
             case 12:
-                aimRange = 9;
-                angle = 40;
-                direction = facingAngle;
-                arenaWidth = 480;
-                feintCount = 40;
-                focusCell = -1;
+                ballHeight = 9;
+                launchAngle = 40;
+                ballHeading = aimAngle;
+                kickRange = 480;
+                speedDecay = 40;
+                passReceiver = -1;
                 break;
             case 15:
-                arenaWidth = Math.max(160, (160 / arenaWidth << 2) + arenaWidth - airTime);
-                angle = 20;
+                kickRange = Math.max(160, (160 / kickRange << 2) + kickRange - flightDistance);
+                launchAngle = 20;
                 break;
         }
 
         // Find the number of steps needed to cover the distance
         int airTime2 = 0, total = 0;
-        while (total < arenaWidth) {
+        while (total < kickRange) {
             total = 0;
-            for (int step = ++airTime2; step > 0; step -= feintCount) {
+            for (int step = ++airTime2; step > 0; step -= speedDecay) {
                 total += step;
             }
         }
 
-        chipCount = total - arenaWidth;
+        rangeRemainder = total - kickRange;
 
         // States 3 and 2 cover the whole stepped distance, so no remainder is kept.
         if (animCounter == 3 || animCounter == 2) {
-            arenaWidth = total;
-            chipCount = 0;
+            kickRange = total;
+            rangeRemainder = 0;
         }
-        airTime = jumpVelocity = airTime2;
+        flightDistance = ballSpeed = airTime2;
 
-        if (angle > -1) {
-            bounceFactor = rangeFromAngle(arenaWidth, angle);
+        if (launchAngle > -1) {
+            arcFactor = rangeFromAngle(kickRange, launchAngle);
         }
-        if (previousUnit > -1) {
-            setFacing(previousUnit, direction);
+        if (lastKicker > -1) {
+            setFacing(lastKicker, ballHeading);
             // State 10 leaves the kicker's state and counters as they are.
             if (animCounter != 10) {
-                unitStats[previousUnit][11] = 0;
-                unitFlags[previousUnit][1] = false;
-                unitStats[previousUnit][0] = 1;
+                unitStats[lastKicker][11] = 0;
+                unitFlags[lastKicker][1] = false;
+                unitStats[lastKicker][0] = 1;
             }
         }
 
-        focusX = clampX(cursorX2, cursorY2, direction);
-        focusY = clampY(cursorX2, cursorY2, direction);
-        activeCard = -1;
-        phase2 = 1;
+        kickEdgeX = clampX(ballX, ballY, ballHeading);
+        kickEdgeY = clampY(ballX, ballY, ballHeading);
+        ballHolder = -1;
+        kickPhase = 1;
     }
 
     public static final void startRotation(int i, int direction) {
@@ -5997,7 +5997,7 @@ public final class Game extends LibGame {
         unitStats[i][14] = 0;
         // One millisecond in the past, so the first updateRotation, with step count 0, turns at
         // once.
-        cardTimers[i][0] = System.currentTimeMillis() - 1;
+        rotationStartTimes[i][0] = System.currentTimeMillis() - 1;
         updateRotation(i);
     }
 
@@ -6010,7 +6010,7 @@ public final class Game extends LibGame {
             unitStats[i][4] %= 360;
             unitStats[i][5] = unitStats[i][5] > -500 ? -550 : -1;
         } else if (unitStats[i][5] > -1
-                && System.currentTimeMillis() > cardTimers[i][0] + (unitStats[i][14] << 6)) {
+                && System.currentTimeMillis() > rotationStartTimes[i][0] + (unitStats[i][14] << 6)) {
             final int heading = unitStats[i][4];
             unitStats[i][11]++;
             unitStats[i][14]++;
@@ -6091,33 +6091,33 @@ public final class Game extends LibGame {
         // Only rolls of 0 or 1 disable the unit, so a larger an makes this rarer. Only a roll of
         // exactly 1 reaches the slot arrays below.
         int roll = randomInt(an >> 1);
-        if (!isNeutral(slot) && roll <= 1 && blockCount <= -1) {
+        if (!isNeutral(slot) && roll <= 1 && trickVariant <= -1) {
             unitStats[slot][0] = 7;
             unitFlags[slot][1] = false;
             unitStats[slot][11] = 0;
             unitStats[slot][15] = 25;
             unitStats[slot][5] = -1;
 
-            if (activeCell == slot) {
+            if (controlledUnit == slot) {
                 selectNearestUnit();
             }
-            if (roll > 0 && allowAttacks) {
-                if (isLeftSide(activeCell) != isLeftSide(slot)) {
+            if (roll > 0 && injuriesEnabled) {
+                if (isLeftSide(controlledUnit) != isLeftSide(slot)) {
                     // Both arrays map a team's slots 1..4 or 6..9 to indexes 0..3; isLeftTeam
                     // picks which offset each uses.
-                    blockedSlots[slot - (isLeftTeam ? 6 : 1)] = true;
+                    opponentSlotInjured[slot - (isLeftTeam ? 6 : 1)] = true;
                 } else {
                     int slotValue;
-                    // A value below 1 means empty; otherwise it indexes matchedTypes, which holds
+                    // A value below 1 means empty; otherwise it indexes ownPlayerInjured, which holds
                     // 6 entries.
                     if ((slotValue = activeSlots[slot - (isLeftTeam ? 1 : 6)]) < 1) {
                         return;
                     }
-                    if (slotValue == ballOwner) {
-                        ballOwner = -1;
+                    if (slotValue == trickStarHolder) {
+                        trickStarHolder = -1;
                     }
-                    matchedTypes[slotValue] = true;
-                    offsetX[slotValue] = 256;
+                    ownPlayerInjured[slotValue] = true;
+                    playerHealth[slotValue] = 256;
                 }
             }
         }
@@ -6129,7 +6129,7 @@ public final class Game extends LibGame {
         int slot = -1, start = s ? 0 : 5, shortest = -1, dw = e ? 0 : 8640;
 
         for (int i = start + 1; i < start + 5; i++) {
-            if (unitStats[i][0] != 0 || i == activeCell || activeCard == i) {
+            if (unitStats[i][0] != 0 || i == controlledUnit || ballHolder == i) {
                 continue;
             }
             final int dist = distanceSquared(2920, dw, unitStats[i][8], unitStats[i][9]);
@@ -6168,7 +6168,7 @@ public final class Game extends LibGame {
         int slot = -1, start = s ? 0 : 5, shortest = -1;
 
         for (int i = start + 1; i < start + 5; i++) {
-            final int dist = distanceSquared(cursorX2, cursorY2, unitStats[i][8], unitStats[i][9]);
+            final int dist = distanceSquared(ballX, ballY, unitStats[i][8], unitStats[i][9]);
 
             if (shortest < 0 || dist < shortest) {
                 shortest = dist;
@@ -6260,41 +6260,41 @@ public final class Game extends LibGame {
     }
 
     public static final void findClosestOther() {
-        int id = -1, start = isLeftSide(activeCard) ? 0 : 5, shortest = -1;
+        int id = -1, start = isLeftSide(ballHolder) ? 0 : 5, shortest = -1;
 
         for (int i = start + 1; i < start + 5; i++) {
-            if (i == activeCard) {
+            if (i == ballHolder) {
                 continue;
             }
-            final int dist = LibGame.distanceSquared(cursorX2, cursorY2, unitStats[i][8], unitStats[i][9]);
+            final int dist = LibGame.distanceSquared(ballX, ballY, unitStats[i][8], unitStats[i][9]);
 
             if (shortest < 0 || dist < shortest) {
                 shortest = dist;
                 id = i;
             }
         }
-        focusCell = id;
+        passReceiver = id;
     }
 
     public static final void findUnitFacing(int dir) {
-        int id = -1, start = isLeftSide(activeCard) ? 0 : 5, shortest = -1;
+        int id = -1, start = isLeftSide(ballHolder) ? 0 : 5, shortest = -1;
 
         // Unlike the other searches, this one includes the team's first slot. Only units within 50
-        // degrees of dir count; with none, focusCell is -1.
+        // degrees of dir count; with none, passReceiver is -1.
         for (int i = start; i < start + 5; i++) {
-            if (i == activeCard) {
+            if (i == ballHolder) {
                 continue;
             }
-            final int dist = distanceSquared(cursorX2, cursorY2, unitStats[i][8], unitStats[i][9]);
+            final int dist = distanceSquared(ballX, ballY, unitStats[i][8], unitStats[i][9]);
 
-            if (50 > Math.abs(angleDiff(dir, angleBetween(cursorX2, cursorY2, unitStats[i][8], unitStats[i][9])))) {
+            if (50 > Math.abs(angleDiff(dir, angleBetween(ballX, ballY, unitStats[i][8], unitStats[i][9])))) {
                 if (shortest < 0 || dist < shortest) {
                     shortest = dist;
                     id = i;
                 }
             }
         }
-        focusCell = id;
+        passReceiver = id;
     }
 
     public static final void setHolding(int slot) {
@@ -6307,27 +6307,27 @@ public final class Game extends LibGame {
     }
 
     public static final void selectUnit(int slot) {
-        if (slot > -1 && slot != activeCell
-                && isLeftSide(activeCell) == isLeftSide(slot) && !isNeutral(slot)) {
+        if (slot > -1 && slot != controlledUnit
+                && isLeftSide(controlledUnit) == isLeftSide(slot) && !isNeutral(slot)) {
             // The counter is reset on both the old and the new unit.
-            unitStats[activeCell][11] = 0;
-            activeCell = slot;
-            unitStats[activeCell][11] = 0;
+            unitStats[controlledUnit][11] = 0;
+            controlledUnit = slot;
+            unitStats[controlledUnit][11] = 0;
         }
     }
 
     public static final void selectNearestUnit() {
-        int nearestUnit, start = isLeftSide(activeCell) ? 0 : 5;
+        int nearestUnit, start = isLeftSide(controlledUnit) ? 0 : 5;
         // Falls back to the team's first regular slot when every other unit is disabled (state 7);
         // selectUnit ignores it if it is already active.
         nearestUnit = 1 + start;
         int shortest = -1;
         for (int i = nearestUnit; i < start + 5; i++) {
-            if (i == activeCell) {
+            if (i == controlledUnit) {
                 continue;
             }
 
-            final int dist = distanceSquared(cursorX2, cursorY2, unitStats[i][8], unitStats[i][9]);
+            final int dist = distanceSquared(ballX, ballY, unitStats[i][8], unitStats[i][9]);
             if (!(unitStats[i][0] == 7) && (shortest < 0 || dist < shortest)) {
                 shortest = dist;
                 nearestUnit = i;
@@ -6355,7 +6355,7 @@ public final class Game extends LibGame {
 	
 	
 	/**
-	 * optionValues, cellOrder (11 entries) and unitStats (10 rows, at least 16 columns) must
+	 * teamStyles, drawOrder (11 entries) and unitStats (10 rows, at least 16 columns) must
 	 * already be allocated.
 	 */
 	public static final void initBoard(boolean single)
@@ -6363,19 +6363,19 @@ public final class Game extends LibGame {
 		final boolean two = !single;
 		
 		// Animation timers
-		blinkTimer = -80;
-		bounceTimer = 0;
+		bannerX = -80;
+		bannerHoldTicks = 0;
 		
-		cardCount = (two ? Game.count2v2 : Game.count1v1);
+		ballZone = (two ? Game.count2v2 : Game.count1v1);
 		
 		// Only the entry of the side opposite isLeftTeam is randomized.
-		optionValues[isLeftTeam ? 1 : 0] = randomInt(3);
+		teamStyles[isLeftTeam ? 1 : 0] = randomInt(3);
 				
 		for (int i = 0; i < 10; i++) {
 			final boolean left = isLeftSide(i);
 			
-			cellOrder[i] = i;
-			cardTimers[i][0] = -1;
+			drawOrder[i] = i;
+			rotationStartTimes[i][0] = -1;
 			
 			unitFlags[i][1] = false;
 			
@@ -6384,7 +6384,7 @@ public final class Game extends LibGame {
 			unitStats[i][10] = 0;
 			unitStats[i][11] = 0;
 			
-			unitStats[i][13] = randomInt(bannerHeight << 3);
+			unitStats[i][13] = randomInt(baseSpeed << 3);
 			
 			unitStats[i][15] = 15;
 			
@@ -6406,37 +6406,37 @@ public final class Game extends LibGame {
 		clearSelection();
 		
 		kickTimer = 0;
-		activeIndex2 = -1;
-		pendingMode = -1;
+		divingKeeper = -1;
+		scoringSide = -1;
 		
-		previousUnit = -1;
-		lastActive = -1;
+		lastKicker = -1;
+		lastShooter = -1;
 		
 		resetSelection();
 		
 		// Default cell and card
-		activeCell = (isLeftTeam ? 1 : 6);
-		activeCard = (single ? 0 : 5);
+		controlledUnit = (isLeftTeam ? 1 : 6);
+		ballHolder = (single ? 0 : 5);
 		
 		// The cursor starts at the active card's formation spot, offset toward its facing minus 45
 		// degrees.
-		cursorX2 = unitStats[activeCard][8] + getOffsetX(angleMinus45(unitStats[activeCard][4]));
-		cursorY2 = unitStats[activeCard][9] + getOffsetY(angleMinus45(unitStats[activeCard][4]));
+		ballX = unitStats[ballHolder][8] + getOffsetX(angleMinus45(unitStats[ballHolder][4]));
+		ballY = unitStats[ballHolder][9] + getOffsetY(angleMinus45(unitStats[ballHolder][4]));
 		
 		// Initial camera position
-		if (activeCard > 0) {
-			ballX = -252 - (screenWidth >> 1) + 30;
-			ballY = 254 - (screenHeight >> 1) - 30;
+		if (ballHolder > 0) {
+			savedCameraX = -252 - (screenWidth >> 1) + 30;
+			savedCameraY = 254 - (screenHeight >> 1) - 30;
 		} else {
-			ballX = 128 - (screenWidth >> 1) - 30;
-			ballY = 64 - (screenHeight >> 1) + 30;
+			savedCameraX = 128 - (screenWidth >> 1) - 30;
+			savedCameraY = 64 - (screenHeight >> 1) + 30;
 		}
 		
 		// Set before updateLayout, which sorts the draw order and reads entry 10.
-		cellOrder[10] = 10;
+		drawOrder[10] = 10;
 		
-		cameraX = ballX;
-		cameraY = ballY;
+		cameraX = savedCameraX;
+		cameraY = savedCameraY;
 		
 		updateLayout();
 	}
@@ -6472,7 +6472,7 @@ public final class Game extends LibGame {
 	 */
 	public static final void drawCard(int x, int y, int unit, int type, int dir, int pose)
 	{
-		final boolean away = (type != cardTypes[0]);
+		final boolean away = (type != sideTeams[0]);
 		// Units 0 to 4 belong to the home type and 5 to 9 to the away type.
 		int target = (away ? (unit + 5) : unit);
 		
@@ -6483,13 +6483,13 @@ public final class Game extends LibGame {
 			int xx, yy;
 			
 			if (away) {
-				if (gameOver2) {
+				if (diveXIncreasing) {
 					drawLine(x + 5, y + 7, x + 5, y + 9);
 				} else {
 					fillRect(x + 2, y + 5, 4, 3);
 				}
 			} else {
-				if (gameOver2) {
+				if (diveXIncreasing) {
 					fillRect(x + 5, y + 6, 4, 7);
 				} else {
 					drawLine(x + 8, y + 3, x + 8, y + 5);
@@ -6498,17 +6498,17 @@ public final class Game extends LibGame {
 			}
 			
 			// Card sprite
-			drawSprite(x, y, (away ? 133 : 150), (gameOver2 ? 19 : 38), 17, 19, 3);
+			drawSprite(x, y, (away ? 133 : 150), (diveXIncreasing ? 19 : 38), 17, 19, 3);
 			
 			// Marker of the active card
-			if (target == activeCard) {
-				xx = x + (gameOver2 ? (target != 0 ? 9 : 10) : (target != 0 ? 4 : 0));
-				yy = y + (gameOver2 ? -1 : (target != 0 ? 1 : 0));
+			if (target == ballHolder) {
+				xx = x + (diveXIncreasing ? (target != 0 ? 9 : 10) : (target != 0 ? 4 : 0));
+				yy = y + (diveXIncreasing ? -1 : (target != 0 ? 1 : 0));
 				
-				anchorX = xx;
-				anchorY = yy;
+				ballScreenX = xx;
+				ballScreenY = yy;
 				
-				drawIcon(0, anchorX, anchorY);
+				drawIcon(0, ballScreenX, ballScreenY);
 			}
 		} else {
 			if (pose == 1 || pose == 2) {
@@ -6522,8 +6522,8 @@ public final class Game extends LibGame {
 			}
 			
 			// Marker drawn behind the card when facing away
-			if (gameOver && target == activeCard && (dir == 7 || dir == 0 || dir == 1)) {
-				drawIcon(0, anchorX, anchorY);
+			if (paintingMatch && target == ballHolder && (dir == 7 || dir == 0 || dir == 1)) {
+				drawIcon(0, ballScreenX, ballScreenY);
 			}
 			
 			if (pose == 6) {
@@ -6541,7 +6541,7 @@ public final class Game extends LibGame {
 				
 				// Each case lasts two draws. The default case resets the counter, so the cycle
 				// repeats. The animation stands still while the timer is paused.
-				if (!confirming) {
+				if (!matchPaused) {
 					animFrame += 1;
 				}
 				
@@ -6632,23 +6632,23 @@ public final class Game extends LibGame {
 				}
 			}
 			
-			if (!gameOver) {
+			if (!paintingMatch) {
 				return;
 			}
 			
 			// Marker drawn in front of the card
-			if (target == activeCard && dir != 7 && dir != 0 && dir != 1) {
-				drawIcon(0, anchorX, anchorY);
+			if (target == ballHolder && dir != 7 && dir != 0 && dir != 1) {
+				drawIcon(0, ballScreenX, ballScreenY);
 			}
 			
 			// Status symbol above the card
-			final boolean home = isLeftSide(activeCell);
+			final boolean home = isLeftSide(controlledUnit);
 			
-			if (unit > 0 && home == isLeftSide(target) && activeSlots[unit - 1] == ballOwner) {
+			if (unit > 0 && home == isLeftSide(target) && activeSlots[unit - 1] == trickStarHolder) {
 				drawIcon(21, x + 5, y - 8);
 			} else if (unit > 0 && currentLevel == 15 &&
-					((home == isLeftSide(target) && matchedTypes[activeSlots[unit - 1]]) ||
-					 (home != isLeftSide(target) && blockedSlots[unit - 1]))) {
+					((home == isLeftSide(target) && ownPlayerInjured[activeSlots[unit - 1]]) ||
+					 (home != isLeftSide(target) && opponentSlotInjured[unit - 1]))) {
 				
 				drawIcon(25, x + 5, y - 8);
 			}
@@ -6774,53 +6774,53 @@ public final class Game extends LibGame {
 	}
 	
 	/**
-	 * The inner call starts the clock and sets the text to "5:00". Clearing startTime again makes
+	 * The inner call starts the clock and sets the text to "5:00". Clearing clockStartTime again makes
 	 * the real countdown start at the next update.
 	 */
 	public static final void resetTimer()
 	{
-		lastTickTime = -1;
-		startTime = -1;
+		clockPauseTime = -1;
+		clockStartTime = -1;
 		updateTimeText();
-		startTime = -1;	// Again
+		clockStartTime = -1;	// Again
 	}
 	
 	public static final void stopTimer()
 	{
 		// Only the first pause moment is kept, so repeated calls do not shorten the counted pause.
-		if (lastTickTime < 0) {
-			lastTickTime = System.currentTimeMillis();
+		if (clockPauseTime < 0) {
+			clockPauseTime = System.currentTimeMillis();
 		}
-		confirming = true;
+		matchPaused = true;
 	}
 	
 	/**
-	 * Counts down 300 seconds. If lastTickTime holds a pause moment, startTime moves forward by
+	 * Counts down 300 seconds. If clockPauseTime holds a pause moment, clockStartTime moves forward by
 	 * the paused span so the pause is not counted. For example, 125 s elapsed gives 175 s left,
 	 * shown as "2:55".
 	 */
 	public static final void updateTimeText()
 	{
-		if (startTime < 0) {
-			startTime = System.currentTimeMillis();
-		} else if (lastTickTime > 0) {
-			startTime += System.currentTimeMillis() - lastTickTime;
-			lastTickTime = -1;
+		if (clockStartTime < 0) {
+			clockStartTime = System.currentTimeMillis();
+		} else if (clockPauseTime > 0) {
+			clockStartTime += System.currentTimeMillis() - clockPauseTime;
+			clockPauseTime = -1;
 		}
 		
 		StringBuffer sb = new StringBuffer();
 		
 		long minutes = 0;
-		long seconds = (System.currentTimeMillis() - startTime)/1000;
+		long seconds = (System.currentTimeMillis() - clockStartTime)/1000;
 		
-		// Past 300 s the text stays "0:00". Level 45 is requested only while phase2 is 0.
+		// Past 300 s the text stays "0:00". Level 45 is requested only while kickPhase is 0.
 		if (seconds > 300) {
 			// Time is up
 			
-			if (phase2 == 0) {
+			if (kickPhase == 0) {
 				requestLevel(45);
 			}
-			message = "0:00";
+			clockText = "0:00";
 			return;
 		}
 		
@@ -6839,7 +6839,7 @@ public final class Game extends LibGame {
 		
 		sb.append(seconds);
 		
-		message = sb.toString();
+		clockText = sb.toString();
 	}
 	
 	/**
@@ -6848,22 +6848,22 @@ public final class Game extends LibGame {
 	 */
 	public static final void updateCamera()
 	{
-		int targetX = Game.cursorX2;
-		int targetY = Game.cursorY2;
+		int targetX = Game.ballX;
+		int targetY = Game.ballY;
 		
-		if (pendingMode > -1 && phase2 == 0) {
-			targetX = unitStats[lastActive][8];
-			targetY = unitStats[lastActive][9];
+		if (scoringSide > -1 && kickPhase == 0) {
+			targetX = unitStats[lastShooter][8];
+			targetY = unitStats[lastShooter][9];
 		}
 		
 		// 8640*a/(b<<3) equals 1080*a/b, so a non-neutral card with stats 11 and 12 both at 128
 		// gives 1080, the same as a neutral card. Stat 12 of the active card must be nonzero here.
 		// The sign follows the card's side.
-		final int angle = ((activeCard > -1) ? ((isLeftSide(activeCard) ? 1 : -1) * (isNeutral(activeCard) ? 1080 : (int)((8640 * unitStats[activeCard][11])/(unitStats[activeCard][12] << 3)))) : 0);
+		final int angle = ((ballHolder > -1) ? ((isLeftSide(ballHolder) ? 1 : -1) * (isNeutral(ballHolder) ? 1080 : (int)((8640 * unitStats[ballHolder][11])/(unitStats[ballHolder][12] << 3)))) : 0);
 		
 		// For a left-side card with targetX 0 this gives |2920+0|>>1 = 1460.
-		final int accel = (activeCard > -1 ? (isLeftSide(activeCard) && (targetX < 1460) ? (Math.abs(2920 + targetX) >> 1) : Game.cursorX2) : Game.cursorX2);
-		final int bias = (activeCard > -1 ? angle : 0);
+		final int accel = (ballHolder > -1 ? (isLeftSide(ballHolder) && (targetX < 1460) ? (Math.abs(2920 + targetX) >> 1) : Game.ballX) : Game.ballX);
+		final int bias = (ballHolder > -1 ? angle : 0);
 		
 		final int screenW = 644;
 		final int screenH = 334;
@@ -6890,9 +6890,9 @@ public final class Game extends LibGame {
 					cameraMovingX = true;
 				}
 				
-				// Each frame covers a third of the gap, or a quarter when phase2 is 1. A 90-pixel
+				// Each frame covers a third of the gap, or a quarter when kickPhase is 1. A 90-pixel
 				// gap gives a 30- or 22-pixel step.
-				final int step = (phase2 == 1 ? (Math.abs(destCamX - cameraX) >> 2) : (Math.abs(destCamX - cameraX)/3));
+				final int step = (kickPhase == 1 ? (Math.abs(destCamX - cameraX) >> 2) : (Math.abs(destCamX - cameraX)/3));
 				cameraX += (destCamX - cameraX > 0 ? step : -step);
 				
 				if (cameraX < minX) {
@@ -6922,7 +6922,7 @@ public final class Game extends LibGame {
 				if (cameraMovingY == false && Math.abs(destCamY - cameraY) > (screenHeight >> 3)) {
 					cameraMovingY = true;
 				}
-				final int step = (phase2 == 1 ? (Math.abs(destCamY - cameraY) >> 2) : (Math.abs(destCamY - cameraY)/3));
+				final int step = (kickPhase == 1 ? (Math.abs(destCamY - cameraY) >> 2) : (Math.abs(destCamY - cameraY)/3));
 				cameraY += (destCamY - cameraY > 0 ? step : -step);
 				
 				if (cameraY < minY) {
@@ -6945,13 +6945,13 @@ public final class Game extends LibGame {
 		// Sort card sprites by depth; restart after every swap
 		
 		for (int i = 0; i < 10; i++) {
-			// The cursor sorts as if it were 112 units lower than cursorY2.
-			final int y1 = (cellOrder[i] == 10 ? (cursorY2 + 112) : unitStats[cellOrder[i]][9]);
-			final int y2 = (cellOrder[i + 1] == 10 ? (cursorY2 + 112) : unitStats[cellOrder[i + 1]][9]);
-			if ((y1 > y2) || (y1 == y2 && activeCard == cellOrder[i])) {
-				final int temp = cellOrder[i];
-				cellOrder[i] = cellOrder[i + 1];
-				cellOrder[i + 1] = temp;
+			// The cursor sorts as if it were 112 units lower than ballY.
+			final int y1 = (drawOrder[i] == 10 ? (ballY + 112) : unitStats[drawOrder[i]][9]);
+			final int y2 = (drawOrder[i + 1] == 10 ? (ballY + 112) : unitStats[drawOrder[i + 1]][9]);
+			if ((y1 > y2) || (y1 == y2 && ballHolder == drawOrder[i])) {
+				final int temp = drawOrder[i];
+				drawOrder[i] = drawOrder[i + 1];
+				drawOrder[i + 1] = temp;
 				i = -1;
 			}
 		}
@@ -6963,7 +6963,7 @@ public final class Game extends LibGame {
 		updateCamera();
 		
 		// The clock text is refreshed only when no mode is pending and the timer is not paused.
-		if (Game.pendingMode < 0 && !confirming) {
+		if (Game.scoringSide < 0 && !matchPaused) {
 			updateTimeText();
 		}
 		
@@ -6997,10 +6997,10 @@ public final class Game extends LibGame {
 		}
 		
 		// Marker position
-		anchorX = fixedDelta(cursorX2, cursorY2) - 3;
-		anchorY = fixedSum(cursorX2, cursorY2) - aimRange - 3;
+		ballScreenX = fixedDelta(ballX, ballY) - 3;
+		ballScreenY = fixedSum(ballX, ballY) - ballHeight - 3;
 		
-		// Sorting runs last because it reads depths and cursorY2 after they are placed.
+		// Sorting runs last because it reads depths and ballY after they are placed.
 		sortDrawOrder();
 	}
 	

@@ -38,10 +38,10 @@ public class GameRulesTest {
 
 	@Test
 	public void playerRating() {
-		int[][] saved = copy(Game.cardTypes, Game.activeSlots);
+		int[][] saved = copy(Game.sideTeams, Game.activeSlots);
 		boolean leftTeam = Game.isLeftTeam;
 		try {
-			put(new int[][] { { 2, 7 }, { 5, 0, 1, 2, 3, 4 } }, Game.cardTypes, Game.activeSlots);
+			put(new int[][] { { 2, 7 }, { 5, 0, 1, 2, 3, 4 } }, Game.sideTeams, Game.activeSlots);
 			// { isLeftTeam, attribute, num, rating }: only the user's side maps slots through
 			// activeSlots (slot 0 -> column 5); team 7's 14 - 14 is floored to 2.
 			int[][] cases = { { 1, 0, 1, 20 }, { 1, 0, 6, 36 }, { 0, 0, 1, 56 }, { 0, 0, 6, 2 } };
@@ -49,11 +49,11 @@ public class GameRulesTest {
 				Game.isLeftTeam = c[0] == 1;
 				assertEquals(Arrays.toString(c), c[3], Game.getPlayerRating(c[1], c[2]));
 			}
-			Game.cardTypes[0] = 0;
+			Game.sideTeams[0] = 0;
 			assertEquals(64, Game.getPlayerRating(0, 0));
 			assertEquals(62, Game.getPlayerRating(0, 1));
 		} finally {
-			put(saved, Game.cardTypes, Game.activeSlots);
+			put(saved, Game.sideTeams, Game.activeSlots);
 			Game.isLeftTeam = leftTeam;
 		}
 	}
@@ -66,18 +66,18 @@ public class GameRulesTest {
 			int[][] colors = { { sky, pale }, { Game.COLOR_YELLOW, blue }, { blue, pale } };
 			for (int p = 0; p < pairs.length; p++) {
 				Arrays.fill(Game.activeSlots, 3);
-				Arrays.fill(Game.awayOrder, 4);
-				Arrays.fill(Game.offsetX, 7);
-				Arrays.fill(Game.optionValues, 2);
-				Arrays.fill(Game.matchedTypes, true);
-				Arrays.fill(Game.blockedSlots, true);
+				Arrays.fill(Game.pendingLineup, 4);
+				Arrays.fill(Game.playerHealth, 7);
+				Arrays.fill(Game.teamStyles, 2);
+				Arrays.fill(Game.ownPlayerInjured, true);
+				Arrays.fill(Game.opponentSlotInjured, true);
 				Game.setTeams(pairs[p][0], pairs[p][1]);
 				assertArrayEquals("" + p, colors[p], Game.teamColors);
-				assertArrayEquals(pairs[p], Game.cardTypes);
+				assertArrayEquals(pairs[p], Game.sideTeams);
 				for (int i = 0; i < 6; i++)
-					assertTrue(Game.activeSlots[i] == i && Game.awayOrder[i] == i && Game.offsetX[i] == 8192
-							&& !Game.matchedTypes[i] && (i > 3 || !Game.blockedSlots[i]));
-				assertTrue(Game.optionValues[0] == 1 && Game.optionValues[1] == 1);
+					assertTrue(Game.activeSlots[i] == i && Game.pendingLineup[i] == i && Game.playerHealth[i] == 8192
+							&& !Game.ownPlayerInjured[i] && (i > 3 || !Game.opponentSlotInjured[i]));
+				assertTrue(Game.teamStyles[0] == 1 && Game.teamStyles[1] == 1);
 			}
 		} finally {
 			Game.setTeams(0, 1); // as onInit leaves them
@@ -86,25 +86,25 @@ public class GameRulesTest {
 
 	@Test
 	public void timingOffset() {
-		int[] saved = Game.optionValues.clone();
+		int[] saved = Game.teamStyles.clone();
 		try {
 			// { host, horizontal, delay, scheme, expected } with both options 0
 			int[][] cases = { { 1, 0, 1, 0, 675 }, { 1, 0, 5, 0, 135 }, { 1, 1, 2, 0, 1460 },
 					{ 1, 0, 2, 0, 3240 }, { 0, 1, 2, 6, 4380 }, { 0, 0, 2, 6, 5400 }, { 0, 0, 2, 1, 3240 },
 					{ 0, 0, 2, 11, 4320 } };
-			Game.optionValues[0] = Game.optionValues[1] = 0;
+			Game.teamStyles[0] = Game.teamStyles[1] = 0;
 			for (int[] c : cases)
 				assertEquals(Arrays.toString(c), c[4], Game.getTimingOffset(c[0] == 1, c[1] == 1, c[2], c[3]));
-			Game.optionValues[0] = 1;
+			Game.teamStyles[0] = 1;
 			assertEquals(2160, Game.getTimingOffset(true, false, 2, 0));
 			assertEquals("the guest reads its own option", 5400, Game.getTimingOffset(false, false, 2, 6));
-			Game.optionValues[0] = 0;
-			Game.optionValues[1] = 2;
+			Game.teamStyles[0] = 0;
+			Game.teamStyles[1] = 2;
 			assertEquals(3240, Game.getTimingOffset(true, false, 2, 0));
 			assertEquals(7560, Game.getTimingOffset(false, false, 2, 6));
 			assertEquals(3650, Game.getTimingOffset(false, true, 2, 6));
 		} finally {
-			System.arraycopy(saved, 0, Game.optionValues, 0, saved.length);
+			System.arraycopy(saved, 0, Game.teamStyles, 0, saved.length);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class GameRulesTest {
 
 	/** Checks the column totals and that ranks follow points, goals, W, D, fewer L, then team. */
 	static void checkTable() {
-		int[][] t = Game.formationTable;
+		int[][] t = Game.leagueTable;
 		int[] byRank = new int[8];
 		Arrays.fill(byRank, -1);
 		int[] sum = new int[5];
@@ -144,7 +144,7 @@ public class GameRulesTest {
 			key[team] = ((((a[0] * 256L + a[1]) * 16 + a[2]) * 16 + a[3]) * 16 - a[4]) * 8 - team;
 		}
 		int played = 0;
-		for (int[] m : Game.cellData)
+		for (int[] m : Game.leagueResults)
 			if (m[0] > -1) {
 				played++;
 				sum[1] -= m[0] + m[1];
@@ -158,18 +158,18 @@ public class GameRulesTest {
 	}
 
 	static int[] score(int match, int home, int away) {
-		Game.cellData[match][0] = home;
-		Game.cellData[match][1] = away;
+		Game.leagueResults[match][0] = home;
+		Game.leagueResults[match][1] = away;
 		Game.scoreMatch(match);
-		return Arrays.copyOf(Game.formationTable[3], 5);
+		return Arrays.copyOf(Game.leagueTable[3], 5);
 	}
 
 	@Test
 	public void league() {
-		int[][] t = Game.formationTable, c = Game.cellData, table = copy(t), cells = copy(c);
-		int anchor = Game.anchor, size = Game.chosenSize;
+		int[][] t = Game.leagueTable, c = Game.leagueResults, table = copy(t), cells = copy(c);
+		int campaignTeam = Game.campaignTeam, size = Game.campaignProgress;
 		try {
-			Game.anchor = 3;
+			Game.campaignTeam = 3;
 			Game.resetTables();
 			score(0, 1, 0);
 			assertEquals("more losses rank lower", 7, t[0][5]);
@@ -202,8 +202,8 @@ public class GameRulesTest {
 		} finally {
 			put(table, t);
 			put(cells, c);
-			Game.anchor = anchor;
-			Game.chosenSize = size;
+			Game.campaignTeam = campaignTeam;
+			Game.campaignProgress = size;
 		}
 	}
 
@@ -219,26 +219,26 @@ public class GameRulesTest {
 
 	@Test
 	public void records() {
-		int volume = LibGame.volume, anchor = Game.anchor, size = Game.chosenSize;
-		boolean attacks = Game.allowAttacks, sound = LibGame.soundEnabled;
-		int[][] t = Game.formationTable, c = Game.cellData, table = copy(t), cells = copy(c);
+		int volume = LibGame.volume, campaignTeam = Game.campaignTeam, size = Game.campaignProgress;
+		boolean attacks = Game.injuriesEnabled, sound = LibGame.soundEnabled;
+		int[][] t = Game.leagueTable, c = Game.leagueResults, table = copy(t), cells = copy(c);
 		try {
 			LibGame.volume = -1;
-			Game.allowAttacks = true;
+			Game.injuriesEnabled = true;
 			LibGame.soundEnabled = false;
 			byte[][] records = { { 0, 0, 0, 7, 0, 1 }, { 0, 0, 0, 5, 0, 0, 0, 1 }, { 0, 0, 0, 6, 0, 0, 0, 2 } };
 			for (int kind = 0; kind < 3; kind++) {
-				Game.anchor = Game.chosenSize = -1;
+				Game.campaignTeam = Game.campaignProgress = -1;
 				Host.game.onRecord(kind, in(records[kind]), null);
 				assertArrayEquals(records[kind], write(kind));
 			}
-			assertTrue(LibGame.volume == 7 && !Game.allowAttacks && LibGame.soundEnabled && Game.anchor == 6
-					&& Game.chosenSize == 2);
+			assertTrue(LibGame.volume == 7 && !Game.injuriesEnabled && LibGame.soundEnabled && Game.campaignTeam == 6
+					&& Game.campaignProgress == 2);
 			for (int i = 0; i < 160; i++)
 				(i < 48 ? t[i / 6] : c[i / 2 - 24])[i < 48 ? i % 6 : i % 2] = i;
 			byte[] b = write(3);
 			assertEquals(640, b.length);
-			assertEquals("cellData follows the table", 48, b[195]);
+			assertEquals("leagueResults follows the table", 48, b[195]);
 			Game.resetTables();
 			Host.game.onRecord(3, in(b), null);
 			for (int i = 0; i < 160; i++)
@@ -246,7 +246,7 @@ public class GameRulesTest {
 			// Input wins over output, and unknown kinds do nothing.
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			Host.game.onRecord(1, in(new byte[] { 0, 0, 0, 4, 0, 0, 0, 2 }), new DataOutputStream(out));
-			assertTrue(out.size() == 0 && Game.anchor == 4 && Game.chosenSize == 2);
+			assertTrue(out.size() == 0 && Game.campaignTeam == 4 && Game.campaignProgress == 2);
 			assertEquals(0, write(4).length);
 			try {
 				Host.game.loadRecordThrowing(9);
@@ -256,10 +256,10 @@ public class GameRulesTest {
 			}
 		} finally {
 			LibGame.volume = volume;
-			Game.allowAttacks = attacks;
+			Game.injuriesEnabled = attacks;
 			LibGame.soundEnabled = sound;
-			Game.anchor = anchor;
-			Game.chosenSize = size;
+			Game.campaignTeam = campaignTeam;
+			Game.campaignProgress = size;
 			put(table, t);
 			put(cells, c);
 		}
@@ -293,53 +293,53 @@ public class GameRulesTest {
 
 	/** Shows the clock as it stands the given milliseconds after the start. */
 	static String after(long millis) {
-		Game.startTime = System.currentTimeMillis() - millis;
+		Game.clockStartTime = System.currentTimeMillis() - millis;
 		Game.updateTimeText();
-		return Game.message;
+		return Game.clockText;
 	}
 
 	@Test
 	public void clock() {
-		long start = Game.startTime, tick = Game.lastTickTime;
-		String message = Game.message;
-		int phase2 = Game.phase2, level = LibGame.currentLevel;
-		boolean confirming = Game.confirming;
+		long start = Game.clockStartTime, tick = Game.clockPauseTime;
+		String clockText = Game.clockText;
+		int kickPhase = Game.kickPhase, level = LibGame.currentLevel;
+		boolean matchPaused = Game.matchPaused;
 		try {
 			Game.resetTimer();
-			assertEquals("5:00", Game.message);
-			assertTrue(Game.startTime == -1 && Game.lastTickTime == -1);
+			assertEquals("5:00", Game.clockText);
+			assertTrue(Game.clockStartTime == -1 && Game.clockPauseTime == -1);
 			long now = System.currentTimeMillis();
 			assertEquals("2:55", after(125500));
-			Game.confirming = false;
+			Game.matchPaused = false;
 			Game.stopTimer();
-			assertTrue(Game.confirming && Game.lastTickTime >= now);
-			Game.lastTickTime = 5;
+			assertTrue(Game.matchPaused && Game.clockPauseTime >= now);
+			Game.clockPauseTime = 5;
 			Game.stopTimer();
-			assertEquals("a second pause keeps the first moment", 5, Game.lastTickTime);
-			Game.lastTickTime = System.currentTimeMillis() - 60000;
+			assertEquals("a second pause keeps the first moment", 5, Game.clockPauseTime);
+			Game.clockPauseTime = System.currentTimeMillis() - 60000;
 			assertEquals("the 60 s pause is not counted", "3:55", after(125500));
-			assertEquals(-1, Game.lastTickTime);
+			assertEquals(-1, Game.clockPauseTime);
 			assertEquals("0:09", after(291500));
-			Game.phase2 = 1;
+			Game.kickPhase = 1;
 			assertEquals("0:00", after(400000));
 			assertTrue("no level 45 outside phase 0", LibGame.pendingLevel == -1 && LibGame.currentLevel == level);
 		} finally {
-			Game.startTime = start;
-			Game.lastTickTime = tick;
-			Game.message = message;
-			Game.phase2 = phase2;
-			Game.confirming = confirming;
+			Game.clockStartTime = start;
+			Game.clockPauseTime = tick;
+			Game.clockText = clockText;
+			Game.kickPhase = kickPhase;
+			Game.matchPaused = matchPaused;
 		}
 	}
 
 	@Test
 	public void tackleSlides() throws Exception {
-		Game.pendingMode = -1;
-		Game.blockCount = -1;
-		Game.phase2 = 0;
-		Game.previousUnit = -1;
-		Game.activeCard = 7;
-		Game.activeCell = 2;
+		Game.scoringSide = -1;
+		Game.trickVariant = -1;
+		Game.kickPhase = 0;
+		Game.lastKicker = -1;
+		Game.ballHolder = 7;
+		Game.controlledUnit = 2;
 		Game.unitStats[2][0] = 0;
 		Host.game.handleCellPress(20);
 		assertEquals("state 2: a slide tackle", 2, Game.unitStats[2][0]);
@@ -352,20 +352,20 @@ public class GameRulesTest {
 				{ -1000, 0 }, { -1000, 1000 }, { 0, 1000 }, { 1000, 1000 } };
 		for (int variant = 0; variant < 4; variant++)
 			for (int heading = 0; heading < 8; heading++) {
-				Game.activeCard = 2;
-				Game.pairedUnit = 7;
+				Game.ballHolder = 2;
+				Game.trickTarget = 7;
 				Game.unitStats[2][8] = Game.unitStats[2][9] = 3000;
 				Game.unitStats[7][8] = 3000 + targets[heading][0];
 				Game.unitStats[7][9] = 3000 + targets[heading][1];
-				Game.blockCount = variant;
-				Game.activeUnit = 2;
-				Game.matchTimer = -2;
+				Game.trickVariant = variant;
+				Game.trickPerformer = 2;
+				Game.trickFrame = -2;
 				int steps = 0;
-				while (Game.blockCount > -1 && steps++ < 40)
+				while (Game.trickVariant > -1 && steps++ < 40)
 					Game.updateMove();
-				assertEquals("heading " + heading * 45, heading * 45, Game.moveAngle);
-				assertEquals("variant " + variant + " completes", -1, Game.blockCount);
-				assertEquals(2, Game.activeCard);
+				assertEquals("heading " + heading * 45, heading * 45, Game.trickAngle);
+				assertEquals("variant " + variant + " completes", -1, Game.trickVariant);
+				assertEquals(2, Game.ballHolder);
 			}
 	}
 
@@ -374,17 +374,17 @@ public class GameRulesTest {
 		for (int userSide = 0; userSide < 2; userSide++) {
 			boolean userLeft = userSide == 0;
 			int holder = userLeft ? 2 : 7, presser = userLeft ? 7 : 2;
-			Game.optionValues[0] = Game.optionValues[1] = 1;
-			Game.cardCount = 5;
-			Game.focusCell = -1;
-			Game.activeCard = holder;
+			Game.teamStyles[0] = Game.teamStyles[1] = 1;
+			Game.ballZone = 5;
+			Game.passReceiver = -1;
+			Game.ballHolder = holder;
 			int slot = Game.getFormationSlot(!userLeft);
 			Game.unitStats[presser][1] = slot;
 			// The ball is 200 from the presser and far from his place in the formation.
-			Game.cursorX2 = Game.getFormationSlotFor(!userLeft, true, slot);
-			Game.cursorY2 = Game.getFormationSlotFor(!userLeft, false, slot) + 2000;
-			Game.unitStats[presser][8] = Game.cursorX2;
-			Game.unitStats[presser][9] = Game.cursorY2 - 200;
+			Game.ballX = Game.getFormationSlotFor(!userLeft, true, slot);
+			Game.ballY = Game.getFormationSlotFor(!userLeft, false, slot) + 2000;
+			Game.unitStats[presser][8] = Game.ballX;
+			Game.unitStats[presser][9] = Game.ballY - 200;
 			Game.unitStats[presser][0] = 0;
 			for (int call = 0; call < 40 && Game.unitStats[presser][0] != 2; call++) {
 				Game.unitStats[presser][15] = -1;
@@ -405,29 +405,29 @@ public class GameRulesTest {
 				Game.unitStats[start + 1 + i][8] = 2920;
 				Game.unitStats[start + 1 + i][9] = ys[i];
 			}
-			Game.cursorX2 = 2920;
-			Game.cursorY2 = ys[1];
-			Game.activeCard = kicker;
-			Game.focusCell = receiver;
+			Game.ballX = 2920;
+			Game.ballY = ys[1];
+			Game.ballHolder = kicker;
+			Game.passReceiver = receiver;
 			Game.changeState(4);
-			assertEquals("side " + side, receiver, Game.focusCell);
+			assertEquals("side " + side, receiver, Game.passReceiver);
 		}
 	}
 
 	@Test
 	public void aGoalCountsOnlyBetweenThePosts() throws Exception {
-		Game.counters[0] = Game.counters[1] = 0;
-		Game.activeCard = -1;
-		Game.lastActive = 2;
+		Game.matchScore[0] = Game.matchScore[1] = 0;
+		Game.ballHolder = -1;
+		Game.lastShooter = 2;
 		int[][] balls = { { 2000, 8600 }, { 2920, 4000 }, { 2920, 8600 } };
 		for (int[] ball : balls) {
-			Game.pendingMode = -1;
-			Game.cursorX2 = ball[0];
-			Game.cursorY2 = ball[1];
+			Game.scoringSide = -1;
+			Game.ballX = ball[0];
+			Game.ballY = ball[1];
 			Host.game.checkGoal();
 		}
-		assertArrayEquals("wide, short, in", new int[] { 1, 0 }, Game.counters);
-		assertEquals("the left side scored", 0, Game.pendingMode);
-		assertEquals("the celebration's countdown", 10, Game.pauseTicks);
+		assertArrayEquals("wide, short, in", new int[] { 1, 0 }, Game.matchScore);
+		assertEquals("the left side scored", 0, Game.scoringSide);
+		assertEquals("the celebration's countdown", 10, Game.goalCountdown);
 	}
 }

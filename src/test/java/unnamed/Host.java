@@ -82,7 +82,7 @@ final class Host {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end && (LibGame.currentLevel != level
 				|| LibGame.pendingLevel != -1 || LibGame.busy || level != 15 && level != 1
-						&& (Game.gridIndex >= 0 || Game.dragDistance <= Math.max(
+						&& (Game.transitionState >= 0 || Game.menuFrameSize <= Math.max(
 								LibGame.screenWidth, LibGame.screenHeight - 55))))
 			Thread.sleep(10);
 		if (LibGame.currentLevel != level)
@@ -99,7 +99,7 @@ final class Host {
 	static void pauseMatch() throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end && LibGame.currentLevel == 15) {
-			if (Game.pendingMode < 0)
+			if (Game.scoringSide < 0)
 				keys(SOFT_RIGHT);
 			Thread.sleep(100);
 		}

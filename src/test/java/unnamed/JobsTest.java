@@ -49,14 +49,14 @@ public class JobsTest {
 	public void job03FriendlySetUp() throws Exception {
 		pick(0, 9);
 		pick(0, 29);
-		int team = Game.cardTypes[0];
+		int team = Game.sideTeams[0];
 		keys(RIGHT);
-		assertTrue(Game.cardTypes[0] != team);
+		assertTrue(Game.sideTeams[0] != team);
 		go(33, FIRE);
-		int opponent = Game.cardTypes[1];
+		int opponent = Game.sideTeams[1];
 		keys(RIGHT);
-		assertTrue(Game.cardTypes[1] != opponent);
-		assertTrue(Game.cardTypes[1] != Game.cardTypes[0]);
+		assertTrue(Game.sideTeams[1] != opponent);
+		assertTrue(Game.sideTeams[1] != Game.sideTeams[0]);
 		go(2, FIRE);
 		await(42);
 		pick(3, 15);
@@ -65,19 +65,19 @@ public class JobsTest {
 	@Test
 	public void job04PlayAMatch() throws Exception {
 		await(15);
-		assertTrue("kick-off waits for a key", Game.confirming);
-		assertEquals("5:00", Game.message);
+		assertTrue("kick-off waits for a key", Game.matchPaused);
+		assertEquals("5:00", Game.clockText);
 		keys(FIRE);
-		assertFalse(Game.confirming);
-		final int x = Game.cursorX2, y = Game.cursorY2;
+		assertFalse(Game.matchPaused);
+		final int x = Game.ballX, y = Game.ballY;
 		assertTrue("the ball moves", within(5000, new Condition() {
 			public boolean holds() {
-				return Game.cursorX2 != x || Game.cursorY2 != y;
+				return Game.ballX != x || Game.ballY != y;
 			}
 		}));
 		assertTrue("the clock counts down", within(15000, new Condition() {
 			public boolean holds() {
-				return Game.message.compareTo("4:58") < 0;
+				return Game.clockText.compareTo("4:58") < 0;
 			}
 		}));
 	}
@@ -85,14 +85,14 @@ public class JobsTest {
 	@Test
 	public void job05PauseMenu() throws Exception {
 		pauseMatch();
-		final String clock = Game.message;
+		final String clock = Game.clockText;
 		Thread.sleep(1500);
-		assertEquals("the clock stops", clock, Game.message);
+		assertEquals("the clock stops", clock, Game.clockText);
 		pick(0, 15);
 		keys(LEFT);
 		assertTrue("the clock goes on", within(15000, new Condition() {
 			public boolean holds() {
-				return Game.message.compareTo(clock) < 0;
+				return Game.clockText.compareTo(clock) < 0;
 			}
 		}));
 		pauseMatch();
@@ -107,11 +107,11 @@ public class JobsTest {
 	public void job06YourTeam() throws Exception {
 		pauseMatch();
 		pick(1, 37);
-		int style = Game.optionValues[0];
+		int style = Game.teamStyles[0];
 		keys(RIGHT);
-		assertEquals((style + 1) % 3, Game.optionValues[0]);
+		assertEquals((style + 1) % 3, Game.teamStyles[0]);
 		pick(2, 11);
-		assertEquals(1, Game.halfTime);
+		assertEquals(1, Game.menuValue);
 		pick(1, 37);
 		int[] lineup = Game.activeSlots.clone();
 		assertEquals(0, lineup[1]);
@@ -133,9 +133,9 @@ public class JobsTest {
 		pick(2, 49);
 		pick(1, 10);
 		keys(DOWN, DOWN);
-		boolean injury = Game.allowAttacks;
+		boolean injury = Game.injuriesEnabled;
 		keys(FIRE);
-		assertEquals("Injury on", !injury, Game.allowAttacks);
+		assertEquals("Injury on", !injury, Game.injuriesEnabled);
 		go(49, SOFT_RIGHT);
 		keys(UP);
 		go(15, FIRE);
@@ -145,28 +145,28 @@ public class JobsTest {
 		while (System.currentTimeMillis() < end && !opponentHurt()) {
 			within(3000, new Condition() {
 				public boolean holds() {
-					return Game.activeCard < 0 || !Game.isLeftSide(Game.activeCard);
+					return Game.ballHolder < 0 || !Game.isLeftSide(Game.ballHolder);
 				}
 			});
-			int opponent = Game.activeCard == 6 ? 7 : 6;
-			Game.unitStats[Game.activeCell][8] = Game.unitStats[opponent][8];
-			Game.unitStats[Game.activeCell][9] = Game.unitStats[opponent][9];
+			int opponent = Game.ballHolder == 6 ? 7 : 6;
+			Game.unitStats[Game.controlledUnit][8] = Game.unitStats[opponent][8];
+			Game.unitStats[Game.controlledUnit][9] = Game.unitStats[opponent][9];
 			keys(FIRE);
 		}
 		assertTrue("a tackle hurts", opponentHurt());
 		// A hurt player on the bench gets his health back.
 		final int benched = Game.activeSlots[4];
-		Game.offsetX[benched] = 8000;
-		Game.matchedTypes[benched] = true;
+		Game.playerHealth[benched] = 8000;
+		Game.ownPlayerInjured[benched] = true;
 		assertTrue(within(3000, new Condition() {
 			public boolean holds() {
-				return Game.offsetX[benched] == 8192 && !Game.matchedTypes[benched];
+				return Game.playerHealth[benched] == 8192 && !Game.ownPlayerInjured[benched];
 			}
 		}));
 	}
 
 	private static boolean opponentHurt() {
-		for (boolean hurt : Game.blockedSlots)
+		for (boolean hurt : Game.opponentSlotInjured)
 			if (hurt)
 				return true;
 		return false;
@@ -174,9 +174,9 @@ public class JobsTest {
 
 	@Test
 	public void job08Result() throws Exception {
-		Game.startTime -= 300000;
+		Game.clockStartTime -= 300000;
 		await(45);
-		assertEquals("0:00", Game.message);
+		assertEquals("0:00", Game.clockText);
 		go(49, FIRE);
 		keys(UP);
 		assertEquals("the match is over", 0, Game.cursorIndex);
@@ -187,7 +187,7 @@ public class JobsTest {
 		pick(3, 15);
 		keys(LEFT, '1', '5', '9', '3', '5', '7');
 		await(45);
-		assertEquals(3, Game.counters[Game.isLeftTeam ? 0 : 1]);
+		assertEquals(3, Game.matchScore[Game.isLeftTeam ? 0 : 1]);
 		go(next, FIRE);
 	}
 
@@ -195,9 +195,9 @@ public class JobsTest {
 	public void job09StreetLeague() throws Exception {
 		pick(0, 9);
 		pick(2, 30);
-		int team = Game.cardTypes[0];
+		int team = Game.sideTeams[0];
 		go(84, FIRE);
-		assertEquals(team, Game.anchor);
+		assertEquals(team, Game.campaignTeam);
 		go(34, FIRE);
 		pick(0, 35);
 		go(34, SOFT_RIGHT);
@@ -207,18 +207,18 @@ public class JobsTest {
 			pick(3, 42);
 			win(34);
 			if (day == 0) {
-				assertEquals("3 points", 3, Game.formationTable[team][0]);
-				assertEquals("3 goals", 3, Game.formationTable[team][1]);
-				assertEquals("1 won", 1, Game.formationTable[team][2]);
+				assertEquals("3 points", 3, Game.leagueTable[team][0]);
+				assertEquals("3 goals", 3, Game.leagueTable[team][1]);
+				assertEquals("1 won", 1, Game.leagueTable[team][2]);
 				int played = 0;
-				for (int[] fixture : Game.cellData)
+				for (int[] fixture : Game.leagueResults)
 					if (fixture[0] > -1)
 						played++;
 				assertTrue("the other fixtures of the day are played", played > 1);
 			}
 		}
 		pick(3, 74);
-		assertEquals("champions", 1, Game.cameraY2);
+		assertEquals("champions", 1, Game.leagueFinalRank);
 		go(49, FIRE);
 		// A new league, left after its first match, is saved and asked about before it goes.
 		pick(0, 9);
@@ -250,9 +250,9 @@ public class JobsTest {
 		await(42);
 		pick(3, 15);
 		keys(LEFT);
-		Game.counters[0] = 0;
-		Game.counters[1] = 1;
-		Game.startTime -= 300000;
+		Game.matchScore[0] = 0;
+		Game.matchScore[1] = 1;
+		Game.clockStartTime -= 300000;
 		await(45);
 		go(49, FIRE);
 		// Seven wins in turn complete it.
@@ -279,13 +279,13 @@ public class JobsTest {
 	public void job11LoadGame() throws Exception {
 		keys(UP);
 		go(8, FIRE);
-		int opponent = Game.chosenSize;
-		pick(Game.activeSlot, 80);
-		assertEquals("the challenge goes on", opponent, Game.cardTypes[1]);
+		int opponent = Game.campaignProgress;
+		pick(Game.savedChallengeRow, 80);
+		assertEquals("the challenge goes on", opponent, Game.sideTeams[1]);
 		go(49, SOFT_RIGHT);
 		keys(UP);
 		go(8, FIRE);
-		pick(Game.focusIndex, 84);
+		pick(Game.savedLeagueRow, 84);
 		go(34, FIRE);
 		go(49, SOFT_RIGHT);
 	}
@@ -293,7 +293,7 @@ public class JobsTest {
 	@Test
 	public void job12Options() throws Exception {
 		pick(1, 10);
-		boolean sound = LibGame.soundEnabled, injury = Game.allowAttacks;
+		boolean sound = LibGame.soundEnabled, injury = Game.injuriesEnabled;
 		keys(FIRE);
 		assertEquals(!sound, LibGame.soundEnabled);
 		assertTrue("no music with the sound off", !sound || LibGame.musicPlayer == null);
@@ -304,15 +304,15 @@ public class JobsTest {
 		await(10);
 		assertEquals(Math.min(10, volume + 1), LibGame.volume);
 		keys(DOWN, FIRE);
-		assertEquals(!injury, Game.allowAttacks);
+		assertEquals(!injury, Game.injuriesEnabled);
 		go(49, SOFT_RIGHT);
 		// What the next start reads back.
 		LibGame.soundEnabled = sound;
-		Game.allowAttacks = injury;
+		Game.injuriesEnabled = injury;
 		LibGame.volume = -1;
 		game.loadRecord(0);
 		assertEquals(!sound, LibGame.soundEnabled);
-		assertEquals(!injury, Game.allowAttacks);
+		assertEquals(!injury, Game.injuriesEnabled);
 		assertEquals(Math.min(10, volume + 1), LibGame.volume);
 	}
 
@@ -320,19 +320,19 @@ public class JobsTest {
 	public void job13Help() throws Exception {
 		pick(2, 106);
 		keys(DOWN, DOWN, DOWN, UP);
-		assertEquals(2, Game.halfTime);
+		assertEquals(2, Game.menuValue);
 		for (int line = 0; line < 60; line++)
 			keys(DOWN);
-		assertEquals("59 lines", 58, Game.halfTime);
+		assertEquals("59 lines", 58, Game.menuValue);
 		go(49, SOFT_RIGHT);
 	}
 
 	@Test
 	public void job14About() throws Exception {
 		pick(3, 14);
-		assertTrue(Game.autoSwitch);
+		assertTrue(Game.aboutFirstPage);
 		keys(FIRE);
-		assertFalse("second page", Game.autoSwitch);
+		assertFalse("second page", Game.aboutFirstPage);
 		assertEquals("1.0.0", game.getAppProperty("MIDlet-Version"));
 		go(49, SOFT_RIGHT);
 	}
@@ -364,13 +364,13 @@ public class JobsTest {
 			access().startApp();
 			Thread.sleep(500);
 			assertFalse("the loop runs", LibGame.paused);
-			assertTrue(Game.dialogOpen && Game.confirming);
+			assertTrue(Game.dialogOpen && Game.matchPaused);
 			keys(LEFT);
-			assertFalse(Game.dialogOpen || Game.confirming);
-			final String clock = Game.message;
+			assertFalse(Game.dialogOpen || Game.matchPaused);
+			final String clock = Game.clockText;
 			assertTrue("play goes on", within(15000, new Condition() {
 				public boolean holds() {
-					return !Game.message.equals(clock);
+					return !Game.clockText.equals(clock);
 				}
 			}));
 		}
