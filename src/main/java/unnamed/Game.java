@@ -200,12 +200,12 @@ public final class Game extends LibGame {
         LibGame.drawText(name, x, y);
     }
 
-    public static final int getSpeedAttribute(int teamIndex) {
+    public static final int getCityMapX(int teamIndex) {
         // teamIndex must be 0 to 7.
         return ((new int[]{60, 57, 29, 59, 36, 63, 117, 64}))[teamIndex] + 0;
     }
 
-    public static final int getShootAttribute(int teamIndex) {
+    public static final int getCityMapY(int teamIndex) {
         // Adds a flat 17. For example, team 2 gives 63 + 17 = 80.
         return ((new int[]{16, 13, 63, 19, 53, 15, 23, 22}))[teamIndex] + 17;
     }
@@ -221,16 +221,16 @@ public final class Game extends LibGame {
         return ((new int[]{COLOR_PALE, COLOR_PALE, COLOR_PALE, COLOR_PALE, COLOR_BLUE, COLOR_BLUE, COLOR_PALE, COLOR_PALE}))[teamIndex];
     }
 
-    public static final void setTeams(int a1, int b1) {
-        teamColors[0] = getTeamColor(a1);
-        teamColors[1] = getTeamColor(b1);
+    public static final void setTeams(int leftTeam, int rightTeam) {
+        teamColors[0] = getTeamColor(leftTeam);
+        teamColors[1] = getTeamColor(rightTeam);
         // With the present tables the replacement never equals the first colour. A clash happens
         // for the same team twice or any pair from teams 3, 6 and 7.
         if (teamColors[0] == teamColors[1]) {
-            teamColors[1] = getTeamAltColor(b1);
+            teamColors[1] = getTeamAltColor(rightTeam);
         }
-        sideTeams[0] = a1;
-        sideTeams[1] = b1;
+        sideTeams[0] = leftTeam;
+        sideTeams[1] = rightTeam;
         // Resets both lineups to identity order, so hasFormationChanged returns false until
         // activeSlots is edited.
         for (int i = 0; i < 6; i++) {
@@ -308,118 +308,118 @@ public final class Game extends LibGame {
         }
     }
 
-    public static final int getFormationSlotFor(boolean reflected, boolean flag, int index) {
-        return getTimingOffset(reflected, flag, index, ballZone);
+    public static final int getCurrentFormationPosition(boolean left, boolean horizontal, int slot) {
+        return getFormationPosition(left, horizontal, slot, ballZone);
     }
 
   /**
    * Returns a position offset from the lookup tables below, with 5840 as the horizontal span and
-   * 8640 as the vertical one. teamStyles needs an entry for index 1 whenever isHost is false.
+   * 8640 as the vertical one. teamStyles needs an entry for index 1 whenever left is false.
    */
-  public static final int getTimingOffset(boolean isHost, boolean horizontal, int argTimingDelay, int scheme)
+  public static final int getFormationPosition(boolean left, boolean horizontal, int unit, int zone)
   {
-    int who = isHost ? 0 : 1;
-    int timingDelay = argTimingDelay;
-    // Delays 5 to 9 reuse the tables for 0 to 4. Each table has only five groups of four, so any
-    // delay outside 0 to 9 indexes past the array.
-    if(timingDelay > 4)
-      timingDelay -= 5;
-    // Each delay owns four entries, so delay 2 starts at index 8.
-    int[] timings = null; int idx = timingDelay << 2;
-    // the guest sees the mirrored scheme
-    if(who > 0)
+    int side = left ? 0 : 1;
+    int slot = unit;
+    // Units 5 to 9 reuse the slots of 0 to 4. Each table has only five groups of four, so any
+    // unit outside 0 to 9 indexes past the array.
+    if(slot > 4)
+      slot -= 5;
+    // Each slot owns four entries, so slot 2 starts at index 8.
+    int[] fractions = null; int idx = slot << 2;
+    // the right side sees the mirrored zone
+    if(side > 0)
     {
       // The mapping pairs 0 with 6 and k with 12-k for 1 to 5, so applying it twice restores the
-      // scheme.
-      switch(scheme)
+      // zone.
+      switch(zone)
       {
-      case 0: scheme = 6; break;
-      case 1: scheme = 11; break;
-      case 2: scheme = 10; break;
-      case 3: scheme = 9; break;
-      case 4: scheme = 8; break;
-      case 5: scheme = 7; break;
-      case 6: scheme = 0; break;
-      case 7: scheme = 5; break;
-      case 8: scheme = 4; break;
-      case 9: scheme = 3; break;
-      case 10: scheme = 2; break;
-      // Scheme 11 and any unlisted value become 1 for the guest.
-      default: scheme = 1; break;
+      case 0: zone = 6; break;
+      case 1: zone = 11; break;
+      case 2: zone = 10; break;
+      case 3: zone = 9; break;
+      case 4: zone = 8; break;
+      case 5: zone = 7; break;
+      case 6: zone = 0; break;
+      case 7: zone = 5; break;
+      case 8: zone = 4; break;
+      case 9: zone = 3; break;
+      case 10: zone = 2; break;
+      // Zone 11 and any unlisted value become 1 for the right side.
+      default: zone = 1; break;
       }
     }
 
-    // each table holds numerator/denominator pairs: x fraction, y fraction per timing delay
-    if(teamStyles[who] == 0)
+    // each table holds numerator/denominator pairs: x fraction, y fraction per slot
+    if(teamStyles[side] == 0)
     {
-      switch(scheme)
+      switch(zone)
       {
-      case 0: timings = new int[] {1,2,1,64,1,2,5,64,1,4,3,8,3,4,3,8,1,2,3,4}; break;
-      case 1: timings = new int[] {1,2,1,32,1,4,1,8,1,8,1,2,3,4,1,4,1,2,3,4}; break;
-      case 2: timings = new int[] {1,2,1,16,1,4,3,8,1,8,5,8,3,4,1,2,1,2,3,4}; break;
-      case 3: timings = new int[] {1,2,1,16,1,2,1,4,3,8, 1,2,5,8,3, 8,1,2,1,2}; break;
-      case 4: timings = new int[] {1,2,1, 8,1,4,3,8,1,4,5,8,3,4,5,8,1,2,7,8}; break;
-      case 5: timings = new int[] {1,2,1, 4,1,8,3,8,1,4,7,8,7,8,5,8,3, 8,7,8}; break;
-      case 6: timings = new int[] {1,2,1, 4,1,2,3,8,1,4,7,8,3,4,7, 8,1, 2,11,12}; break;
-      case 7: timings = new int[] {1,2,1,32,3,4,1,8,1,4,1,4,7,8,1, 2,1, 2,3,4}; break;
-      case 8: timings = new int[] {1,2,1,16,3,4,3,8,1,4,1,2,7,8,5, 8,1, 2,3,4}; break;
-      case 9: timings = new int[] {1,2,1,16,1,2,1,4,3,8,5,16,5,8,5,16,1, 2,5,16}; break;
-      case 10: timings = new int[] {1,2,1,8,3,4,3,8,1,4,5,8,3,4,5,8,1,2,3,4};break;
-      default: timings = new int[] {1,2,1,4,7,8,3,8,1, 8,5,8,3,4,3,4,5, 8,3,4}; break;
+      case 0: fractions = new int[] {1,2,1,64,1,2,5,64,1,4,3,8,3,4,3,8,1,2,3,4}; break;
+      case 1: fractions = new int[] {1,2,1,32,1,4,1,8,1,8,1,2,3,4,1,4,1,2,3,4}; break;
+      case 2: fractions = new int[] {1,2,1,16,1,4,3,8,1,8,5,8,3,4,1,2,1,2,3,4}; break;
+      case 3: fractions = new int[] {1,2,1,16,1,2,1,4,3,8, 1,2,5,8,3, 8,1,2,1,2}; break;
+      case 4: fractions = new int[] {1,2,1, 8,1,4,3,8,1,4,5,8,3,4,5,8,1,2,7,8}; break;
+      case 5: fractions = new int[] {1,2,1, 4,1,8,3,8,1,4,7,8,7,8,5,8,3, 8,7,8}; break;
+      case 6: fractions = new int[] {1,2,1, 4,1,2,3,8,1,4,7,8,3,4,7, 8,1, 2,11,12}; break;
+      case 7: fractions = new int[] {1,2,1,32,3,4,1,8,1,4,1,4,7,8,1, 2,1, 2,3,4}; break;
+      case 8: fractions = new int[] {1,2,1,16,3,4,3,8,1,4,1,2,7,8,5, 8,1, 2,3,4}; break;
+      case 9: fractions = new int[] {1,2,1,16,1,2,1,4,3,8,5,16,5,8,5,16,1, 2,5,16}; break;
+      case 10: fractions = new int[] {1,2,1,8,3,4,3,8,1,4,5,8,3,4,5,8,1,2,3,4};break;
+      default: fractions = new int[] {1,2,1,4,7,8,3,8,1, 8,5,8,3,4,3,4,5, 8,3,4}; break;
       }
     }
-    else if(teamStyles[who] == 1)
+    else if(teamStyles[side] == 1)
     {
-      switch(scheme)
+      switch(zone)
       {
-      case 0: timings = new int[] {1,2,1,64,1,2,5,64,1,4,1,4,3,4,1,4,1,2,3,4}; break;
-      case 1: timings = new int[] {1,2,1,32,1,4,1,8,1,8,3,8,3,4,3,8,1,2,3,4}; break;
-      case 2: timings = new int[] {1,2,1,16,3,8,1,4,1,4,3,8,5,8,3,8,3,8,5,8}; break;
-      case 3: timings = new int[] {1,2,1,16,  1,2,1,4,  3,8,1,2,5,8,3, 8,  1,2, 1,2}; break;
-      case 4: timings = new int[] {1,2,1,16,1,2,1,4,1,8,3,8,5,8,5,8,1,4,5,8}; break;
-      case 5: timings = new int[] {1,2,1,8, 5,8,1,4,1,4,3,8,3,4,5,8,1,4,7,8}; break;
-      case 6: timings = new int[] {1,2,1,8,1,2,3,8,1,4,5,8,3,4,5,8,1,2,11,12}; break;
-      case 7: timings = new int[] {1,2,1,32,3,4,1,8,1,4,3,8,7,8,3,8,1,2,3,4}; break;
-      case 8: timings = new int[] {1,2,1,16, 5,8,1,4,3,8,3,8,3,4,3,8,5, 8,5,8}; break;
-      case 9: timings = new int[] {1,2,1,16,3,8,1,4,3,8,5,16,5,8,5,16,1,2,5,16}; break;
-      case 10: timings = new int[] {1,2,1,16,1,2,1,4,3,8,5,8,7,8,3,8,3,4,5,8}; break;
-      default: timings = new int[] {1,2,1,8,3,8,1,4,1,4,5,8,3, 4,3,8,3,4,3,4}; break;
+      case 0: fractions = new int[] {1,2,1,64,1,2,5,64,1,4,1,4,3,4,1,4,1,2,3,4}; break;
+      case 1: fractions = new int[] {1,2,1,32,1,4,1,8,1,8,3,8,3,4,3,8,1,2,3,4}; break;
+      case 2: fractions = new int[] {1,2,1,16,3,8,1,4,1,4,3,8,5,8,3,8,3,8,5,8}; break;
+      case 3: fractions = new int[] {1,2,1,16,  1,2,1,4,  3,8,1,2,5,8,3, 8,  1,2, 1,2}; break;
+      case 4: fractions = new int[] {1,2,1,16,1,2,1,4,1,8,3,8,5,8,5,8,1,4,5,8}; break;
+      case 5: fractions = new int[] {1,2,1,8, 5,8,1,4,1,4,3,8,3,4,5,8,1,4,7,8}; break;
+      case 6: fractions = new int[] {1,2,1,8,1,2,3,8,1,4,5,8,3,4,5,8,1,2,11,12}; break;
+      case 7: fractions = new int[] {1,2,1,32,3,4,1,8,1,4,3,8,7,8,3,8,1,2,3,4}; break;
+      case 8: fractions = new int[] {1,2,1,16, 5,8,1,4,3,8,3,8,3,4,3,8,5, 8,5,8}; break;
+      case 9: fractions = new int[] {1,2,1,16,3,8,1,4,3,8,5,16,5,8,5,16,1,2,5,16}; break;
+      case 10: fractions = new int[] {1,2,1,16,1,2,1,4,3,8,5,8,7,8,3,8,3,4,5,8}; break;
+      default: fractions = new int[] {1,2,1,8,3,8,1,4,1,4,5,8,3, 4,3,8,3,4,3,4}; break;
       }
     }
     else
     {
       // Every teamStyles entry other than 0 and 1 uses this set.
-      switch(scheme)
+      switch(zone)
       {
-      case 0: timings = new int[] {1,2,1,64,1,2,5,64,3, 8,1,8,5,8,1,8,1,2,1,2}; break;
-      case 1: timings = new int[] {1,2,1,32,1,2,1, 4,1, 4,1,8,5,8,1,8,1,2,1,2}; break;
-      case 2: timings = new int[] {1,2,1,32,1,2,3, 8,1, 4,1,4,5,8,1, 4,1,4,3,8}; break;
-      case 3: timings = new int[] {1,2,1,16, 1,2,1,4,1, 4,3,8, 3, 4,3, 8,1,2,1,2}; break;
-      case 4: timings = new int[] {1,2,1,16,1,2,1,2,1, 4,3,8, 5,8,3, 8, 1, 4,5,8}; break;
-      case 5: timings = new int[] {1,2,1,16,1,2,1,2, 1,4,3,8,5,8,1,2,1,4,7,8}; break;
-      case 6: timings = new int[] {1,2,1,16,1,2,1,2,1,4,1, 2,3, 4, 1, 2,1,2,11,12}; break;
-      case 7: timings = new int[] {1,2,1,32,1,2,1,4,3,8,1, 8,3,4,1, 8,1,2,1,2}; break;
-      case 8: timings = new int[] {1,2,1,32,1,2,3,8,3,8,1,4,3,4,1,4,3,4,3,8}; break;
-      case 9: timings = new int[] {1,2,1,16,3,8,5,16,1,4,5,16,3,4,5,16,1,2,5,16}; break;
-      case 10: timings = new int[] {1,2,1,16,1,2,1,2,3,8, 3,8,3,4, 3, 8,3,4,5,8}; break;
-      default: timings = new int[] {1,2,1,16,1,2,1,2,3, 8,1,2,3,4,3,8,3,4,3,4}; break;
+      case 0: fractions = new int[] {1,2,1,64,1,2,5,64,3, 8,1,8,5,8,1,8,1,2,1,2}; break;
+      case 1: fractions = new int[] {1,2,1,32,1,2,1, 4,1, 4,1,8,5,8,1,8,1,2,1,2}; break;
+      case 2: fractions = new int[] {1,2,1,32,1,2,3, 8,1, 4,1,4,5,8,1, 4,1,4,3,8}; break;
+      case 3: fractions = new int[] {1,2,1,16, 1,2,1,4,1, 4,3,8, 3, 4,3, 8,1,2,1,2}; break;
+      case 4: fractions = new int[] {1,2,1,16,1,2,1,2,1, 4,3,8, 5,8,3, 8, 1, 4,5,8}; break;
+      case 5: fractions = new int[] {1,2,1,16,1,2,1,2, 1,4,3,8,5,8,1,2,1,4,7,8}; break;
+      case 6: fractions = new int[] {1,2,1,16,1,2,1,2,1,4,1, 2,3, 4, 1, 2,1,2,11,12}; break;
+      case 7: fractions = new int[] {1,2,1,32,1,2,1,4,3,8,1, 8,3,4,1, 8,1,2,1,2}; break;
+      case 8: fractions = new int[] {1,2,1,32,1,2,3,8,3,8,1,4,3,4,1,4,3,4,3,8}; break;
+      case 9: fractions = new int[] {1,2,1,16,3,8,5,16,1,4,5,16,3,4,5,16,1,2,5,16}; break;
+      case 10: fractions = new int[] {1,2,1,16,1,2,1,2,3,8, 3,8,3,4, 3, 8,3,4,5,8}; break;
+      default: fractions = new int[] {1,2,1,16,1,2,1,2,3, 8,1,2,3,4,3,8,3,4,3,4}; break;
       }
     }
-    // Multiplying before the division keeps small fractions. For delay 1, scheme 0, option 0,
+    // Multiplying before the division keeps small fractions. For slot 1, zone 0, style 0,
     // horizontal gives 1*5840/2 = 2920, and vertical gives 5*8640/64 = 675.
-    int offset = horizontal ? timings[idx] * 5840 / timings[idx+1] : timings[idx+2] * 8640 / timings[idx+3];
-    // the guest's offset is mirrored across the field
-    if(who > 0)
+    int offset = horizontal ? fractions[idx] * 5840 / fractions[idx+1] : fractions[idx+2] * 8640 / fractions[idx+3];
+    // the right side's offset is mirrored across the field
+    if(side > 0)
       offset = horizontal ? 5840-offset : 8640-offset;
     return offset;
   }
 
-    // Returns the entry at index from the table picked by selector; any selector past 6 uses the last table.
-    public static final int lookupTable(int selector, int index) {
-        // A negative selector also falls through to the default table, not only selectors above 6.
+    // Returns the entry at index from the table picked by userTeam; any userTeam past 6 uses the last table.
+    public static final int getFixtureTeam(int userTeam, int index) {
+        // A negative userTeam also falls through to the default table, not only values above 6.
         // Every call allocates and fills a fresh 112-entry array before reading one slot, so the
         // cost is the same whatever index is asked for.
-        switch(selector) {
+        switch(userTeam) {
             // Table 0 is the reference that every other table is derived from. Read the 112
             // entries as 14 rows of 8: entry index belongs to row index / 8 at position index % 8.
             // Every row is a permutation of 0..7, so each value appears exactly once per row. Row
@@ -528,7 +528,7 @@ public final class Game extends LibGame {
                 table[110] = 7;
                 table[111] = 6;
                 // Index must lie in 0..111. Anything outside that range throws
-                // ArrayIndexOutOfBoundsException, for every selector.
+                // ArrayIndexOutOfBoundsException, for every userTeam.
                 return table[index];
             }
             
@@ -645,7 +645,7 @@ public final class Game extends LibGame {
             // be repeated in all eight, or the tables stop being relabellings of each other.
             case 2: {
                 int[] table = new int[112];
-                // Entry 0 of each selector's table equals the selector itself, 1 through 7 (7 for
+                // Entry 0 of each userTeam's table equals userTeam itself, 1 through 7 (7 for
                 // the default). That follows from row 0 of table 0 starting with 0.
                 table[0] = 2;
                 table[2] = 1;
@@ -1283,7 +1283,7 @@ public final class Game extends LibGame {
 
     public static final void resetTables()
     {
-        // matchCount (8 rows of 6 columns) and selectedIndex (56 rows of 2) must be allocated
+        // leagueTable (8 rows of 6 columns) and leagueResults (56 rows of 2) must be allocated
         // before this runs.
         for(int team = 0; team < 8; team++)
         {
@@ -1300,7 +1300,7 @@ public final class Game extends LibGame {
         for(int match = 0; match < 56; match++)
         {
             // -1 marks a match as unplayed. findPendingMatch relies on this both to simulate
-            // matches and to find the next one for activeCode.
+            // matches and to find the next one for campaignTeam.
             leagueResults[match][0] = -1;
             leagueResults[match][1] = -1;
         }
@@ -1315,8 +1315,8 @@ public final class Game extends LibGame {
      */
     public static final void scoreMatch(int match)
     {
-        int homeTeam = lookupTable(campaignTeam, match << 1);
-        int awayTeam = lookupTable(campaignTeam, (match << 1) + 1);
+        int homeTeam = getFixtureTeam(campaignTeam, match << 1);
+        int awayTeam = getFixtureTeam(campaignTeam, (match << 1) + 1);
         leagueTable[homeTeam][1] += leagueResults[match][0];
         leagueTable[awayTeam][1] += leagueResults[match][1];
         if(leagueResults[match][0] > leagueResults[match][1])
@@ -1378,22 +1378,22 @@ public final class Game extends LibGame {
     {
         for(int match = 0; match < 56; match++)
         {
-            // Matches where neither entry is activeCode are played automatically. A match
-            // involving activeCode is left unplayed and returned.
-            if(lookupTable(campaignTeam, match << 1) != campaignTeam && lookupTable(campaignTeam, (match << 1) + 1) != campaignTeam)
+            // Matches where neither entry is campaignTeam are played automatically. A match
+            // involving campaignTeam is left unplayed and returned.
+            if(getFixtureTeam(campaignTeam, match << 1) != campaignTeam && getFixtureTeam(campaignTeam, (match << 1) + 1) != campaignTeam)
             {
                 if(leagueResults[match][0] < 0)
                 {
                     // The random bound is 10 minus the team index, so team 0 gets a bound of 10
                     // and team 7 a bound of 3.
-                    leagueResults[match][0] = LibGame.randomInt(10 - lookupTable(campaignTeam, match << 1));
-                    leagueResults[match][1] = LibGame.randomInt(10 - lookupTable(campaignTeam, (match << 1) + 1));
+                    leagueResults[match][0] = LibGame.randomInt(10 - getFixtureTeam(campaignTeam, match << 1));
+                    leagueResults[match][1] = LibGame.randomInt(10 - getFixtureTeam(campaignTeam, (match << 1) + 1));
                     scoreMatch(match);
                 }
             } else
             if(leagueResults[match][0] < 0)
             {
-                // Scanning stops at the first unplayed activeCode match, so later matches stay
+                // Scanning stops at the first unplayed campaignTeam match, so later matches stay
                 // unplayed until a later call. The method returns -1 once every match has been
                 // played.
                 return match;
@@ -1403,33 +1403,33 @@ public final class Game extends LibGame {
         return -1;
     }
 
-    public static final void clearSelection()
+    public static final void cancelTrick()
     {
-        // moveVariant -1 together with activeIndex -1 is the idle state checked by beginMove and
-        // updateMove.
+        // trickVariant -1 together with trickTarget -1 is the idle state checked by startTrick and
+        // updateTrick.
         trickVariant = -1;
         trickTarget = -1;
     }
 
     /**
-     * Starts a move only when a target exists, no move is running, and a unit is selected. The
+     * Starts a trick only when a target exists, no trick is running, and a unit holds the ball. The
      * variant is one of the four key-frame tables.
      */
-    public static final void beginMove()
+    public static final void startTrick()
     {
         if(trickTarget < 0 || trickVariant > -1 || ballHolder < 0)
         {
             return;
         } else
         {
-            // selectedUnit is cleared during some key frames and restored at the final frame, so
-            // the mover is kept in movingUnit.
+            // ballHolder is cleared during some key frames and restored at the final frame, so
+            // the mover is kept in trickPerformer.
             trickPerformer = ballHolder;
             trickVariant = LibGame.randomInt(4);
             trickFrame = -2;
-            updateMove();
+            updateTrick();
             // The call above has already run the setup step and moved trickFrame to -1. Setting -2
-            // again makes the next updateMove run the setup a second time before the approach
+            // again makes the next updateTrick run the setup a second time before the approach
             // starts.
             trickFrame = -2;
             return;
@@ -1437,19 +1437,19 @@ public final class Game extends LibGame {
     }
 
     /**
-     * When idle (moveVariant < 0), this only searches for a target. Otherwise trickFrame drives
-     * the move: -2 sets up, -1 approaches, and 0 to 10 play key frames.
+     * When idle (trickVariant < 0), this only searches for a target. Otherwise trickFrame drives
+     * the trick: -2 sets up, -1 approaches, and 0 to 10 play key frames.
      */
-    public static final void updateMove()
+    public static final void updateTrick()
     {
         if(trickVariant < 0)
         {
             int target = -1;
             boolean onLeftSide = isLeftSide(ballHolder);
-            // A search needs a selected, non-neutral unit and an expired cooldown. It also needs
-            // either focusUnit on the other side, or this unit's phaseUnitOrder entry equal to
-            // targetOrder.
-            if(ballHolder > -1 && !isNeutral(ballHolder) && trickCooldown < 0 && (isLeftSide(controlledUnit) != onLeftSide || activeSlots[ballHolder - (isLeftTeam ? 1 : 6)] == trickStarHolder))
+            // A search needs a ball holder that is no keeper and an expired trickCooldown. It also needs
+            // either controlledUnit on the other side, or this unit's activeSlots entry equal to
+            // trickStarHolder.
+            if(ballHolder > -1 && !isKeeper(ballHolder) && trickCooldown < 0 && (isLeftSide(controlledUnit) != onLeftSide || activeSlots[ballHolder - (isLeftTeam ? 1 : 6)] == trickStarHolder))
             {
                 int minDistance = 0x40000;
                 int maxDistance = 0x190000;
@@ -1481,7 +1481,7 @@ public final class Game extends LibGame {
             trickTarget = target;
             return;
         }
-        // A move was started but no target is set, so the move is dropped.
+        // A trick was started but no target is set, so the trick is dropped.
         if(trickTarget < 0)
         {
             trickVariant = -1;
@@ -1539,7 +1539,7 @@ public final class Game extends LibGame {
         // Key frame: offset angle, offset distance, facing, flag, animation, aux angle, aux distance, aux height
         int frame[] = new int[8];
         // The final frame puts the mover at radius 15 * 16 = 240 with animation step 5 and
-        // restores selectedUnit.
+        // restores ballHolder.
         if(trickFrame > 9)
         {
             int keyFrame[] = new int[8];
@@ -2102,7 +2102,7 @@ public final class Game extends LibGame {
             unitStats[trickPerformer][0] = 0;
             unitStats[trickPerformer][13] = frame[4] * 112;
         }
-        // The phaseMove values follow the aux offsets only while selectedUnit is cleared. Variants
+        // ballX, ballY and ballHeight follow the aux offsets only while ballHolder is cleared. Variants
         // 0, 1 and 3 clear it at frames 3, 2 and 0, and the final frame restores it.
         if(ballHolder < 0)
         {
@@ -2111,28 +2111,28 @@ public final class Game extends LibGame {
             ballHeight = frame[7];
         }
         // Frames 0 to 9 come from the per-variant tables and frame 10 is the final frame. The
-        // increment then gives 11, so the move finishes in that same call. The cooldown of 10
-        // keeps updateMove from picking a new target while moveCooldown is 0 or more.
+        // increment then gives 11, so the trick finishes in that same call. The cooldown of 10
+        // keeps updateTrick from picking a new target while trickCooldown is 0 or more.
         if(++trickFrame > 10)
         {
             unitStats[trickPerformer][11] = unitStats[trickPerformer][12];
             unitStats[trickTarget][15] = 10;
             ballHeight = 0;
-            clearSelection();
+            cancelTrick();
             trickCooldown = 10;
         }
     }
 
     /**
-     * Drops the pending unit, the selected unit and any move in progress, so the next updateMove
+     * Drops the pending unit, the selected unit and any trick in progress, so the next updateTrick
      * starts from the idle search.
      */
     public final void onError()
     {
         lastKicker = -1;
-        resetSelection();
+        resetKick();
         ballHolder = -1;
-        clearSelection();
+        cancelTrick();
     }
 
     public final void onInit()
@@ -2156,23 +2156,23 @@ public final class Game extends LibGame {
         }
         loadImage(5, "b");
         setTeams(0, 1);
-        Game.initGrid();
+        Game.resetMatch();
         Game.matchPaused = false;
         requestLevel(1);
     }
 
-    public static final void initGrid()
+    public static final void resetMatch()
     {
         Game.matchScore[0] = 0;
         Game.matchScore[1] = 0;
         for (int unit = 0; unit < 10; unit++)
         {
-            // Neutral units get baseSpeed alone; all others add their rating for player 0.
-            Game.unitStats[unit][12] = Game.baseSpeed + (Game.isNeutral(unit) ? 0 : Game.getPlayerRating(0, unit));
+            // Keepers get baseSpeed alone; all others add their rating for player 0.
+            Game.unitStats[unit][12] = Game.baseSpeed + (Game.isKeeper(unit) ? 0 : Game.getPlayerRating(0, unit));
             Game.unitStats[unit][18] = 0;
             Game.unitStats[unit][19] = 0;
         }
-        Game.initBoard(true);
+        Game.setupKickoff(true);
         Game.resetTimer();
     }
 
@@ -2210,8 +2210,8 @@ public final class Game extends LibGame {
                     {
                         // Each pending match owns two adjacent entries in the campaignTeam's table.
                         // Index 3 reads entries 6 and 7 as the two teams.
-                        Game.setTeams(Game.lookupTable(Game.campaignTeam, pendingIndex << 1),
-                                Game.lookupTable(Game.campaignTeam, (pendingIndex << 1) + 1));
+                        Game.setTeams(Game.getFixtureTeam(Game.campaignTeam, pendingIndex << 1),
+                                Game.getFixtureTeam(Game.campaignTeam, (pendingIndex << 1) + 1));
                         if (Game.campaignTeam == Game.sideTeams[1])
                         {
                             isLeftTeam = false;
@@ -2243,10 +2243,10 @@ public final class Game extends LibGame {
                 }
                 // Attributes become pixel positions on a 16-pixel step, offset by two steps. An
                 // attribute of 3 gives (3 + 2) << 4 = 80.
-                int x1 = (Game.getSpeedAttribute(Game.sideTeams[0]) + 2) << 4;
-                int y1 = (Game.getShootAttribute(Game.sideTeams[0]) + 2) << 4;
-                int x2 = (Game.getSpeedAttribute(Game.sideTeams[1]) + 2) << 4;
-                int y2 = (Game.getShootAttribute(Game.sideTeams[1]) + 2) << 4;
+                int x1 = (Game.getCityMapX(Game.sideTeams[0]) + 2) << 4;
+                int y1 = (Game.getCityMapY(Game.sideTeams[0]) + 2) << 4;
+                int x2 = (Game.getCityMapX(Game.sideTeams[1]) + 2) << 4;
+                int y2 = (Game.getCityMapY(Game.sideTeams[1]) + 2) << 4;
                 int flag = 0;
                 if (Game.modeScreen == 31)
                 {
@@ -2267,8 +2267,8 @@ public final class Game extends LibGame {
                     }
                     if (nextSlot < 8)
                     {
-                        x2 = (Game.getSpeedAttribute(nextSlot) + 2) << 4;
-                        y2 = (Game.getShootAttribute(nextSlot) + 2) << 4;
+                        x2 = (Game.getCityMapX(nextSlot) + 2) << 4;
+                        y2 = (Game.getCityMapY(nextSlot) + 2) << 4;
                     }
                     Game.setTeams(Game.sideTeams[0], Game.sideTeams[1]);
                 }
@@ -2307,7 +2307,7 @@ public final class Game extends LibGame {
                 break;
             }
             case 5:
-                Game.initGrid();
+                Game.resetMatch();
                 Game.pendingLevel = 15;
                 break;
             case 6:
@@ -2452,8 +2452,8 @@ public final class Game extends LibGame {
                 int pendingIndex;
                 if ((pendingIndex = Game.findPendingMatch()) > -1)
                 {
-                    Game.setTeams(Game.lookupTable(Game.campaignTeam, pendingIndex << 1),
-                            Game.lookupTable(Game.campaignTeam, (pendingIndex << 1) + 1));
+                    Game.setTeams(Game.getFixtureTeam(Game.campaignTeam, pendingIndex << 1),
+                            Game.getFixtureTeam(Game.campaignTeam, (pendingIndex << 1) + 1));
                 }
                 if (Game.campaignTeam == Game.sideTeams[1])
                 {
@@ -2570,7 +2570,7 @@ public final class Game extends LibGame {
         else if (Game.pendingLevel != 1)
         {
             Game.unloadImage(6);
-            Game.resetClip();
+            Game.resetCamera();
             // Image 0 is kept only for levels 2, 29, 30, 31 and 33, and is unloaded for every
             // other level.
             if (Game.pendingLevel == 29
@@ -2740,17 +2740,17 @@ public final class Game extends LibGame {
      */
     public static final void drawCursor(int x, int y)
     {
-        // Despite its name, top is the bar width: 93 by default, 101 on level 42, and two pixels
+        // barWidth is 93 by default, 101 on level 42, and two pixels
         // short of the screen on levels 37 and 11.
-        int top = 93;
+        int barWidth = 93;
         int height = 15;
         if (Game.currentLevel == 42)
         {
-            top += 8;
+            barWidth += 8;
         }
         else if (Game.currentLevel == 37 || Game.currentLevel == 11)
         {
-            top = Game.screenWidth - 2;
+            barWidth = Game.screenWidth - 2;
         }
         // On level 49 with no saved record, the bar shrinks by one pixel at the top and one at the
         // bottom, to a height of 13.
@@ -2760,7 +2760,7 @@ public final class Game extends LibGame {
             height -= 2;
         }
         setColor(Game.COLOR_NAVY);
-        fillRoundRect(x, y, top, height, 2, 2);
+        fillRoundRect(x, y, barWidth, height, 2, 2);
     }
 
     public static final void drawMarker(int x, int y)
@@ -2775,7 +2775,7 @@ public final class Game extends LibGame {
         fillRect(x + 2, y + 1, 19, 21);
     }
 
-    public final void drawStatusBar(int leftSlot, int rightSlot)
+    public final void drawWorldMap(int firstTeam, int secondTeam)
     {
         setColor(packRgb(60, 60, 60));
         fillRect(0, 17, Game.screenWidth, 90);
@@ -2786,13 +2786,13 @@ public final class Game extends LibGame {
         // The screen in play is menuValue while transitionState is positive, and currentLevel otherwise.
         if ((screen = Game.transitionState > 0 ? Game.menuValue : Game.currentLevel) != 2)
         {
-            if (rightSlot < 0 || screen == 33)
+            if (secondTeam < 0 || screen == 33)
             {
-                Game.drawIcon(27 + leftSlot, 1, 102);
+                Game.drawIcon(27 + firstTeam, 1, 102);
             }
-            if (rightSlot > -1)
+            if (secondTeam > -1)
             {
-                Game.drawIcon(27 + rightSlot, 114, 102);
+                Game.drawIcon(27 + secondTeam, 114, 102);
             }
         }
         if (Game.currentLevel == 2 && Game.modeScreen == 31 && Game.cursorIndex > -1)
@@ -2817,7 +2817,7 @@ public final class Game extends LibGame {
                     0, 103, 2);
             return;
         }
-        String label = labelFor(170 + (rightSlot >= 0 && screen != 29 ? rightSlot : leftSlot));
+        String label = labelFor(170 + (secondTeam >= 0 && screen != 29 ? secondTeam : firstTeam));
         // The blink flag switches between spaced and tight brackets, so the label appears to
         // pulse.
         drawTextAligned(Game.blinkOn ? new StringBuffer("< ").append(label).append(" >").toString() : new StringBuffer("<").append(label).append(">").toString(),
@@ -2868,7 +2868,7 @@ public final class Game extends LibGame {
         if (currentLevel == 15) {
             // paintingMatch is true after every match frame and false after every other screen.
             Game.paintingMatch = true;
-            Game.drawSelection();
+            Game.drawPitch();
             for (int order = 0; order < 11; ++order) {
                 int unit;
                 // Order entry 10 is not a unit index. It draws icon 0 at ballScreenX, ballScreenY, and
@@ -2891,7 +2891,7 @@ public final class Game extends LibGame {
                         cardIndex -= 5;
                     }
                     if (Game.divingKeeper == unit) {
-                        drawCard(unitX, unitY, cardIndex, palette, 0, -1);
+                        drawPlayer(unitX, unitY, cardIndex, palette, 0, -1);
                     } else {
                         int heading;
                         // The heading in degrees maps to one of eight direction slots. Any heading
@@ -2905,7 +2905,7 @@ public final class Game extends LibGame {
                         // alternates frames 1 and 2 in bands of 224, and stays on 2 from 672 up.
                         // Every other case gives 0.
                         int activeState = Game.unitStats[unit][0] == 2 ? 3 : (Game.unitStats[unit][0] == 1 ? 1 : (Game.unitStats[unit][0] == 7 ? 6 : ((Game.unitStats[unit][11] >= 1 && Game.unitStats[unit][0] != 3 && Game.unitStats[unit][0] != 4) ? ((Game.unitStats[unit][13] < 224) ? 1 : ((Game.unitStats[unit][13] < 448) ? 2 : ((Game.unitStats[unit][13] < 672) ? 1 : 2))) : 0)));
-                        drawCard(unitX, unitY, cardIndex, palette, facing, activeState);
+                        drawPlayer(unitX, unitY, cardIndex, palette, facing, activeState);
                         // The selection icon appears only while ballHolder equals controlledUnit.
                         if (Game.trickTarget == unit && Game.ballHolder == Game.controlledUnit) {
                             Game.drawIcon(24, unitX - 2, unitY - 11);
@@ -2952,7 +2952,7 @@ public final class Game extends LibGame {
                     }
                 }
             } else {
-                drawBevel(cameraX + screenWidth - 7, cameraY + screenHeight - 5, true);
+                drawScrollArrow(cameraX + screenWidth - 7, cameraY + screenHeight - 5, true);
             }
             if (Game.matchPaused) {
                 drawBottomLabel(1);
@@ -2972,7 +2972,7 @@ public final class Game extends LibGame {
         int field_height = screenHeight - 15;
         // The frame box grows each frame by a tenth of the screen width until it reaches the
         // clamp. Its size is taken before the increment, so the first frame uses the old offset.
-        // scrollOffset is never reset in this method.
+        // menuFrameSize is never reset in this method.
         int boxWidth = (menuFrameSize >= screenWidth - 2 ? (screenWidth - 2) : menuFrameSize);
         int boxHeight = (menuFrameSize >= field_height ? field_height : menuFrameSize);
         menuFrameSize += screenWidth / 10;
@@ -3087,7 +3087,7 @@ public final class Game extends LibGame {
                         // value.
                         if ((rFix -= (80 + Game.highlightPulse << 4) / 80) >> 4 < 53) {
                             // 848, 960 and 1856 are 53, 60 and 116 in 12.4 form, the channels of
-                            // colorNavy. Once a channel would drop below the navy value it stays
+                            // COLOR_INDIGO. Once a channel would drop below the indigo value it stays
                             // pinned there, so the bar fades into the background.
                             rFix = 848;
                         }
@@ -3112,10 +3112,10 @@ public final class Game extends LibGame {
             // currentLevel, so the closing transition covers the outgoing screen.
             switch (Game.transitionState <= 0 ? currentLevel : Game.menuValue) {
                 case 2: {
-                    int firstSpeed = getSpeedAttribute(Game.sideTeams[0]);
-                    int firstShoot = getShootAttribute(Game.sideTeams[0]);
-                    int secondSpeed = getSpeedAttribute(Game.sideTeams[1]);
-                    int secondShoot = getShootAttribute(Game.sideTeams[1]);
+                    int firstSpeed = getCityMapX(Game.sideTeams[0]);
+                    int firstShoot = getCityMapY(Game.sideTeams[0]);
+                    int secondSpeed = getCityMapX(Game.sideTeams[1]);
+                    int secondShoot = getCityMapY(Game.sideTeams[1]);
                     if (Game.modeScreen == 31) {
                         rightLabel = 49;
                         int tmpSpeed = secondSpeed;
@@ -3132,28 +3132,28 @@ public final class Game extends LibGame {
                             ++nextSlot;
                         }
                         if (nextSlot < 8) {
-                            secondSpeed = getSpeedAttribute(nextSlot);
-                            secondShoot = getShootAttribute(nextSlot);
+                            secondSpeed = getCityMapX(nextSlot);
+                            secondShoot = getCityMapY(nextSlot);
                         }
-                        drawStatusBar(sideTeams[(Game.cursorIndex < 0) ? 1 : 0], -1);
+                        drawWorldMap(sideTeams[(Game.cursorIndex < 0) ? 1 : 0], -1);
                         setColor(packRgb(96, 0, 0));
                         int prevX;
-                        int first = prevX = getSpeedAttribute(Game.sideTeams[0]);
+                        int first = prevX = getCityMapX(Game.sideTeams[0]);
                         int prevY;
-                        int firstY = prevY = getShootAttribute(Game.sideTeams[0]);
+                        int firstY = prevY = getCityMapY(Game.sideTeams[0]);
                         drawStar(first, firstY, false);
                         // The path runs from the first card's point through slots 7 down to
                         // campaignProgress. Each segment is offset by one pixel, like the map points.
                         for (int slot2 = 7; slot2 >= Game.campaignProgress; --slot2) {
-                            int speedS = getSpeedAttribute(slot2);
-                            int shootS = getShootAttribute(slot2);
+                            int speedS = getCityMapX(slot2);
+                            int shootS = getCityMapY(slot2);
                             drawStar(speedS, shootS, false);
                             drawLine(prevX + 1, prevY + 1, speedS + 1, shootS + 1);
                             prevX = speedS;
                             prevY = shootS;
                         }
                     } else {
-                        drawStatusBar(Game.sideTeams[0], Game.sideTeams[1]);
+                        drawWorldMap(Game.sideTeams[0], Game.sideTeams[1]);
                     }
                     if (Game.cursorIndex < 0) {
                         setColor(packRgb(255, 255, 128));
@@ -3287,10 +3287,10 @@ public final class Game extends LibGame {
                 case 11:
                 case 37: {
                     if (Game.cursorIndex > 1 && blinkOn) {
-                        drawBevel(4, 38, false);
+                        drawScrollArrow(4, 38, false);
                     }
                     if (Game.cursorIndex < 6 && blinkOn) {
-                        drawBevel(4, 100, true);
+                        drawScrollArrow(4, 100, true);
                     }
                     int optIdx = Game.teamStyles[isLeftTeam ? 0 : 1];
                     drawText(labelFor(38) + ": " + labelFor(39 + optIdx) + ((blinkOn && Game.cursorIndex == 0) ? " >" : " "), 5, 5);
@@ -3333,7 +3333,7 @@ public final class Game extends LibGame {
                             animCounter = 0;
                         }
                         slotId = Game.activeSlots[Game.cursorIndex - 1];
-                        drawCard(97, 80, Game.cursorIndex, teamCard, animCounter / 5, 0);
+                        drawPlayer(97, 80, Game.cursorIndex, teamCard, animCounter / 5, 0);
                         for (int i = 0; i < 4; ++i) {
                             ratings[i] = getPlayerRating(i, slotId);
                         }
@@ -3380,14 +3380,14 @@ public final class Game extends LibGame {
                             drawText(labelFor(15 + line) + ((line == 2) ? (": " + getAppProperty("MIDlet-Version")) : " "), col1 - 5, row1 + line * Game.menuRowHeight - 7);
                         }
                         if (blinkOn) {
-                            drawBevel((screenWidth >> 1) - 2, screenHeight - 22, true);
+                            drawScrollArrow((screenWidth >> 1) - 2, screenHeight - 22, true);
                         }
                     } else {
                         for (int line = 0; line < 3; ++line) {
                             drawText(labelFor(15 + line + 5), col1 - 5, row1 + line * Game.menuRowHeight);
                         }
                         if (blinkOn) {
-                            drawBevel((screenWidth >> 1) - 2, 8, false);
+                            drawScrollArrow((screenWidth >> 1) - 2, 8, false);
                         }
                     }
                     leftLabel = -1;
@@ -3402,26 +3402,26 @@ public final class Game extends LibGame {
                     break;
                 }
                 case 29: {
-                    drawStatusBar(Game.sideTeams[0], -1);
+                    drawWorldMap(Game.sideTeams[0], -1);
                     setColor(16777215);
-                    drawStar(getSpeedAttribute(Game.sideTeams[0]), getShootAttribute(Game.sideTeams[0]), !blinkOn && Game.transitionState <= -1);
+                    drawStar(getCityMapX(Game.sideTeams[0]), getCityMapY(Game.sideTeams[0]), !blinkOn && Game.transitionState <= -1);
                     drawTextAligned(labelFor(32), 0, 5, 2);
                     break;
                 }
                 case 30:
                 case 31: {
-                    drawStatusBar(Game.sideTeams[0], -1);
+                    drawWorldMap(Game.sideTeams[0], -1);
                     setColor(16777215);
-                    drawStar(getSpeedAttribute(Game.sideTeams[0]), getShootAttribute(Game.sideTeams[0]), blinkOn);
+                    drawStar(getCityMapX(Game.sideTeams[0]), getCityMapY(Game.sideTeams[0]), blinkOn);
                     drawTextAligned(labelFor(32), 0, 5, 2);
                     break;
                 }
                 case 33: {
-                    drawStatusBar(Game.sideTeams[0], Game.sideTeams[1]);
+                    drawWorldMap(Game.sideTeams[0], Game.sideTeams[1]);
                     setColor(16777215);
-                    drawStar(getSpeedAttribute(Game.sideTeams[0]), getShootAttribute(Game.sideTeams[0]), false);
+                    drawStar(getCityMapX(Game.sideTeams[0]), getCityMapY(Game.sideTeams[0]), false);
                     setColor(packRgb(128, 0, 0));
-                    drawStar(getSpeedAttribute(Game.sideTeams[1]), getShootAttribute(Game.sideTeams[1]), blinkOn || Game.transitionState > -1);
+                    drawStar(getCityMapX(Game.sideTeams[1]), getCityMapY(Game.sideTeams[1]), blinkOn || Game.transitionState > -1);
                     drawTextAligned(labelFor(33), 0, 5, 2);
                     break;
                 }
@@ -3432,10 +3432,10 @@ public final class Game extends LibGame {
                     }
                     leftLabel = -1;
                     if (Game.menuValue > 0 && blinkOn) {
-                        drawBevel((screenWidth >> 1) - 2, 8, false);
+                        drawScrollArrow((screenWidth >> 1) - 2, 8, false);
                     }
                     if (Game.menuValue < 58 && blinkOn) {
-                        drawBevel((screenWidth >> 1) - 2, screenHeight - 22, true);
+                        drawScrollArrow((screenWidth >> 1) - 2, screenHeight - 22, true);
                     }
                     break;
                 }
@@ -3541,18 +3541,18 @@ public final class Game extends LibGame {
                         drawTextAligned("-", 9, rowNo * Game.menuRowHeight + 16, 2);
                         drawTextAligned((Game.leagueResults[cellNo][0] > -1) ? ("" + Game.leagueResults[cellNo][0]) : " ", screenWidth >> 1, rowNo * Game.menuRowHeight + 16, 1);
                         drawText((Game.leagueResults[cellNo][1] > -1) ? ("" + Game.leagueResults[cellNo][1]) : " ", (screenWidth >> 1) + 18, rowNo * Game.menuRowHeight + 16);
-                        drawIcon(27 + lookupTable(Game.campaignTeam, cellNo << 1), (screenWidth >> 1) - 33, rowNo * Game.menuRowHeight + 15);
-                        drawIcon(27 + lookupTable(Game.campaignTeam, (cellNo << 1) + 1), (screenWidth >> 1) + 33, rowNo * Game.menuRowHeight + 15);
+                        drawIcon(27 + getFixtureTeam(Game.campaignTeam, cellNo << 1), (screenWidth >> 1) - 33, rowNo * Game.menuRowHeight + 15);
+                        drawIcon(27 + getFixtureTeam(Game.campaignTeam, (cellNo << 1) + 1), (screenWidth >> 1) + 33, rowNo * Game.menuRowHeight + 15);
                         ++cellNo;
                         ++rowNo;
                     }
                     if (Game.cursorIndex > 0 && blinkOn) {
-                        drawBevel((screenWidth >> 1) - 2, 22, false);
+                        drawScrollArrow((screenWidth >> 1) - 2, 22, false);
                     }
                     // The down arrow disappears once cursorIndex reaches 52. The four visible rows
                     // then end at leagueResults index 55.
                     if (Game.cursorIndex < 52 && blinkOn) {
-                        drawBevel((screenWidth >> 1) - 2, 102, true);
+                        drawScrollArrow((screenWidth >> 1) - 2, 102, true);
                     }
                     leftLabel = -1;
                     break;
@@ -3615,10 +3615,10 @@ public final class Game extends LibGame {
                         ++rowNo;
                     }
                     if (Game.cursorIndex > 0 && blinkOn) {
-                        drawBevel(2, 12, false);
+                        drawScrollArrow(2, 12, false);
                     }
                     if (Game.cursorIndex < 4 && blinkOn) {
-                        drawBevel(2, 92, true);
+                        drawScrollArrow(2, 92, true);
                     }
                     leftLabel = -1;
                     break;
@@ -3665,7 +3665,7 @@ public final class Game extends LibGame {
         }
     }
 
-	public static final void drawSelection() {
+	public static final void drawPitch() {
 
 		clearScreen(COLOR_MID_GRAY);
 		setColor(COLOR_GRAY);
@@ -3707,7 +3707,7 @@ public final class Game extends LibGame {
 		fillRoundRect(ballScreenX - 2, 4 + ballScreenY + ballHeight, w, h, 50, 50);
 
 		// highlight of the selected player
-		if ((ballHolder <= -1 || !isNeutral(ballHolder)) && scoringSide < 0) {
+		if ((ballHolder <= -1 || !isKeeper(ballHolder)) && scoringSide < 0) {
 			setColor(trickVariant > -1 && trickPerformer == controlledUnit
 					? COLOR_GREEN : 0xFFFFFF);
 			drawRoundRect(unitStats[controlledUnit][2] - 2,
@@ -3764,13 +3764,13 @@ public final class Game extends LibGame {
 
 		int iq;
 		// iq is assigned only while idle, because of short-circuiting; the orbit marker shows only
-		// when the larger of usingCard and unselectedUnit is on the same side as selectedUnit.
+		// when the larger of ballHolder and lastKicker is on the same side as controlledUnit.
 		if (scoringSide < 0 && (iq = Math.max(ballHolder, lastKicker)) > -1
 				&& isLeftSide(iq) == isLeftSide(controlledUnit))
 			if (isLeftSide(iq))
-				drawIcon(1, fixedDelta(sweepX, 8640), fixedSum(sweepX, 8640) - 5);
+				drawIcon(1, isoX(sweepX, 8640), isoY(sweepX, 8640) - 5);
 			else
-				drawIcon(2, fixedDelta(sweepX, 0) - 10, fixedSum(sweepX, 0));
+				drawIcon(2, isoX(sweepX, 0) - 10, isoY(sweepX, 0));
 
 		// team-coloured markers
 		if (!matchPaused && scoringSide < 0) {
@@ -3800,14 +3800,14 @@ public final class Game extends LibGame {
 		drawIcon(27 + sideTeams[1], cameraX + 54, cameraY);
 		drawText(new StringBuffer().append(matchScore[0]).append("-").append(matchScore[1]).toString(),
 				cameraX + 14 + (matchScore[0] < 10 ? 8 : 0), cameraY + 1);
-		// Any trickId above 2 shows the last name.
+		// Any trickVariant above 2 shows the last name.
 		if (trickVariant > -1 && trickPerformer == controlledUnit)
 			drawTextAligned(trickVariant == 0 ? "back lob" : trickVariant == 1 ? "panna" : trickVariant == 2 ? "twister" : "self heady",
 					cameraX, cameraY + 13, 2);
 
 	}
 
-    public final void updateEntity(int cardNum, int party, boolean onLeftSide, boolean restartMode, boolean isCurrentAttacker, boolean attackingSide, boolean isFormationPhase, int keeper1, int keeper2)
+    public final void updateEntity(int cardNum, int side, boolean onLeftSide, boolean keeper, boolean holdsBall, boolean controlledOnLeft, boolean holderOnLeft, int free1, int free2)
     {
         // The focused unit has its [15] pinned to 5 on every call. Only a negative [15] gives the
         // 1-in-5 chance of entering state 5.
@@ -3821,7 +3821,7 @@ public final class Game extends LibGame {
             return;
         }
 
-        if (restartMode) {
+        if (keeper) {
             int yGoal = onLeftSide ? 0 : 8640;
             if (divingKeeper < 0 && kickPhase == 1 && animCounter == 3 && yGoal == kickEdgeY && unitStats[cardNum][15] < 0 && kickEdgeX > 2280 && kickEdgeX < 3560) {
                 int xDiff;
@@ -3850,18 +3850,18 @@ public final class Game extends LibGame {
                     }
                     diveStep = steps;
                     diveDistance = diveStep;
-                    diveArcFactor = LibGame.rangeFromAngle(diveLength, 35);
+                    diveArcFactor = LibGame.speedForRange(diveLength, 35);
                     return;
                 }
 
                 unitStats[cardNum][15] = 3;
             }
 
-            if (!isCurrentAttacker) {
+            if (!holdsBall) {
                 // && binds tighter than ||, so the second test alone is enough: the cursor is at
                 // least 1520 units (1520² = 2310400) from the goal point.
-                if (ballHolder >= 0 && onLeftSide == isFormationPhase || 2310400 <= distanceSquared(ballX, ballY, 2920, yGoal)) {
-                    int formationY = getFormationSlotFor(onLeftSide, false, unitStats[cardNum][1]);
+                if (ballHolder >= 0 && onLeftSide == holderOnLeft || 2310400 <= distanceSquared(ballX, ballY, 2920, yGoal)) {
+                    int formationY = getCurrentFormationPosition(onLeftSide, false, unitStats[cardNum][1]);
                     // Maps ballZone to a zone line: 0→540, 1 or 7→1080, 2 or 8→3240, 4 or
                     // 11→5400, 5→7560, anything else→8100. The second test of 11 is never reached.
                     int zoneY = ballZone == 0 ? 540
@@ -3890,7 +3890,7 @@ public final class Game extends LibGame {
                     // The shift applies to the whole sum, giving a 16ths blend between the
                     // formation slot and the zone slot. For example, weight 8 with 2000 and 4000
                     // gives 3000, and weight 1 moves only 1/16 of the way.
-                    int targetY = (16 - weight) * formationY + weight * getTimingOffset(onLeftSide, false, unitStats[cardNum][1], zone) >> 4;
+                    int targetY = (16 - weight) * formationY + weight * getFormationPosition(onLeftSide, false, unitStats[cardNum][1], zone) >> 4;
                     unitStats[cardNum][16] = targetX;
                     unitStats[cardNum][17] = targetY;
                     // When within 160 units of the target (160² = 25600), the unit stops and
@@ -3898,7 +3898,7 @@ public final class Game extends LibGame {
                     if (25600 > distanceSquared(unitStats[cardNum][16], unitStats[cardNum][17], unitStats[cardNum][8], unitStats[cardNum][9])) {
                         unitStats[cardNum][11] = 0;
                         unitStats[cardNum][5] = -1;
-                        if (!isCurrentAttacker) {
+                        if (!holdsBall) {
                             faceTowards(cardNum, ballX, ballY);
                             return;
                         }
@@ -3914,39 +3914,39 @@ public final class Game extends LibGame {
             unitStats[cardNum][11] = 0;
             unitStats[cardNum][0] = 0;
             if (unitStats[cardNum][15] < 0) {
-                changeState(onLeftSide != attackingSide && randomInt(5) <= 2 ? 1 : 0);
+                launchBall(onLeftSide != controlledOnLeft && randomInt(5) <= 2 ? 1 : 0);
                 return;
             }
-        } else if (isCurrentAttacker) {
+        } else if (holdsBall) {
             int cumulative = -1;
             int choice = -1;
             int[] weights = new int[26];
             if (randomInt(7) < 1 && trickTarget != controlledUnit) {
-                beginMove();
+                startTrick();
                 return;
             }
             if (randomInt(2) < 1 && 409600 > distanceSquared(2920, onLeftSide ? 8640 : 0, ballX, ballY)) {
-                changeState(3);
+                launchBall(3);
                 return;
             }
-            // The index of the keeper across the field from this side. The index at 305 is the
-            // reverse.
+            // The index of the keeper across the field from this side. The keeperIndex further
+            // below is the reverse.
             int keeperIndex = onLeftSide ? 5 : 0;
             if (160000 > distanceSquared(unitStats[keeperIndex][8], unitStats[keeperIndex][9], ballX, ballY)) {
-                changeState(randomInt(4) < 1 ? 0 : 3);
+                launchBall(randomInt(4) < 1 ? 0 : 3);
                 return;
             }
             if (randomInt(2) < 1) {
-                int opponent = findNearestToPlayer(!onLeftSide);
+                int opponent = findNearestToBall(!onLeftSide);
                 if (160000 > distanceSquared(unitStats[opponent][8], unitStats[opponent][9], ballX, ballY)) {
                     unitStats[cardNum][4] = onLeftSide ? 270 : 90;
                     int receiver;
-                    if ((receiver = findNearestUnit(onLeftSide)) != cardNum) {
+                    if ((receiver = findMostAdvancedUnit(onLeftSide)) != cardNum) {
                         passReceiver = receiver;
-                        changeState(4);
+                        launchBall(4);
                         return;
                     }
-                    changeState(randomInt(3) < 1 ? 3 : 0);
+                    launchBall(randomInt(3) < 1 ? 3 : 0);
                     return;
                 }
             }
@@ -4006,13 +4006,13 @@ public final class Game extends LibGame {
                     choice++;
                 }
                 if (choice == 0) {
-                    changeState(3);
+                    launchBall(3);
                     return;
                 }
                 if (choice == 1) {
                     // Each option owns six consecutive weights starting at index 8, so
-                    // teamStyles[party] must be 0, 1 or 2 to stay inside the 26-entry table.
-                    int start = 8 + 6 * teamStyles[party];
+                    // teamStyles[side] must be 0, 1 or 2 to stay inside the 26-entry table.
+                    int start = 8 + 6 * teamStyles[side];
                     int pick = start - 1;
                     int passRoll = randomInt(weights[start] + weights[start + 1] + weights[start + 2] + weights[start + 3] + weights[start + 4] + weights[start + 5]);
                     for (int total = -1; total < passRoll; total += weights[pick]) {
@@ -4023,11 +4023,11 @@ public final class Game extends LibGame {
                     int target = pick - start + 1;
                     aimAngle = onLeftSide ? 270 : 90;
                     if (target < 5) {
-                        passReceiver = findUnitByType(onLeftSide, target);
-                        changeState(4);
+                        passReceiver = findUnitBySlot(onLeftSide, target);
+                        launchBall(4);
                         return;
                     }
-                    changeState(target < 6 ? 13 : 14);
+                    launchBall(target < 6 ? 13 : 14);
                     return;
                 }
                 int direction = 2;
@@ -4044,8 +4044,8 @@ public final class Game extends LibGame {
                 startRotation(cardNum, angle);
                 return;
             }
-        } else if (onLeftSide != attackingSide && (unitStats[cardNum][1] == getFormationSlot(onLeftSide) && (ballHolder < 0 || onLeftSide != isFormationPhase)
-                || 313600 > distanceSquared(ballX, ballY, getFormationSlotFor(onLeftSide, true, unitStats[cardNum][1]), getFormationSlotFor(onLeftSide, false, unitStats[cardNum][1])) && (ballHolder < 0 || onLeftSide != isFormationPhase))) {
+        } else if (onLeftSide != controlledOnLeft && (unitStats[cardNum][1] == getFormationSlot(onLeftSide) && (ballHolder < 0 || onLeftSide != holderOnLeft)
+                || 313600 > distanceSquared(ballX, ballY, getCurrentFormationPosition(onLeftSide, true, unitStats[cardNum][1]), getCurrentFormationPosition(onLeftSide, false, unitStats[cardNum][1])) && (ballHolder < 0 || onLeftSide != holderOnLeft))) {
             if (randomInt(ballHolder < 0 ? 1 : 2) < 1) {
                 // When ballHolder is negative, both offsets are zero and the unit heads straight
                 // for the cursor.
@@ -4057,22 +4057,22 @@ public final class Game extends LibGame {
             // Requires the cursor to be within 352 units (352² = 123904) before taking hold.
             if (ballHolder > -1 && unitStats[cardNum][15] < 0 && randomInt(2) < 1 && 123904 > distanceSquared(ballX, ballY, unitStats[cardNum][8], unitStats[cardNum][9])) {
                 faceAndAdvance(cardNum, ballX, ballY);
-                setHolding(cardNum);
+                startTackle(cardNum);
                 return;
             }
         } else {
             int targetX;
             int targetY;
-            if (cardNum == keeper1) {
+            if (cardNum == free1) {
                 targetX = 2920;
                 targetY = onLeftSide ? 6912 : 1728;
-            } else if (cardNum == keeper2) {
+            } else if (cardNum == free2) {
                 targetX = 2920;
                 targetY = onLeftSide ? 2160 : 6480;
             } else {
-                targetX = getFormationSlotFor(onLeftSide, true, unitStats[cardNum][1]);
+                targetX = getCurrentFormationPosition(onLeftSide, true, unitStats[cardNum][1]);
                 int baseY;
-                int formationY = baseY = getFormationSlotFor(onLeftSide, false, unitStats[cardNum][1]);
+                int formationY = baseY = getCurrentFormationPosition(onLeftSide, false, unitStats[cardNum][1]);
                 int sideOffset = Math.abs(ballX - 2920);
                 int zoneY = ballZone == 0 ? 540
                         : ballZone != 1 && ballZone != 7
@@ -4101,12 +4101,12 @@ public final class Game extends LibGame {
                     int weightX = sideOffset < 182 ? 8
                             : sideOffset < 365 ? 7
                             : sideOffset < 546 ? 6 : sideOffset < 730 ? 5 : sideOffset < 910 ? 4 : sideOffset < 1095 ? 3 : sideOffset < 1274 ? 2 : 1;
-                    targetX = (16 - weightX) * targetX + weightX * getTimingOffset(onLeftSide, true, unitStats[cardNum][1], sideZone) >> 4;
+                    targetX = (16 - weightX) * targetX + weightX * getFormationPosition(onLeftSide, true, unitStats[cardNum][1], sideZone) >> 4;
                 }
-                int blendedY = (16 - weightY) * formationY + weightY * getTimingOffset(onLeftSide, false, unitStats[cardNum][1], zone) >> 4;
+                int blendedY = (16 - weightY) * formationY + weightY * getFormationPosition(onLeftSide, false, unitStats[cardNum][1], zone) >> 4;
                 // The offset applies only when the formation Y is already past the active card's Y
                 // in the phase's direction.
-                if (ballHolder > -1 && isFormationPhase == onLeftSide && (isFormationPhase && baseY > unitStats[ballHolder][9] || !isFormationPhase && baseY < unitStats[ballHolder][9])) {
+                if (ballHolder > -1 && holderOnLeft == onLeftSide && (holderOnLeft && baseY > unitStats[ballHolder][9] || !holderOnLeft && baseY < unitStats[ballHolder][9])) {
                     blendedY += onLeftSide ? 1440 : -1440;
                 }
                 // The final Y is kept within 2160–6480, including after the 1440 offset.
@@ -4116,7 +4116,7 @@ public final class Game extends LibGame {
             unitStats[cardNum][17] = targetY;
             boolean pressing = false;
             int keeperIndex = onLeftSide ? 0 : 5;
-            if (ballHolder > -1 && isLeftSide(ballHolder) && cardNum == findUnitByType(onLeftSide, 1)) {
+            if (ballHolder > -1 && isLeftSide(ballHolder) && cardNum == findUnitBySlot(onLeftSide, 1)) {
                 unitStats[keeperIndex][15] = 30;
                 pressing = true;
                 unitStats[cardNum][16] = unitStats[keeperIndex][8];
@@ -4124,7 +4124,7 @@ public final class Game extends LibGame {
                 // onLeftSide.
                 unitStats[cardNum][17] = unitStats[keeperIndex][9] + ((onLeftSide ? 1 : -1) * 100 << 4);
             }
-            if (attackingSide != isLeftSide(keeperIndex) && randomInt(5) < 1) {
+            if (controlledOnLeft != isLeftSide(keeperIndex) && randomInt(5) < 1) {
                 unitStats[keeperIndex][15] = -1;
             }
             if (25600 > distanceSquared(unitStats[cardNum][16], unitStats[cardNum][17], unitStats[cardNum][8], unitStats[cardNum][9])) {
@@ -4153,7 +4153,7 @@ public final class Game extends LibGame {
                 unitStats[cardNum][5] = -1;
                 // Faces the cursor only within 2560 units (2560² = 6553600). Farther away, the
                 // unit faces straight down the field.
-                if (!isCurrentAttacker && 6553600 > distanceSquared(ballX, ballY, unitStats[cardNum][8], unitStats[cardNum][9])) {
+                if (!holdsBall && 6553600 > distanceSquared(ballX, ballY, unitStats[cardNum][8], unitStats[cardNum][9])) {
                     faceTowards(cardNum, ballX, ballY);
                     return;
                 }
@@ -4248,11 +4248,11 @@ public final class Game extends LibGame {
 				final boolean isLeft = side < 1;
 				// Swaps formation slots so the chosen unit holds its side's formation slot while
 				// the unit that held it takes the old one, keeping slots a permutation.
-				final int m = ballHolder > -1 && isLeftSide(ballHolder) == isLeft ? ballHolder : findNearestToPlayer(isLeft);
+				final int m = ballHolder > -1 && isLeftSide(ballHolder) == isLeft ? ballHolder : findNearestToBall(isLeft);
 				final int v = getFormationSlot(isLeft);
-				if (!isNeutral(m)) {
+				if (!isKeeper(m)) {
 					if (unitStats[m][1] != v) {
-						final int find = findUnitByType(isLeft, v);
+						final int find = findUnitBySlot(isLeft, v);
 						unitStats[find][1] = unitStats[m][1];
 						unitStats[m][1] = v;
 					}
@@ -4292,7 +4292,7 @@ public final class Game extends LibGame {
 			}
 			final boolean activeCellLeft = isLeftSide(controlledUnit), activeCardLeft = isLeftSide(ballHolder);
 			int free1 = -1, free2 = -1;
-			if (ballHolder >= 0 && !isNeutral(ballHolder)) {
+			if (ballHolder >= 0 && !isKeeper(ballHolder)) {
 				free1 = findFreeUnit(activeCardLeft, !activeCardLeft);
 				free2 = findFreeUnit(!activeCardLeft, !activeCardLeft);
 			}
@@ -4305,8 +4305,8 @@ public final class Game extends LibGame {
 					}
 				}
 				final boolean leftSide = isLeftSide(i);
-				final boolean neutral = isNeutral(i);
-				final boolean ACTIVE = i == ballHolder;
+				final boolean keeper = isKeeper(i);
+				final boolean holdsBall = i == ballHolder;
 				int side = leftSide ? 0 : 1;
 				// Stat 15 counts down each frame and rests at -1; expiry ends state 7, and above
 				// -1 it blocks pickup below.
@@ -4321,8 +4321,8 @@ public final class Game extends LibGame {
 					ballHolder = -1;
 					final int goalY = leftSide ? 960 : 7680;
 					final boolean attackingGoal = (scoringSide < 1 && leftSide) || (scoringSide > 0 && !leftSide);
-					// 204800 and 25600 are squared radii; attackers close in on activeIndex, and
-					// activeIndex heads for the goal centre.
+					// 204800 and 25600 are squared radii; attackers close in on lastShooter, and
+					// lastShooter heads for the goal centre.
 					if (kickPhase == 0 && attackingGoal && ((i != lastShooter && 204800 < distanceSquared(unitStats[i][8], unitStats[i][9], unitStats[lastShooter][8], unitStats[lastShooter][9])) || (i == lastShooter && 25600 < distanceSquared(2920, goalY, unitStats[i][8], unitStats[i][9])))) {
 						if (i == lastShooter) {
 							faceAndAdvance(i, 2920, goalY);
@@ -4334,22 +4334,22 @@ public final class Game extends LibGame {
 					} else {
 						unitFlags[i][1] = true;
 						if (!attackingGoal) {
-							if (!neutral) {
+							if (!keeper) {
 								unitStats[i][4] = leftSide ? 90 : 270;
 							}
 						}
 						if (i == lastShooter) {
 							unitStats[lastShooter][11] = 0;
 							goalCountdown--;
-							// shotPower counts frames; when it runs out the board is rebuilt and
+							// goalCountdown counts frames; when it runs out the board is rebuilt and
 							// the rest of this frame is skipped.
 							if (goalCountdown < 0) {
-								initBoard(scoringSide == 1);
+								setupKickoff(scoringSide == 1);
 								return;
 							}
 						}
 					}
-				} else if (ballHolder > -1 && isNeutral(ballHolder) && animCounter != 12 && leftSide != activeCardLeft) {
+				} else if (ballHolder > -1 && isKeeper(ballHolder) && animCounter != 12 && leftSide != activeCardLeft) {
 					for (int j = 0; j < 4; j++) {
 						opponentSlotInjured[j] = false;
 					}
@@ -4384,7 +4384,7 @@ public final class Game extends LibGame {
 				if (divingKeeper == i) {
 					unitStats[i][8] += scaleByCos(diveAngle, diveStep);
 					unitStats[i][9] += scaleBySin(diveAngle, diveStep);
-					unitStats[i][10] = computeFalloff(diveDistance, 35, diveArcFactor);
+					unitStats[i][10] = arcHeight(diveDistance, 35, diveArcFactor);
 					diveStep -= diveDecay;
 					diveDistance += diveStep;
 					if (diveStep < 0) {
@@ -4449,7 +4449,7 @@ public final class Game extends LibGame {
 							unitStats[i][0] = 4;
 							if (scoringSide < 0) {
 								ballHolder = i;
-								changeState(10);
+								launchBall(10);
 							}
 						}
 						break;
@@ -4476,7 +4476,7 @@ public final class Game extends LibGame {
 								unitStats[i][0] = 3;
 							} else {
 								ballHolder = i;
-								changeState(11);
+								launchBall(11);
 							}
 						} else {
 							moveUnit(i, 64, unitStats[i][4]);
@@ -4488,7 +4488,7 @@ public final class Game extends LibGame {
 					// at 0x30 moves 0x40.
 					int power = unitStats[i][11];
 					if (power > 0) {
-						if (neutral) {
+						if (keeper) {
 							power += 0x40;
 						} else {
 							final boolean matched;
@@ -4499,9 +4499,9 @@ public final class Game extends LibGame {
 							}
 							power += matched ? 0x2c : 0x40;
 						}
-						if (ACTIVE) {
+						if (holdsBall) {
 							power -= 0x30;
-						} else if (neutral) {
+						} else if (keeper) {
 							power += 0x20;
 						} else if (i == lastShooter && scoringSide > -1) {
 							power += 8;
@@ -4509,25 +4509,25 @@ public final class Game extends LibGame {
 						// movement
 						moveUnit(i, power, unitStats[i][0] == 6 ? unitStats[i][5] : unitStats[i][4]);
 						// push away nearby units
-						if (!neutral) {
+						if (!keeper) {
 							// Starts at 1, so unit 0 is never pushed.
 							int j = 1;
 							while (j < 10) {
 								if (trickVariant < 0 || (j != trickPerformer && j != trickTarget)) {
-									if (j != i && !isNeutral(j)) {
+									if (j != i && !isKeeper(j)) {
 										// within a radius of 160 (squared)
 										if (25600 > distanceSquared(unitStats[i][8], unitStats[i][9] - 152, unitStats[j][8], unitStats[j][9] - 152)) {
 											// Pushed units are moved along the pusher's heading
 											// plus 45 degrees.
-											final int neutrall = (unitStats[i][4] + 45) % 360;
+											final int pushAngle = (unitStats[i][4] + 45) % 360;
 											// A charging unit (state 2) stuns opposing non-holders
 											// for 10 frames.
 											if (unitStats[i][0] == 2 && j != ballHolder && isLeftSide(i) != isLeftSide(j)) {
 												disableUnit(j, 10);
 											}
-											final int mme = 32 + randomInt(16);
-											unitStats[j][8] += scaleByCos(neutrall, mme);
-											unitStats[j][9] += scaleBySin(neutrall, mme);
+											final int pushDistance = 32 + randomInt(16);
+											unitStats[j][8] += scaleByCos(pushAngle, pushDistance);
+											unitStats[j][9] += scaleBySin(pushAngle, pushDistance);
 											unitStats[j][13] += 0x70;
 										}
 									}
@@ -4537,19 +4537,19 @@ public final class Game extends LibGame {
 						}
 						// turn back from the pitch edges
 						if (i != controlledUnit && unitStats[i][1] == getFormationSlot(leftSide) && unitStats[i][0] == 0) {
-							int neutrall = -1;
+							int turnAngle = -1;
 							if (unitStats[i][8] > 5642) {
-								neutrall = leftSide ? 225 : 135;
+								turnAngle = leftSide ? 225 : 135;
 							} else if (unitStats[i][8] < 182) {
-								neutrall = leftSide ? 315 : 45;
+								turnAngle = leftSide ? 315 : 45;
 							} else if (unitStats[i][9] > 8370) {
-								neutrall = unitStats[i][8] - 2920 < 0 ? (leftSide ? 45 : 135) : (leftSide ? 135 : 45);
+								turnAngle = unitStats[i][8] - 2920 < 0 ? (leftSide ? 45 : 135) : (leftSide ? 135 : 45);
 							} else if (unitStats[i][9] < 270) {
-								neutrall = unitStats[i][8] - 2920 < 0 ? (leftSide ? 225 : 315) : (leftSide ? 315 : 225);
+								turnAngle = unitStats[i][8] - 2920 < 0 ? (leftSide ? 225 : 315) : (leftSide ? 315 : 225);
 							}
-							if (neutrall > -1) {
+							if (turnAngle > -1) {
 								unitStats[i][5] = -1;
-								unitStats[i][4] = neutrall;
+								unitStats[i][4] = turnAngle;
 							}
 						// keep inside the pitch, the goal mouths excepted
 						} else {
@@ -4572,8 +4572,8 @@ public final class Game extends LibGame {
 							}
 						}
 					}
-					if ((i != controlledUnit || (ballHolder > -1 && isNeutral(ballHolder))) && scoringSide < 0 && i != lastKicker && unitStats[i][0] == 0 && !unitFlags[i][1]) {
-						updateEntity(i, side, leftSide, neutral, ACTIVE, activeCellLeft, activeCardLeft, free1, free2);
+					if ((i != controlledUnit || (ballHolder > -1 && isKeeper(ballHolder))) && scoringSide < 0 && i != lastKicker && unitStats[i][0] == 0 && !unitFlags[i][1]) {
+						updateEntity(i, side, leftSide, keeper, holdsBall, activeCellLeft, activeCardLeft, free1, free2);
 					}
 				}
 			}
@@ -4587,13 +4587,13 @@ public final class Game extends LibGame {
 				} else if (kickPhase == 5) {
 					animCounter = 1;
 				}
-				changeState(animCounter);
+				launchBall(animCounter);
 			}
 			// ball projection
 			if (kickPhase == 1) {
 				ballX += scaleByCos(ballHeading, ballSpeed);
 				ballY += scaleBySin(ballHeading, ballSpeed);
-				ballHeight = launchAngle > -1 ? computeFalloff(flightDistance, launchAngle, arcFactor) : 0;
+				ballHeight = launchAngle > -1 ? arcHeight(flightDistance, launchAngle, arcFactor) : 0;
 				ballSpeed -= speedDecay;
 				flightDistance += ballSpeed;
 				final int prevX = ballX, prevY = ballY;
@@ -4619,7 +4619,7 @@ public final class Game extends LibGame {
 						// bounce off the boundary
 						ballHeading = ((ballX != prevX ? (ballX < prevX ? (ballHeading < 0x5b ? 0xb4 - ballHeading : 0x21c - ballHeading) : 0x21c - ballHeading) : 0x168 - ballHeading) % 0x168);
 						if (scoringSide < 0) {
-							changeState(ballX != prevX ? (ballX < prevX ? 7 : (ballX > prevX ? 8 : (ballY != prevY ? (ballY < prevY ? 6 : 5) : 0))) : (ballY != prevY ? (ballY < prevY ? 6 : 5) : 0));
+							launchBall(ballX != prevX ? (ballX < prevX ? 7 : (ballX > prevX ? 8 : (ballY != prevY ? (ballY < prevY ? 6 : 5) : 0))) : (ballY != prevY ? (ballY < prevY ? 6 : 5) : 0));
 						} else {
 							// Inside the goal, a hard hit cuts the remaining range to an eighth
 							// and halves the decay.
@@ -4631,28 +4631,28 @@ public final class Game extends LibGame {
 				// Flight ends when travelled distance reaches kickRange - rangeRemainder or the next
 				// decay would make the velocity negative.
 				if (flightDistance >= kickRange - rangeRemainder || ballSpeed - speedDecay < 0) {
-					selectUnit(findNearestToPlayer(activeCellLeft));
+					selectUnit(findNearestToBall(activeCellLeft));
 					if (ballHolder < 0 && animCounter != 2) {
-						changeState(9);
+						launchBall(9);
 					} else {
-						resetSelection();
+						resetKick();
 					}
 				}
 			}
 			if (scoringSide < 0 && trickVariant < 0) {
 				int target = -1;
-				final boolean none = ballHolder < 0, active = isNeutral(ballHolder);
-				if (none || (!active && unitStats[ballHolder][0] != 2)) {
+				final boolean looseBall = ballHolder < 0, keeperHolds = isKeeper(ballHolder);
+				if (looseBall || (!keeperHolds && unitStats[ballHolder][0] != 2)) {
 					// Indices 1-9 are units (0 and 5 skipped), 10 is passReceiver, 11 is unit 0, 12
 					// is unit 5; later matches overwrite earlier ones, so the highest index in
 					// range wins.
 					for (int i = 1; i < 13; ++i) {
-						// The check uses index i, not m; non-neutral indices qualify only while
+						// The check uses index i, not m; indices other than keepers qualify only while
 						// the ball is low (ballHeight of 19 or less).
-						if (isNeutral(i) || ballHeight <= 19) {
+						if (isKeeper(i) || ballHeight <= 19) {
 							int m = i, max = 57646;
 							if (i < 10) {
-								if ((!none && activeCardLeft == isLeftSide(i)) || unitStats[m][15] > -1 || m == 5) {
+								if ((!looseBall && activeCardLeft == isLeftSide(i)) || unitStats[m][15] > -1 || m == 5) {
 									continue;
 								}
 								max += unitStats[m][0] == 2 ? getPlayerRating(2, m) : 0;
@@ -4676,14 +4676,14 @@ public final class Game extends LibGame {
 					// select (with ball)
 					if (kickPhase != 0 && ballSpeed >= 220 && lastKicker >= 0 && isLeftSide(target) != isLeftSide(lastKicker)) {
 						disableUnit(target, 60);
-						final int neutrall = isNeutral(target) ? ballHeading : normalizeAngle(ballHeading);
-						aimAngle = isNeutral(target) ? angleBetween(ballX, ballY, 2920, isLeftSide(target) ? 8640 : 0) : randomInt(3) < 1 ? neutrall : randomInt(2) < 1 ? (ballHeading + 45) % 360 : (ballHeading + 315) % 360;
+						final int reboundAngle = isKeeper(target) ? ballHeading : normalizeAngle(ballHeading);
+						aimAngle = isKeeper(target) ? angleBetween(ballX, ballY, 2920, isLeftSide(target) ? 8640 : 0) : randomInt(3) < 1 ? reboundAngle : randomInt(2) < 1 ? (ballHeading + 45) % 360 : (ballHeading + 315) % 360;
 						ballHolder = target;
 						ballX = unitStats[target][8];
 						ballY = unitStats[target][9];
-						changeState(12);
+						launchBall(12);
 						if (target != divingKeeper) {
-							playCard(target, neutrall);
+							knockDown(target, reboundAngle);
 						}
 						// select
 					} else {
@@ -4704,23 +4704,23 @@ public final class Game extends LibGame {
 							unitStats[target][0] = 0;
 							unitFlags[target][1] = false;
 						}
-						if (!none) {
+						if (!looseBall) {
 							if (unitStats[target][0] == 2) {
 								disableUnit(ballHolder, 10);
 							}
 							if (unitStats[ballHolder][0] != 7) {
 								// The + binds before >>, so the pass heading is the average of
 								// both headings, e.g. 90 and 270 give 180.
-								playCard(ballHolder, normalizeAngle(unitStats[ballHolder][4] + unitStats[target][4] >> 1));
+								knockDown(ballHolder, normalizeAngle(unitStats[ballHolder][4] + unitStats[target][4] >> 1));
 							}
-							clearSelection();
+							cancelTrick();
 						}
 						ballHolder = target;
 						if (kickPhase != 0) {
-							resetSelection();
+							resetKick();
 						}
-						// Pickup lockout for the new holder: 15 frames if neutral, 10 otherwise.
-						unitStats[target][15] = isNeutral(target) ? 15 : 10;
+						// Pickup lockout for the new holder: 15 frames for a keeper, 10 otherwise.
+						unitStats[target][15] = isKeeper(target) ? 15 : 10;
 						if (target == divingKeeper) {
 							// Catching the dashing unit halves diveLength and doubles diveDecay,
 							// shortening the dash.
@@ -4730,7 +4730,7 @@ public final class Game extends LibGame {
 					}
 				}
 			}
-			updateMove();
+			updateTrick();
 			if (ballHolder > -1) {
 				ballX = unitStats[ballHolder][8] + getOffsetX(angleMinus45(unitStats[ballHolder][4]));
 				ballY = unitStats[ballHolder][9] + getOffsetY(angleMinus45(unitStats[ballHolder][4]));
@@ -4754,7 +4754,7 @@ public final class Game extends LibGame {
 	}
 
     // Cycles the first selection through 0..7 and picks a second one that differs from it.
-    public static final void move(int key) {
+    public static final void cycleTeam(int key) {
         int index = sideTeams[0];
 
         if (key == ACTION_UP || key == ACTION_RIGHT) {
@@ -4782,7 +4782,7 @@ public final class Game extends LibGame {
     }
 
     // Cycles the second selection through 0..7, skipping the first one.
-    public static final void move2(int key) {
+    public static final void cycleOpponent(int key) {
         int index = sideTeams[1];
 
         if (key == ACTION_UP || key == ACTION_RIGHT) {
@@ -4863,20 +4863,20 @@ public final class Game extends LibGame {
         else if (currentLevel == 15) {
             if (!matchPaused) {
                 if (pressed) {
-                    handleCellPress(key);
+                    handleMatchKeyPress(key);
                 }
                 else handleKeyRelease(key);
             }
             else if (pressed) {
                 // Any press ends matchPaused. ballZone 3 and 9 also set facing to 180 and 0 before
-                // applyFacing.
+                // launchBall.
                 if (ballZone == 3) {
                     aimAngle = 180;
-                    changeState(0);
+                    launchBall(0);
                 } 
                 else if (ballZone == 9) {
                     aimAngle = 0;
-                    changeState(0);
+                    launchBall(0);
                 }
                 matchPaused = false;
             }
@@ -4885,7 +4885,7 @@ public final class Game extends LibGame {
         else if (pressed) {
 
         // Every menu screen below reacts only while transitionState is negative and menuFrameSize exceeds
-        // the larger of canvasWidth and canvasHeight minus 55. Other presses are dropped.
+        // the larger of screenWidth and screenHeight minus 55. Other presses are dropped.
         // highlightPulse and highlightPulseGrowing are reset on each press that gets this far.
         if (transitionState < 0 && menuFrameSize > Math.max(screenWidth, screenHeight - 55)) {
 
@@ -4956,7 +4956,7 @@ public final class Game extends LibGame {
                     break;
                 }
 
-                int action = 80;
+                int nextLevel = 80;
                 if (cursorIndex == savedChallengeRow) {
                     loadRecord(1);
                     setTeams(campaignTeam, campaignProgress);
@@ -4964,10 +4964,10 @@ public final class Game extends LibGame {
                 else {
                     loadRecord(2);
                     loadRecord(3);
-                    action = 84;
+                    nextLevel = 84;
                 }
 
-                requestLevel(action);
+                requestLevel(nextLevel);
                 break;
                 }
                 break;
@@ -4979,7 +4979,7 @@ public final class Game extends LibGame {
                     matchPaused = false;
 
                     // Default.
-                    int action = 29, player = 0, opponent = 1;
+                    int nextLevel = 29, player = 0, opponent = 1;
 
                     if (cursorIndex == 1) {
                         // loadRecord overwrites campaignTeam and campaignProgress, so they are saved first.
@@ -4990,7 +4990,7 @@ public final class Game extends LibGame {
 
                         loadRecord(1);
                         if (campaignTeam > -1) {
-                            action = 64;
+                            nextLevel = 64;
                             campaignTeam = savedAnchor;
                             campaignProgress = savedSize;
                         }
@@ -4998,7 +4998,7 @@ public final class Game extends LibGame {
                             // With no stored run the pairing is 0 against 7, the same one move
                             // gives on screen 31 for a first pick of 0.
                             opponent = 7;
-                            action = 31;
+                            nextLevel = 31;
                             campaignProgress = 7;
                         }
                     }
@@ -5008,13 +5008,13 @@ public final class Game extends LibGame {
 
                         loadRecord(2);
                         if (campaignTeam > -1) {
-                            action = 67;
+                            nextLevel = 67;
                             campaignTeam = savedAnchor;
                             campaignProgress = savedSize;
                         }
                         else {
-                            action = 30;
-                            // campaignTeam is 0 while resetTournament runs. Case 67 does the same and
+                            nextLevel = 30;
+                            // campaignTeam is 0 while resetTables runs. Case 67 does the same and
                             // sets -1 only afterwards, so keep this order.
                             campaignTeam = 0;
                             resetTables();
@@ -5023,7 +5023,7 @@ public final class Game extends LibGame {
                     }
 
                     setTeams(player, opponent);
-                    requestLevel(action);
+                    requestLevel(nextLevel);
                 }
                 break;
 
@@ -5092,7 +5092,7 @@ public final class Game extends LibGame {
                     }
                 }
                 else if (key == 22) {
-                    // Back goes to screen 56 when matchPaused and canStartBattle() holds, else to
+                    // Back goes to screen 56 when matchPaused and hasFormationChanged() holds, else to
                     // the screen held in teamReturnLevel.
                     requestLevel(matchPaused && hasFormationChanged() ? 56: teamReturnLevel);
                     return;
@@ -5239,7 +5239,7 @@ public final class Game extends LibGame {
 
             case 29:
                 if (isDirectionKey(key)) {
-                    move(key);
+                    cycleTeam(key);
                     return;
                 }
                 if (key == 22) {
@@ -5255,7 +5255,7 @@ public final class Game extends LibGame {
             case 30:
             case 31:
                 if (isDirectionKey(key)) {
-                    move(key);
+                    cycleTeam(key);
                     return;
                 }
                 if (key == 22) {
@@ -5281,7 +5281,7 @@ public final class Game extends LibGame {
 
             case 33:
                 if (isDirectionKey(key)) {
-                    move2(key);
+                    cycleOpponent(key);
                     return;
                 }
                 if (key == 22) {
@@ -5317,7 +5317,7 @@ public final class Game extends LibGame {
                 if (isSelectKey(key)) {
                     matchPaused = false;
 
-                    int action = 49;
+                    int nextLevel = 49;
                     if (modeScreen == 31) {
                         // Only matchScore[0] > matchScore[1] counts as a win, so a draw counts as a
                         // loss.
@@ -5333,7 +5333,7 @@ public final class Game extends LibGame {
                                 saveRecord(1);
 
                                 setTeams(sideTeams[0], campaignProgress);
-                                action = 2;
+                                nextLevel = 2;
                             }
                             else {
                                 // A loss or running out of opponents ends the run. campaignTeam moves to
@@ -5346,13 +5346,13 @@ public final class Game extends LibGame {
                                 saveRecord(1);
 
                                 if (won != 0) {
-                                    action = 70;
+                                    nextLevel = 70;
                                 }
                             }
                             }
 
                             else if (modeScreen == 30) {
-                                // The score is written to the slot findResultSlot returns, before
+                                // The score is written to the slot findPendingMatch returns, before
                                 // records 2 and 3 are saved.
                                 campaignProgress++;
                                 int slot = findPendingMatch();
@@ -5365,9 +5365,9 @@ public final class Game extends LibGame {
                                 saveRecord(2);
                                 saveRecord(3);
 
-                                action = 34;
+                                nextLevel = 34;
                             }
-                            requestLevel(action);
+                            requestLevel(nextLevel);
                         }
                         break;
 
@@ -5501,13 +5501,13 @@ public final class Game extends LibGame {
         }
     }
 
-    public final void handleCellPress(int key) {
+    public final void handleMatchKeyPress(int key) {
 
         // A pending choice blocks all other cell input. Only fire while kickPhase is 0 resolves it,
         // passing true for scoringSide 1.
         if (scoringSide > -1) {
             if (kickPhase == 0 && isSelectKey(key)) {
-                initBoard(scoringSide == 1);
+                setupKickoff(scoringSide == 1);
 
                 playMusic(new StringBuffer("x").append(randomInt(2)).toString(), randomInt(3));
             }
@@ -5524,7 +5524,7 @@ public final class Game extends LibGame {
 
         if (
             ballHolder > -1
-            && isNeutral(ballHolder)
+            && isKeeper(ballHolder)
             && isLeftSide(ballHolder) == isLeftSide(controlledUnit)
             && (key == KEY_DIGIT_5 || key == 20) && unitStats[ballHolder][0] == 0) {
 
@@ -5554,7 +5554,7 @@ public final class Game extends LibGame {
         // With a reserve unit present, fire on the active card swaps it in instead of starting a
         // double press.
         if (trickTarget > -1) {
-            beginMove();
+            startTrick();
             return;
         }
 
@@ -5626,12 +5626,12 @@ public final class Game extends LibGame {
             }
 
 
-            setHolding(controlledUnit);
+            startTackle(controlledUnit);
 
 
             // A second press within 300 ms ends the turn.
             if (switchPressState == 0) {
-                // As with kickPhase, the step from 3 to 4 is not made here. endTurn runs only from
+                // As with kickPhase, the step from 3 to 4 is not made here. selectNearestUnit runs only from
                 // state 4.
                 switchPressState = 3;
                 switchPressTime = System.currentTimeMillis();
@@ -5694,7 +5694,7 @@ public final class Game extends LibGame {
                 if (ballHolder > -1 && ballHolder != controlledUnit
                         && (isLeftSide(ballHolder) && side > 0 || !isLeftSide(ballHolder) && side < 1)) {
                     unitStats[ballHolder][4] = isLeftSide(ballHolder) ? 270 : 90;
-                    changeState(3);
+                    launchBall(3);
                     return;
                 }
                 if (ballHolder > -1) {
@@ -5705,7 +5705,7 @@ public final class Game extends LibGame {
                 // lastShooter must be a left unit for side 0 and a right unit for side 1; otherwise
                 // the nearest unit of that team is taken.
                 if (lastShooter < 0 || scoringSide < 1 && !leftSide || scoringSide > 0 && leftSide) {
-                    lastShooter = findNearestUnit(scoringSide == 0);
+                    lastShooter = findMostAdvancedUnit(scoringSide == 0);
                 }
                 matchScore[side]++;
                 stopTimer();
@@ -5716,7 +5716,7 @@ public final class Game extends LibGame {
         }
     }
 
-    public static final void resetSelection() {
+    public static final void resetKick() {
         kickPhase = 0;
         animCounter = -1;
         ballHeight = 0;
@@ -5733,7 +5733,7 @@ public final class Game extends LibGame {
     /**
      * Follows the given angle from (x, y) to the edge of the pitch and returns the X coordinate there.
      */
-    public static final int clampX(int x, int y, int angle) {
+    public static final int traceToEdgeX(int x, int y, int angle) {
         // A start on or outside the border is not stepped. The 16-unit steps can overshoot, so the
         // result is clamped to 0..5840.
         while (y > 0 && y < 8640
@@ -5753,8 +5753,8 @@ public final class Game extends LibGame {
     /**
      * Follows the given angle from (x, y) to the edge of the pitch and returns the Y coordinate there.
      */
-    public static final int clampY(int x, int y, int angle) {
-        // Same walk as clampX; the result is clamped to 0..8640.
+    public static final int traceToEdgeY(int x, int y, int angle) {
+        // Same walk as traceToEdgeX; the result is clamped to 0..8640.
         while (y > 0 && y < 8640
                 && x > 0 && x < 5840) {
             x += Game.scaleByCos(angle, 16);
@@ -5769,14 +5769,14 @@ public final class Game extends LibGame {
         return y;
     }
 
-    public static final void changeState(int op) {
-        clearSelection();
-        int facingAngle2 = aimAngle, focusCell2 = passReceiver;
-        resetSelection();
+    public static final void launchBall(int op) {
+        cancelTrick();
+        int savedAimAngle = aimAngle, savedReceiver = passReceiver;
+        resetKick();
 
-        // resetSelection clears these two, but the receiver search below still needs them.
-        aimAngle = facingAngle2;
-        passReceiver = focusCell2;
+        // resetKick clears these two, but the receiver search below still needs them.
+        aimAngle = savedAimAngle;
+        passReceiver = savedReceiver;
 
         // Kind 4 aimed at the holder itself falls back to kind 0.
         if ((animCounter = op) == 4 && passReceiver == ballHolder) {
@@ -5786,9 +5786,9 @@ public final class Game extends LibGame {
         if (ballHolder > -1) {
             lastKicker = ballHolder;
 
-            if (isNeutral(lastKicker)) {
-                // findUnitByType returns one past the team's slots when no unit has the type.
-                passReceiver = findUnitByType(isLeftSide(lastKicker), animCounter == 1 ? randomInt(3) + 2 : 1);
+            if (isKeeper(lastKicker)) {
+                // findUnitBySlot returns one past the team's slots when no unit has the slot.
+                passReceiver = findUnitBySlot(isLeftSide(lastKicker), animCounter == 1 ? randomInt(3) + 2 : 1);
             }
         }
 
@@ -5801,7 +5801,7 @@ public final class Game extends LibGame {
                 // pass (kind 4) keeps its receiver.
                 if (animCounter != 4 && ((isLeftSide(lastKicker) && unitStats[lastKicker][9] > 6480)
                         || (!isLeftSide(lastKicker) && unitStats[lastKicker][9] < 2160))) {
-                    passReceiver = findNearestUnit(isLeftSide(lastKicker));
+                    passReceiver = findMostAdvancedUnit(isLeftSide(lastKicker));
                 }
                 if (passReceiver == lastKicker) {
                     passReceiver = -1;
@@ -5819,7 +5819,7 @@ public final class Game extends LibGame {
                 // at x 2360..3480, the same band checkGoal tests.
                 if (passReceiver < 0 || isLeftSide(lastKicker) != isLeftSide(passReceiver)) {
                     passReceiver = -1;
-                    int x = clampX(ballX, ballY, unitStats[lastKicker][4]);
+                    int x = traceToEdgeX(ballX, ballY, unitStats[lastKicker][4]);
 
                     if (x > 2360 && x < 3480) {
                         passReceiver = isLeftSide(lastKicker) ? 5 : 0;
@@ -5830,7 +5830,7 @@ public final class Game extends LibGame {
                     animCounter = 3;
                     speedDecay = 100;
                     ballHeading = unitStats[lastKicker][4];
-                    kickRange = Math.min(2240, distance(ballX, ballY, clampX(ballX, ballY, ballHeading), clampY(ballX, ballY, ballHeading)));
+                    kickRange = Math.min(2240, distance(ballX, ballY, traceToEdgeX(ballX, ballY, ballHeading), traceToEdgeY(ballX, ballY, ballHeading)));
                     break;
                 }
                 final int dist = distance(ballX, ballY, unitStats[passReceiver][8], unitStats[passReceiver][9]);
@@ -5857,9 +5857,9 @@ public final class Game extends LibGame {
                 unitStats[passReceiver][11] = 0;
                 unitFlags[passReceiver][1] = false;
 
-                // Kicks by non-neutral units stray by (64 - rating) / 2 degrees to a random side:
+                // Kicks by units other than keepers stray by (64 - rating) / 2 degrees to a random side:
                 // rating 40 gives 12 degrees, rating 64 none.
-                if (!isNeutral(lastKicker) && ballZone != 3 && ballZone != 9) {
+                if (!isKeeper(lastKicker) && ballZone != 3 && ballZone != 9) {
                     ballHeading = normalizeAngle(ballHeading + ((randomInt(2) < 1 ? 1 : -1)
                             * ((64 - getPlayerRating(1, lastKicker)) >> 1)));
                 }
@@ -5889,8 +5889,8 @@ public final class Game extends LibGame {
 
                 // Range is 2880 plus half the rating (2900 for rating 40), capped at the distance
                 // to the border.
-                kickRange = 2880 + (isNeutral(lastKicker) ? 0 : getPlayerRating(1, lastKicker) >> 1);
-                kickRange = Math.min(kickRange, distance(ballX, ballY, clampX(ballX, ballY, ballHeading), clampY(ballX, ballY, ballHeading)));
+                kickRange = 2880 + (isKeeper(lastKicker) ? 0 : getPlayerRating(1, lastKicker) >> 1);
+                kickRange = Math.min(kickRange, distance(ballX, ballY, traceToEdgeX(ballX, ballY, ballHeading), traceToEdgeY(ballX, ballY, ballHeading)));
                 launchAngle = 30;
                 speedDecay = 100;
 
@@ -5955,10 +5955,10 @@ public final class Game extends LibGame {
         }
 
         // Find the number of steps needed to cover the distance
-        int airTime2 = 0, total = 0;
+        int steps = 0, total = 0;
         while (total < kickRange) {
             total = 0;
-            for (int step = ++airTime2; step > 0; step -= speedDecay) {
+            for (int step = ++steps; step > 0; step -= speedDecay) {
                 total += step;
             }
         }
@@ -5970,10 +5970,10 @@ public final class Game extends LibGame {
             kickRange = total;
             rangeRemainder = 0;
         }
-        flightDistance = ballSpeed = airTime2;
+        flightDistance = ballSpeed = steps;
 
         if (launchAngle > -1) {
-            arcFactor = rangeFromAngle(kickRange, launchAngle);
+            arcFactor = speedForRange(kickRange, launchAngle);
         }
         if (lastKicker > -1) {
             setFacing(lastKicker, ballHeading);
@@ -5985,8 +5985,8 @@ public final class Game extends LibGame {
             }
         }
 
-        kickEdgeX = clampX(ballX, ballY, ballHeading);
-        kickEdgeY = clampY(ballX, ballY, ballHeading);
+        kickEdgeX = traceToEdgeX(ballX, ballY, ballHeading);
+        kickEdgeY = traceToEdgeY(ballX, ballY, ballHeading);
         ballHolder = -1;
         kickPhase = 1;
     }
@@ -6087,11 +6087,11 @@ public final class Game extends LibGame {
         }
     }
 
-    public static final void disableUnit(int slot, int an) {
-        // Only rolls of 0 or 1 disable the unit, so a larger an makes this rarer. Only a roll of
+    public static final void disableUnit(int slot, int odds) {
+        // Only rolls of 0 or 1 disable the unit, so larger odds make this rarer. Only a roll of
         // exactly 1 reaches the slot arrays below.
-        int roll = randomInt(an >> 1);
-        if (!isNeutral(slot) && roll <= 1 && trickVariant <= -1) {
+        int roll = randomInt(odds >> 1);
+        if (!isKeeper(slot) && roll <= 1 && trickVariant <= -1) {
             unitStats[slot][0] = 7;
             unitFlags[slot][1] = false;
             unitStats[slot][11] = 0;
@@ -6123,16 +6123,16 @@ public final class Game extends LibGame {
         }
     }
 
-    public static final int findFreeUnit(boolean s, boolean e) {
-        // Scans slots start+1..start+4, skipping the neutral slots 0 and 5, and measures to x 2920
-        // at y 0 (e true) or 8640. Returns -1 when every slot is busy or selected.
-        int slot = -1, start = s ? 0 : 5, shortest = -1, dw = e ? 0 : 8640;
+    public static final int findFreeUnit(boolean left, boolean lowEnd) {
+        // Scans slots start+1..start+4, skipping the keeper slots 0 and 5, and measures to x 2920
+        // at y 0 (lowEnd true) or 8640. Returns -1 when every slot is busy or selected.
+        int slot = -1, start = left ? 0 : 5, shortest = -1, endY = lowEnd ? 0 : 8640;
 
         for (int i = start + 1; i < start + 5; i++) {
             if (unitStats[i][0] != 0 || i == controlledUnit || ballHolder == i) {
                 continue;
             }
-            final int dist = distanceSquared(2920, dw, unitStats[i][8], unitStats[i][9]);
+            final int dist = distanceSquared(2920, endY, unitStats[i][8], unitStats[i][9]);
 
             if (shortest < 0 || dist < shortest) {
                 shortest = dist;
@@ -6142,13 +6142,13 @@ public final class Game extends LibGame {
         return slot;
     }
 
-    public static final int findNearestUnit(boolean s) {
+    public static final int findMostAdvancedUnit(boolean left) {
         // Same scan without exclusions, measured to y 8640 for the left team; it always returns a
         // slot.
-        int slot = -1, start = s ? 0 : 5, shortest = -1, dw = s ? 8640 : 0;
+        int slot = -1, start = left ? 0 : 5, shortest = -1, endY = left ? 8640 : 0;
 
         for (int i = start + 1; i < start + 5; i++) {
-            final int dist = distanceSquared(2920, dw, unitStats[i][8], unitStats[i][9]);
+            final int dist = distanceSquared(2920, endY, unitStats[i][8], unitStats[i][9]);
 
             if (shortest < 0 || dist < shortest) {
                 shortest = dist;
@@ -6159,13 +6159,13 @@ public final class Game extends LibGame {
     }
 
     /**
-     * Finds the unit of a team nearest to the cursor.
+     * Finds the unit of a team nearest to the ball.
      *
-     * @param s Selects the team of slots 1-4 (true) or 6-9 (false).
+     * @param left Selects the team of slots 1-4 (true) or 6-9 (false).
      * @return The slot number of the nearest unit.
      */
-    public static final int findNearestToPlayer(boolean s) {
-        int slot = -1, start = s ? 0 : 5, shortest = -1;
+    public static final int findNearestToBall(boolean left) {
+        int slot = -1, start = left ? 0 : 5, shortest = -1;
 
         for (int i = start + 1; i < start + 5; i++) {
             final int dist = distanceSquared(ballX, ballY, unitStats[i][8], unitStats[i][9]);
@@ -6216,11 +6216,11 @@ public final class Game extends LibGame {
         }
     }
 
-    public static final int findUnitByType(boolean team, int type) {
-        final int i = team ? 0 : 5;
+    public static final int findUnitBySlot(boolean left, int slot) {
+        final int i = left ? 0 : 5;
         int index;
-        // Ends at start + 5, one past the team's slots, when no unit has the type.
-        for (index = i; index < i + 5 && unitStats[index][1] != type; index++) {
+        // Ends at start + 5, one past the team's slots, when no unit has the slot.
+        for (index = i; index < i + 5 && unitStats[index][1] != slot; index++) {
         }
         return index;
     }
@@ -6231,8 +6231,8 @@ public final class Game extends LibGame {
         unitStats[i][4] = 45 * ((22 + dir) % 360 / 45);
     }
 
-    public static final boolean isNeutral(int i) {
-        // Negative indexes such as -1 count as neutral here and as left side below.
+    public static final boolean isKeeper(int i) {
+        // Negative indexes such as -1 count as keepers here and as left side below.
         return i < 1 || i == 5;
     }
 
@@ -6297,7 +6297,7 @@ public final class Game extends LibGame {
         passReceiver = id;
     }
 
-    public static final void setHolding(int slot) {
+    public static final void startTackle(int slot) {
         // Entering state 2 only on change keeps the counter from being reset to 224 on every call.
         if (unitStats[slot][0] != 2) {
             unitStats[slot][0] = 2;
@@ -6308,7 +6308,7 @@ public final class Game extends LibGame {
 
     public static final void selectUnit(int slot) {
         if (slot > -1 && slot != controlledUnit
-                && isLeftSide(controlledUnit) == isLeftSide(slot) && !isNeutral(slot)) {
+                && isLeftSide(controlledUnit) == isLeftSide(slot) && !isKeeper(slot)) {
             // The counter is reset on both the old and the new unit.
             unitStats[controlledUnit][11] = 0;
             controlledUnit = slot;
@@ -6358,15 +6358,15 @@ public final class Game extends LibGame {
 	 * teamStyles, drawOrder (11 entries) and unitStats (10 rows, at least 16 columns) must
 	 * already be allocated.
 	 */
-	public static final void initBoard(boolean single)
+	public static final void setupKickoff(boolean leftKicksOff)
 	{
-		final boolean two = !single;
+		final boolean rightKicksOff = !leftKicksOff;
 		
 		// Animation timers
 		bannerX = -80;
 		bannerHoldTicks = 0;
 		
-		ballZone = (two ? Game.count2v2 : Game.count1v1);
+		ballZone = (rightKicksOff ? Game.count2v2 : Game.count1v1);
 		
 		// Only the entry of the side opposite isLeftTeam is randomized.
 		teamStyles[isLeftTeam ? 1 : 0] = randomInt(3);
@@ -6399,11 +6399,11 @@ public final class Game extends LibGame {
 			}
 			
 			unitStats[i][0] = 0;
-			unitStats[i][8] = getFormationSlotFor(left, true, i);
-			unitStats[i][9] = getFormationSlotFor(left, false, i);
+			unitStats[i][8] = getCurrentFormationPosition(left, true, i);
+			unitStats[i][9] = getCurrentFormationPosition(left, false, i);
 		}
 		
-		clearSelection();
+		cancelTrick();
 		
 		kickTimer = 0;
 		divingKeeper = -1;
@@ -6412,11 +6412,11 @@ public final class Game extends LibGame {
 		lastKicker = -1;
 		lastShooter = -1;
 		
-		resetSelection();
+		resetKick();
 		
 		// Default cell and card
 		controlledUnit = (isLeftTeam ? 1 : 6);
-		ballHolder = (single ? 0 : 5);
+		ballHolder = (leftKicksOff ? 0 : 5);
 		
 		// The cursor starts at the active card's formation spot, offset toward its facing minus 45
 		// degrees.
@@ -6442,42 +6442,42 @@ public final class Game extends LibGame {
 	}
 	
 	/**
-	 * Stat 5 records the attacker. Neutral targets get 96 in stat 11, others 128. Stat 15 drops
+	 * Stat 5 records pushAngle. Keeper targets get 96 in stat 11, others 128. Stat 15 drops
 	 * from its initial 15 to 10.
 	 */
-	public static final void playCard(int target, int attacker)
+	public static final void knockDown(int target, int pushAngle)
 	{
 		unitStats[target][0] = 6;
 		
 		unitFlags[target][1] = true;
 		
-		unitStats[target][11] = (isNeutral(target) ? 96 : 128);
+		unitStats[target][11] = (isKeeper(target) ? 96 : 128);
 		
 		unitStats[target][15] = 10;
 		
-		setFacing(target, oppositeAngle(attacker));
+		setFacing(target, oppositeAngle(pushAngle));
 		
-		unitStats[target][5] = attacker;
+		unitStats[target][5] = pushAngle;
 	}
 	
 	/**
-	 * Draws a character card
+	 * Draws a player
 	 * 
 	 * @param x : Screen X
 	 * @param y : Screen Y
 	 * @param unit : Unit index within its team
-	 * @param type : Team type
+	 * @param team : Team
 	 * @param dir : Facing direction (sprite column)
 	 * @param pose : Sprite row, -1 for the small sprite
 	 */
-	public static final void drawCard(int x, int y, int unit, int type, int dir, int pose)
+	public static final void drawPlayer(int x, int y, int unit, int team, int dir, int pose)
 	{
-		final boolean away = (type != sideTeams[0]);
-		// Units 0 to 4 belong to the home type and 5 to 9 to the away type.
-		int target = (away ? (unit + 5) : unit);
+		final boolean away = (team != sideTeams[0]);
+		// Units 0 to 4 belong to the home team and 5 to 9 to the away team.
+		int index = (away ? (unit + 5) : unit);
 		
-		// On level 15 a neutral unit is drawn in colour 0 instead of its team colour.
-		setColor(!isNeutral(unit) || currentLevel != 15 ? teamColors[away ? 1 : 0] : 0);
+		// On level 15 a keeper is drawn in colour 0 instead of its team colour.
+		setColor(!isKeeper(unit) || currentLevel != 15 ? teamColors[away ? 1 : 0] : 0);
 		
 		if (pose == -1) {
 			int xx, yy;
@@ -6501,9 +6501,9 @@ public final class Game extends LibGame {
 			drawSprite(x, y, (away ? 133 : 150), (diveXIncreasing ? 19 : 38), 17, 19, 3);
 			
 			// Marker of the active card
-			if (target == ballHolder) {
-				xx = x + (diveXIncreasing ? (target != 0 ? 9 : 10) : (target != 0 ? 4 : 0));
-				yy = y + (diveXIncreasing ? -1 : (target != 0 ? 1 : 0));
+			if (index == ballHolder) {
+				xx = x + (diveXIncreasing ? (index != 0 ? 9 : 10) : (index != 0 ? 4 : 0));
+				yy = y + (diveXIncreasing ? -1 : (index != 0 ? 1 : 0));
 				
 				ballScreenX = xx;
 				ballScreenY = yy;
@@ -6522,7 +6522,7 @@ public final class Game extends LibGame {
 			}
 			
 			// Marker drawn behind the card when facing away
-			if (paintingMatch && target == ballHolder && (dir == 7 || dir == 0 || dir == 1)) {
+			if (paintingMatch && index == ballHolder && (dir == 7 || dir == 0 || dir == 1)) {
 				drawIcon(0, ballScreenX, ballScreenY);
 			}
 			
@@ -6530,10 +6530,10 @@ public final class Game extends LibGame {
 				drawSprite(x, y, 133, 0, 17, 19, 3);
 				
 				int color = packRgb(130, 150, 150);
-				int m = packRgb(1, 1, 1);
+				int shadeStep = packRgb(1, 1, 1);
 				// The second and third shades are the base colour minus and plus m*10.
-				int color2 = color - m*10;
-				int color3 = color + m*10;
+				int color2 = color - shadeStep*10;
+				int color3 = color + shadeStep*10;
 				
 				x += 5;
 				y += 5;
@@ -6622,7 +6622,7 @@ public final class Game extends LibGame {
 			}
 			
 			// Overlay for cards whose slot is empty
-			if (type == 0 && unit > 0 && activeSlots[unit - 1] == 0) {
+			if (team == 0 && unit > 0 && activeSlots[unit - 1] == 0) {
 				if (pose == 6) {
 					drawSprite(x, y, 133, 0, 17, 19, 2);
 				} else {
@@ -6637,18 +6637,18 @@ public final class Game extends LibGame {
 			}
 			
 			// Marker drawn in front of the card
-			if (target == ballHolder && dir != 7 && dir != 0 && dir != 1) {
+			if (index == ballHolder && dir != 7 && dir != 0 && dir != 1) {
 				drawIcon(0, ballScreenX, ballScreenY);
 			}
 			
 			// Status symbol above the card
 			final boolean home = isLeftSide(controlledUnit);
 			
-			if (unit > 0 && home == isLeftSide(target) && activeSlots[unit - 1] == trickStarHolder) {
+			if (unit > 0 && home == isLeftSide(index) && activeSlots[unit - 1] == trickStarHolder) {
 				drawIcon(21, x + 5, y - 8);
 			} else if (unit > 0 && currentLevel == 15 &&
-					((home == isLeftSide(target) && ownPlayerInjured[activeSlots[unit - 1]]) ||
-					 (home != isLeftSide(target) && opponentSlotInjured[unit - 1]))) {
+					((home == isLeftSide(index) && ownPlayerInjured[activeSlots[unit - 1]]) ||
+					 (home != isLeftSide(index) && opponentSlotInjured[unit - 1]))) {
 				
 				drawIcon(25, x + 5, y - 8);
 			}
@@ -6856,10 +6856,10 @@ public final class Game extends LibGame {
 			targetY = unitStats[lastShooter][9];
 		}
 		
-		// 8640*a/(b<<3) equals 1080*a/b, so a non-neutral card with stats 11 and 12 both at 128
-		// gives 1080, the same as a neutral card. Stat 12 of the active card must be nonzero here.
+		// 8640*a/(b<<3) equals 1080*a/b, so a card other than a keeper with stats 11 and 12 both
+		// at 128 gives 1080, the same as a keeper's card. Stat 12 of the active card must be nonzero here.
 		// The sign follows the card's side.
-		final int angle = ((ballHolder > -1) ? ((isLeftSide(ballHolder) ? 1 : -1) * (isNeutral(ballHolder) ? 1080 : (int)((8640 * unitStats[ballHolder][11])/(unitStats[ballHolder][12] << 3)))) : 0);
+		final int angle = ((ballHolder > -1) ? ((isLeftSide(ballHolder) ? 1 : -1) * (isKeeper(ballHolder) ? 1080 : (int)((8640 * unitStats[ballHolder][11])/(unitStats[ballHolder][12] << 3)))) : 0);
 		
 		// For a left-side card with targetX 0 this gives |2920+0|>>1 = 1460.
 		final int accel = (ballHolder > -1 ? (isLeftSide(ballHolder) && (targetX < 1460) ? (Math.abs(2920 + targetX) >> 1) : Game.ballX) : Game.ballX);
@@ -6878,7 +6878,7 @@ public final class Game extends LibGame {
 		if (screenW > screenWidth) {
 			// Horizontal scrolling
 			
-			int destCamX = fixedDelta(accel, targetY + bias) - (screenWidth >> 1);
+			int destCamX = isoX(accel, targetY + bias) - (screenWidth >> 1);
 			
 			// A still camera waits until the offset exceeds an eighth of the screen. A moving one
 			// keeps following while the offset exceeds a thirty-second.
@@ -6913,7 +6913,7 @@ public final class Game extends LibGame {
 		if (screenH > screenHeight) {
 			// Vertical scrolling
 			
-			int destCamY = fixedSum(accel, targetY + bias) - (screenHeight >> 1);
+			int destCamY = isoY(accel, targetY + bias) - (screenHeight >> 1);
 			
 			if (
 				(( cameraMovingY && Math.abs(destCamY - cameraY) > (screenHeight >> 5)) ||
@@ -6971,8 +6971,8 @@ public final class Game extends LibGame {
 		for (int i = 0; i < 10; i++) {
 			// Field coordinates become screen coordinates. The offsets 8 and 19 place the 17x19
 			// sprite by its foot.
-			unitStats[i][2] = fixedDelta(unitStats[i][8], unitStats[i][9]) - 8;
-			unitStats[i][3] = fixedSum(unitStats[i][8], unitStats[i][9]) - 19;
+			unitStats[i][2] = isoX(unitStats[i][8], unitStats[i][9]) - 8;
+			unitStats[i][3] = isoY(unitStats[i][8], unitStats[i][9]) - 19;
 			
 			unitFlags[i][0] = true;
 			unitStats[i][6] = unitStats[i][2];
@@ -6997,8 +6997,8 @@ public final class Game extends LibGame {
 		}
 		
 		// Marker position
-		ballScreenX = fixedDelta(ballX, ballY) - 3;
-		ballScreenY = fixedSum(ballX, ballY) - ballHeight - 3;
+		ballScreenX = isoX(ballX, ballY) - 3;
+		ballScreenY = isoY(ballX, ballY) - ballHeight - 3;
 		
 		// Sorting runs last because it reads depths and ballY after they are placed.
 		sortDrawOrder();

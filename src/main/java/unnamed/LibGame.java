@@ -93,7 +93,7 @@ public abstract class LibGame extends MIDlet implements Runnable
 				LibGame.repaintLock = new Object();
 				LibGame.random = new Random();
 				LibGame.random.setSeed(System.currentTimeMillis());
-				LibGame.resetClip();
+				LibGame.resetCamera();
 				this.setFullScreenMode(true);
 			}
 
@@ -278,7 +278,7 @@ public abstract class LibGame extends MIDlet implements Runnable
 			LibGame.currentLevel = 0;
 			flushRepaint();
 			onInit();
-			resetClip();
+			resetCamera();
 			try {
 				Thread.sleep(3000);
 			} catch (Exception e) {
@@ -464,7 +464,7 @@ public abstract class LibGame extends MIDlet implements Runnable
 		return b + (g << 8) + (r << 16);
 	}
 
-	public static final void resetClip() {
+	public static final void resetCamera() {
 		cameraX = cameraY = 0;
 	}
 
@@ -550,8 +550,8 @@ public abstract class LibGame extends MIDlet implements Runnable
 		graphics.drawRoundRect(x, y, w, h, arcW, arcH);
 	}
 
-	public static final void drawBevel(int x, int y, boolean state) {
-		if (state) {
+	public static final void drawScrollArrow(int x, int y, boolean down) {
+		if (down) {
 			setColor(0x000000);
 			drawLine(x + 4, y + 1, x + 5, y + 1);
 			drawLine(x + 3, y + 2, x + 4, y + 2);
@@ -851,15 +851,15 @@ public abstract class LibGame extends MIDlet implements Runnable
 	/**
 	 * 1000 and 0 give 90000>>11 = 43.
 	 */
-	public static final int fixedDelta(int a, int b) {
-		return (90 * (a - b)) >> 11;
+	public static final int isoX(int x, int y) {
+		return (90 * (x - y)) >> 11;
 	}
 
 	/**
 	 * 100 and 100 give 1152000>>18 = 4.
 	 */
-	public static final int fixedSum(int a, int b) {
-		return (5760 * (a + b)) >> 18;
+	public static final int isoY(int x, int y) {
+		return (5760 * (x + y)) >> 18;
 	}
 
 	/**
@@ -924,19 +924,19 @@ public abstract class LibGame extends MIDlet implements Runnable
 		return ((by - ay) * (by - ay)) + ((bx - ax) * (bx - ax));
 	}
 
-	public static final int computeFalloff(int distance, int angle, long k) {
+	public static final int arcHeight(int distance, int angle, long speed) {
 		long n;
 
 		n = ((distance * tan128(angle)) >> 7);
 		n += ((-160L * distance * distance) / ((((cos128(angle)) * cos128(
-				angle) * (k * k)) << 1) >> 14));
+				angle) * (speed * speed)) << 1) >> 14));
 		return (int) (Math.max(0l, n) >> 4);
 	}
 
 	/**
 	 * sin128(2*angle) must be positive, so angle must be 1..89; 0 or 90 divides by zero.
 	 */
-	public static final int rangeFromAngle(int range, int angle) {
+	public static final int speedForRange(int range, int angle) {
 		return isqrt(((160 * range << 7) / (sin128(angle << 1))));
 	}
 
@@ -1069,7 +1069,7 @@ public abstract class LibGame extends MIDlet implements Runnable
 
 	public abstract void onError();
 
-	public abstract void onLevelChanged(int currentLevel);
+	public abstract void onLevelChanged(int level);
 
 	public abstract void onRecord(int recordId, DataInputStream input,
 			DataOutputStream output);

@@ -21,7 +21,7 @@ public class GameRulesTest {
 	@AfterClass
 	public static void kickOff() {
 		Game.setTeams(0, 1);
-		Game.initGrid();
+		Game.resetMatch();
 	}
 
 	static int[][] copy(int[]... a) {
@@ -85,7 +85,7 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void timingOffset() {
+	public void formationPosition() {
 		int[] saved = Game.teamStyles.clone();
 		try {
 			// { host, horizontal, delay, scheme, expected } with both options 0
@@ -94,38 +94,38 @@ public class GameRulesTest {
 					{ 0, 0, 2, 11, 4320 } };
 			Game.teamStyles[0] = Game.teamStyles[1] = 0;
 			for (int[] c : cases)
-				assertEquals(Arrays.toString(c), c[4], Game.getTimingOffset(c[0] == 1, c[1] == 1, c[2], c[3]));
+				assertEquals(Arrays.toString(c), c[4], Game.getFormationPosition(c[0] == 1, c[1] == 1, c[2], c[3]));
 			Game.teamStyles[0] = 1;
-			assertEquals(2160, Game.getTimingOffset(true, false, 2, 0));
-			assertEquals("the guest reads its own option", 5400, Game.getTimingOffset(false, false, 2, 6));
+			assertEquals(2160, Game.getFormationPosition(true, false, 2, 0));
+			assertEquals("the guest reads its own option", 5400, Game.getFormationPosition(false, false, 2, 6));
 			Game.teamStyles[0] = 0;
 			Game.teamStyles[1] = 2;
-			assertEquals(3240, Game.getTimingOffset(true, false, 2, 0));
-			assertEquals(7560, Game.getTimingOffset(false, false, 2, 6));
-			assertEquals(3650, Game.getTimingOffset(false, true, 2, 6));
+			assertEquals(3240, Game.getFormationPosition(true, false, 2, 0));
+			assertEquals(7560, Game.getFormationPosition(false, false, 2, 6));
+			assertEquals(3650, Game.getFormationPosition(false, true, 2, 6));
 		} finally {
 			System.arraycopy(saved, 0, Game.teamStyles, 0, saved.length);
 		}
 	}
 
 	@Test
-	public void lookupTable() {
+	public void fixtureTeam() {
 		// Rows of 8 are permutations; table s relabels table 0 (0 -> s, 1 -> 0, s -> 1), and
 		// selectors past 6 or negative use s = 7.
 		for (int s = -1; s < 9; s++)
 			for (int row = 0, seen = 0; row < 14; row++, seen = 0) {
 				for (int i = row * 8; i < row * 8 + 8; i++) {
-					int v = Game.lookupTable(0, i), t = s < 0 || s > 7 ? 7 : s;
+					int v = Game.getFixtureTeam(0, i), t = s < 0 || s > 7 ? 7 : s;
 					if (s != 0)
 						v = v == 0 ? t : v == 1 ? 0 : v == t ? 1 : v;
-					assertEquals("selector " + s + " entry " + i, v, Game.lookupTable(s, i));
+					assertEquals("selector " + s + " entry " + i, v, Game.getFixtureTeam(s, i));
 					seen |= 1 << v;
 				}
 				assertEquals(255, seen);
 			}
 		int[] rows = { 2, 0, 3, 1, 6, 4, 7, 5, 1, 0, 3, 2, 5, 4, 7, 6 }; // table 0, rows 1 and 13
 		for (int i = 0; i < 16; i++)
-			assertEquals(rows[i], Game.lookupTable(0, i < 8 ? 8 + i : 96 + i));
+			assertEquals(rows[i], Game.getFixtureTeam(0, i < 8 ? 8 + i : 96 + i));
 	}
 
 	/** Checks the column totals and that ranks follow points, goals, W, D, fewer L, then team. */
@@ -182,7 +182,7 @@ public class GameRulesTest {
 			assertArrayEquals("more goals beat a loss", new int[] { 0, 1, 0, 0, 1, 1 }, t[0]);
 			assertEquals("day 1: 2 v 3", 4, Game.findPendingMatch());
 			for (int i = 2; i < 8; i++)
-				assertTrue("simulated", c[i / 2][i % 2] > -1 && c[i / 2][i % 2] < 10 - Game.lookupTable(3, i));
+				assertTrue("simulated", c[i / 2][i % 2] > -1 && c[i / 2][i % 2] < 10 - Game.getFixtureTeam(3, i));
 			assertEquals("later fixtures wait", -1, c[5][0]);
 			checkTable();
 			int[] home = t[2].clone();
@@ -284,11 +284,11 @@ public class GameRulesTest {
 
 	@Test
 	public void lobHeight() {
-		int k = LibGame.rangeFromAngle(3840, 60);
+		int k = LibGame.speedForRange(3840, 60);
 		assertEquals(846, k);
-		assertEquals(0, LibGame.computeFalloff(0, 60, k));
-		assertEquals(100, LibGame.computeFalloff(1920, 60, k));
-		assertEquals("no int overflow at the far end", 0, LibGame.computeFalloff(3840, 60, k));
+		assertEquals(0, LibGame.arcHeight(0, 60, k));
+		assertEquals(100, LibGame.arcHeight(1920, 60, k));
+		assertEquals("no int overflow at the far end", 0, LibGame.arcHeight(3840, 60, k));
 	}
 
 	/** Shows the clock as it stands the given milliseconds after the start. */
@@ -341,7 +341,7 @@ public class GameRulesTest {
 		Game.ballHolder = 7;
 		Game.controlledUnit = 2;
 		Game.unitStats[2][0] = 0;
-		Host.game.handleCellPress(20);
+		Host.game.handleMatchKeyPress(20);
 		assertEquals("state 2: a slide tackle", 2, Game.unitStats[2][0]);
 		assertEquals(224, Game.unitStats[2][11]);
 	}
@@ -362,7 +362,7 @@ public class GameRulesTest {
 				Game.trickFrame = -2;
 				int steps = 0;
 				while (Game.trickVariant > -1 && steps++ < 40)
-					Game.updateMove();
+					Game.updateTrick();
 				assertEquals("heading " + heading * 45, heading * 45, Game.trickAngle);
 				assertEquals("variant " + variant + " completes", -1, Game.trickVariant);
 				assertEquals(2, Game.ballHolder);
@@ -381,8 +381,8 @@ public class GameRulesTest {
 			int slot = Game.getFormationSlot(!userLeft);
 			Game.unitStats[presser][1] = slot;
 			// The ball is 200 from the presser and far from his place in the formation.
-			Game.ballX = Game.getFormationSlotFor(!userLeft, true, slot);
-			Game.ballY = Game.getFormationSlotFor(!userLeft, false, slot) + 2000;
+			Game.ballX = Game.getCurrentFormationPosition(!userLeft, true, slot);
+			Game.ballY = Game.getCurrentFormationPosition(!userLeft, false, slot) + 2000;
 			Game.unitStats[presser][8] = Game.ballX;
 			Game.unitStats[presser][9] = Game.ballY - 200;
 			Game.unitStats[presser][0] = 0;
@@ -409,7 +409,7 @@ public class GameRulesTest {
 			Game.ballY = ys[1];
 			Game.ballHolder = kicker;
 			Game.passReceiver = receiver;
-			Game.changeState(4);
+			Game.launchBall(4);
 			assertEquals("side " + side, receiver, Game.passReceiver);
 		}
 	}
