@@ -160,9 +160,8 @@ public final class Game extends LibGame {
         if (index < 0) {
             return " ";
         }
-        String[] names;
         // The array is rebuilt on every call.
-        return (names = new String[]{"Loading", "PRESS ANY KEY", "Next", "Back", "Select", "Start", "Pause", "Resume", "Load game", "New game", "Options", "Change", "on", "off", "About", "Street Soccer", "World Tour", "Version", "\u00a92006", "studio.example", "Support:", "support@", "studio.example", "Exit", "Are you sure", "you want to", "exit ?", "Yes", "No", "Friendly", "Street League", "World Challenge", "Select your team", "Select opponent", "Next match", "Table", "Fixtures", "Your Team", "Style", "attack", "neutral", "defence", "Start match", "Quit match", "Replay", "GAME OVER", "You won", "You lose", "Draw", "Menu", "Health", "Speed", "Shoot", "Tackle", "Tricks", "Sound", "The change", "will take", "place during", "the next", "time-out...", "Team players", "and formation", "updated.", "Delete saved", "W.Challenge", "data ?", "Delete saved", "Street League", "data ?", "Congratulations", "successfully", "completed the", "World Challenge", "Street League", "completed.", "finished", "Congratulations", "won the", "Street League", "Challenge the", "7 best teams", "around the", "world...", "Get the maximum", "of points in", "this hot Street", "League !!!", "Team", "P", "G", "W", "D", "L", "Points Goals", "Won Draw Lost", "Continue", "Day", "Injury", "Volume", "S.League", "W.Challenge", "Resume", "Current Game", "W.Challenge", "Load League", "Help", "-Controls-", "Move:", " 1-9 or arrows", "Action:", " 5 or fire key", "Change player:", " double 5 or 0", " ", "-Attack-", "Shoot: hold 5", "Pass: press 5", "Lob: double 5", "Trick: press 5", "Precision pass:", " 'arrow' then 5", " ", "-Defence-", "Tackle: press 5", "Change player:", " double 5 or 0", " ", "-Tricks-", "When you see a", "star on top of", "your player", "press 5, to", "execute a hot", "street trick.", " ", "-Injury-", "If a player is", "hurt, you need", "to change him", "on the 'Your", "Team' menu.", "While he is", "waiting on the", "bench, he will", "slowly recover", "his health.", " ", "-Goal Keeper-", "During a", "kick-off, you", "can do a lob", "to quickly", "counter the", "opponent.", " ", "-The Players-", "Each team has", "6 players, who", "can be chosen", "according to", "their attributes", " ", "1.healthy/hurt", "2.maximum speed", "3.shoot power &", "pass precision", "4.tackle ability", "5.chance to get", "the trick star", "Holland", "England", "Argentina", "France", "Brazil", "Germany", "Japan", "Italy", "Amsterdam", "London", "Santa Fe", "Marseille", "Sao Paulo", "Munich", "Tokyo", "Rome"})[index];
+        return (new String[]{"Loading", "PRESS ANY KEY", "Next", "Back", "Select", "Start", "Pause", "Resume", "Load game", "New game", "Options", "Change", "on", "off", "About", "Street Soccer", "World Tour", "Version", "\u00a92006", "studio.example", "Support:", "support@", "studio.example", "Exit", "Are you sure", "you want to", "exit ?", "Yes", "No", "Friendly", "Street League", "World Challenge", "Select your team", "Select opponent", "Next match", "Table", "Fixtures", "Your Team", "Style", "attack", "neutral", "defence", "Start match", "Quit match", "Replay", "GAME OVER", "You won", "You lose", "Draw", "Menu", "Health", "Speed", "Shoot", "Tackle", "Tricks", "Sound", "The change", "will take", "place during", "the next", "time-out...", "Team players", "and formation", "updated.", "Delete saved", "W.Challenge", "data ?", "Delete saved", "Street League", "data ?", "Congratulations", "successfully", "completed the", "World Challenge", "Street League", "completed.", "finished", "Congratulations", "won the", "Street League", "Challenge the", "7 best teams", "around the", "world...", "Get the maximum", "of points in", "this hot Street", "League !!!", "Team", "P", "G", "W", "D", "L", "Points Goals", "Won Draw Lost", "Continue", "Day", "Injury", "Volume", "S.League", "W.Challenge", "Resume", "Current Game", "W.Challenge", "Load League", "Help", "-Controls-", "Move:", " 1-9 or arrows", "Action:", " 5 or fire key", "Change player:", " double 5 or 0", " ", "-Attack-", "Shoot: hold 5", "Pass: press 5", "Lob: double 5", "Trick: press 5", "Precision pass:", " 'arrow' then 5", " ", "-Defence-", "Tackle: press 5", "Change player:", " double 5 or 0", " ", "-Tricks-", "When you see a", "star on top of", "your player", "press 5, to", "execute a hot", "street trick.", " ", "-Injury-", "If a player is", "hurt, you need", "to change him", "on the 'Your", "Team' menu.", "While he is", "waiting on the", "bench, he will", "slowly recover", "his health.", " ", "-Goal Keeper-", "During a", "kick-off, you", "can do a lob", "to quickly", "counter the", "opponent.", " ", "-The Players-", "Each team has", "6 players, who", "can be chosen", "according to", "their attributes", " ", "1.healthy/hurt", "2.maximum speed", "3.shoot power &", "pass precision", "4.tackle ability", "5.chance to get", "the trick star", "Holland", "England", "Argentina", "France", "Brazil", "Germany", "Japan", "Italy", "Amsterdam", "London", "Santa Fe", "Marseille", "Sao Paulo", "Munich", "Tokyo", "Rome"})[index];
     }
 
     /**
@@ -170,55 +169,45 @@ public final class Game extends LibGame {
      * 0 to 5.
      */
     public static final void drawPlayerName(int team, int num, int x, int y) {
-        Object placeholder = null;
         String name;
         if (team == 0) {
-            String[] names;
-            name = (names = new String[]{"D.Kampen", "M.Kruize", "D.Medema", "T.Noppers", "A.Schilder", "C.Fokkens"})[num];
+            name = (new String[]{"D.Kampen", "M.Kruize", "D.Medema", "T.Noppers", "A.Schilder", "C.Fokkens"})[num];
         } else if (team == 1) {
-            String[] names;
-            name = (names = new String[]{"T.Forrester", "J.Newton", "A.Heart", "H.Josh", "G.Jenkins", "P.Solter"})[num];
+            name = (new String[]{"T.Forrester", "J.Newton", "A.Heart", "H.Josh", "G.Jenkins", "P.Solter"})[num];
         } else if (team == 2) {
-            String[] names;
-            name = (names = new String[]{"F.Bassi", "L.Garcia", "R.Rodriguez", "S.Perez", "P.Soza", "E.Fernandez"})[num];
+            name = (new String[]{"F.Bassi", "L.Garcia", "R.Rodriguez", "S.Perez", "P.Soza", "E.Fernandez"})[num];
         } else if (team == 3) {
-            String[] names;
-            name = (names = new String[]{"S.Follet", "A.Coste", "P.Bellec", "S.Durier", "L.Tartare", "J.Bataille"})[num];
+            name = (new String[]{"S.Follet", "A.Coste", "P.Bellec", "S.Durier", "L.Tartare", "J.Bataille"})[num];
         } else if (team == 4) {
-            String[] names;
-            name = (names = new String[]{"R.Funari", "F.Gomez", "S.Mendes", "J.Amaya", "T.Penteado", "C.Gambini"})[num];
+            name = (new String[]{"R.Funari", "F.Gomez", "S.Mendes", "J.Amaya", "T.Penteado", "C.Gambini"})[num];
         } else if (team == 5) {
-            String[] names;
-            name = (names = new String[]{"K.Otte", "G.Ragg", "H.Schuller", "M.Telke", "G.Brockers", "A.Zeger"})[num];
+            name = (new String[]{"K.Otte", "G.Ragg", "H.Schuller", "M.Telke", "G.Brockers", "A.Zeger"})[num];
         } else if (team == 6) {
-            String[] names;
-            name = (names = new String[]{"K.Watanabe", "A.Kirino", "T.Nakama", "M.Miyagi", "Y.Kinasato", "R.Minakawa"})[num];
+            name = (new String[]{"K.Watanabe", "A.Kirino", "T.Nakama", "M.Miyagi", "Y.Kinasato", "R.Minakawa"})[num];
         } else {
-            String[] names;
-            name = (names = new String[]{"R.Bondi", "M.Ronco", "V.Marenzi", "P.Garibotti", "G.Mattia", "C.Ferrucci"})[num];
+            name = (new String[]{"R.Bondi", "M.Ronco", "V.Marenzi", "P.Garibotti", "G.Mattia", "C.Ferrucci"})[num];
         }
         LibGame.drawText(name, x, y);
     }
 
     public static final int getCityMapX(int teamIndex) {
         // teamIndex must be 0 to 7.
-        return ((new int[]{60, 57, 29, 59, 36, 63, 117, 64}))[teamIndex] + 0;
+        return (new int[]{60, 57, 29, 59, 36, 63, 117, 64})[teamIndex];
     }
 
     public static final int getCityMapY(int teamIndex) {
         // Adds a flat 17. For example, team 2 gives 63 + 17 = 80.
-        return ((new int[]{16, 13, 63, 19, 53, 15, 23, 22}))[teamIndex] + 17;
+        return (new int[]{16, 13, 63, 19, 53, 15, 23, 22})[teamIndex] + 17;
     }
 
     public static final int getTeamColor(int team) {
-        int[] colors;
         // Teams 3, 6 and 7 share COLOR_BLUE, so setTeams can meet a clash between different teams.
-        return (colors = new int[]{COLOR_ORANGE, COLOR_RED, COLOR_SKYBLUE, COLOR_BLUE, COLOR_YELLOW, COLOR_PALE, COLOR_BLUE, COLOR_BLUE})[team];
+        return (new int[]{COLOR_ORANGE, COLOR_RED, COLOR_SKYBLUE, COLOR_BLUE, COLOR_YELLOW, COLOR_PALE, COLOR_BLUE, COLOR_BLUE})[team];
     }
 
     // Fallback kit colour used when both teams would wear the same one
     public static final int getTeamAltColor(int teamIndex) {
-        return ((new int[]{COLOR_PALE, COLOR_PALE, COLOR_PALE, COLOR_PALE, COLOR_BLUE, COLOR_BLUE, COLOR_PALE, COLOR_PALE}))[teamIndex];
+        return (new int[]{COLOR_PALE, COLOR_PALE, COLOR_PALE, COLOR_PALE, COLOR_BLUE, COLOR_BLUE, COLOR_PALE, COLOR_PALE})[teamIndex];
     }
 
     public static final void setTeams(int leftTeam, int rightTeam) {
@@ -296,15 +285,12 @@ public final class Game extends LibGame {
         // Values 0 and 1 pick their own table. Any other value falls to the default table.
         switch (teamStyles[side]) {
             case 0:
-                int[][] table;
                 // ballZone must be 0 to 11, or the lookup throws.
-                return (table = new int[][]{{1, 1, 1, 4, 2, 2, 4, 1, 1, 4, 3, 3}, {4, 3, 3, 4, 1, 1, 1, 2, 2, 4, 1, 1}})[side][ballZone];
+                return (new int[][]{{1, 1, 1, 4, 2, 2, 4, 1, 1, 4, 3, 3}, {4, 3, 3, 4, 1, 1, 1, 2, 2, 4, 1, 1}})[side][ballZone];
             case 1:
-                int[][] table2;
-                return (table2 = new int[][]{{1, 1, 2, 4, 4, 4, 4, 1, 3, 4, 4, 4}, {4, 4, 4, 4, 3, 1, 1, 4, 4, 4, 2, 1}})[side][ballZone];
+                return (new int[][]{{1, 1, 2, 4, 4, 4, 4, 1, 3, 4, 4, 4}, {4, 4, 4, 4, 3, 1, 1, 4, 4, 4, 2, 1}})[side][ballZone];
             default:
-                int[][] table3;
-                return (table3 = new int[][]{{1, 2, 4, 4, 4, 4, 4, 3, 4, 4, 4, 4}, {4, 4, 4, 4, 4, 3, 1, 4, 4, 4, 4, 2}})[side][ballZone];
+                return (new int[][]{{1, 2, 4, 4, 4, 4, 4, 3, 4, 4, 4, 4}, {4, 4, 4, 4, 4, 3, 1, 4, 4, 4, 4, 2}})[side][ballZone];
         }
     }
 
@@ -1464,7 +1450,6 @@ public final class Game extends LibGame {
                     if((!onLeftSide || unitStats[ballHolder][9] <= unitStats[unit][9]) && (onLeftSide || unitStats[ballHolder][9] >= unitStats[unit][9]))
                     {
                         int distance = LibGame.distanceSquared(unitStats[ballHolder][8], unitStats[ballHolder][9], unitStats[unit][8], unitStats[unit][9]);
-                        int unused = 0;
                         // The candidate must lie strictly inside 720 to 5120 on index 8 and 720 to
                         // 7920 on index 9. Its squared distance must lie strictly between 512
                         // squared and 1280 squared, and the closest such candidate wins.
@@ -2247,7 +2232,6 @@ public final class Game extends LibGame {
                 int y1 = (Game.getCityMapY(Game.sideTeams[0]) + 2) << 4;
                 int x2 = (Game.getCityMapX(Game.sideTeams[1]) + 2) << 4;
                 int y2 = (Game.getCityMapY(Game.sideTeams[1]) + 2) << 4;
-                int flag = 0;
                 if (Game.modeScreen == 31)
                 {
                     Game.cursorIndex = 0;
@@ -2564,7 +2548,7 @@ public final class Game extends LibGame {
             Game.cameraY = Game.savedCameraY;
             if (Game.scoringSide < 0)
             {
-                playMusic(new StringBuffer("x").append(Game.randomInt(2)).toString(), Game.randomInt(3));
+                playMusic("x" + Game.randomInt(2), Game.randomInt(3));
             }
         }
         else if (Game.pendingLevel != 1)
@@ -2807,20 +2791,20 @@ public final class Game extends LibGame {
                     days--;
                 }
             }
-            drawTextAligned(new StringBuffer("DAY: ").append(7 - days).append("/7").toString(), 0, 103, 2);
+            drawTextAligned("DAY: " + (7 - days) + "/7", 0, 103, 2);
             return;
         }
         if (screen == 2)
         {
             // Shows the second card type when modeScreen is 31 and the first otherwise.
-            drawTextAligned(new StringBuffer(String.valueOf(labelFor(2))).append(": ").append(labelFor(178 + sideTeams[Game.modeScreen == 31 ? 1 : 0])).toString(),
+            drawTextAligned(labelFor(2) + ": " + labelFor(178 + sideTeams[Game.modeScreen == 31 ? 1 : 0]),
                     0, 103, 2);
             return;
         }
         String label = labelFor(170 + (secondTeam >= 0 && screen != 29 ? secondTeam : firstTeam));
         // The blink flag switches between spaced and tight brackets, so the label appears to
         // pulse.
-        drawTextAligned(Game.blinkOn ? new StringBuffer("< ").append(label).append(" >").toString() : new StringBuffer("<").append(label).append(">").toString(),
+        drawTextAligned(Game.blinkOn ? "< " + label + " >" : "<" + label + ">",
                 0, 103, 2);
     }
 
@@ -2912,10 +2896,9 @@ public final class Game extends LibGame {
                         }
                     }
                 }
-                int marker;
                 // For entry 10 the marker value comes from ballY instead of a unit field. Any
                 // negative value draws the fixed icon group in world coordinates.
-                if ((marker = unit != 10 ? Game.unitStats[unit][9] : Game.ballY) < 0) {
+                if ((unit != 10 ? Game.unitStats[unit][9] : Game.ballY) < 0) {
                     Game.drawIcon(9, 152, 38);
                     Game.drawIcon(10, 160, 64);
                     drawSprite(154, 60, 2, 32, 6, 32, 6);
@@ -2956,8 +2939,8 @@ public final class Game extends LibGame {
             }
             if (Game.matchPaused) {
                 drawBottomLabel(1);
-                // Card counts 3 and 9 show the bottom label without the centred text.
-                if (Game.ballZone == 3 || Game.ballZone == 9) {
+                // The kick-off zones show the bottom label without the centred text.
+                if (Game.ballZone == KICKOFF_ZONE_LEFT || Game.ballZone == KICKOFF_ZONE_RIGHT) {
                     return;
                 }
                 drawTextAligned(labelFor(6), cameraX, cameraY + (screenHeight >> 1) - 4, 2);
@@ -3137,11 +3120,9 @@ public final class Game extends LibGame {
                         }
                         drawWorldMap(sideTeams[(Game.cursorIndex < 0) ? 1 : 0], -1);
                         setColor(packRgb(96, 0, 0));
-                        int prevX;
-                        int first = prevX = getCityMapX(Game.sideTeams[0]);
-                        int prevY;
-                        int firstY = prevY = getCityMapY(Game.sideTeams[0]);
-                        drawStar(first, firstY, false);
+                        int prevX = getCityMapX(Game.sideTeams[0]);
+                        int prevY = getCityMapY(Game.sideTeams[0]);
+                        drawStar(prevX, prevY, false);
                         // The path runs from the first card's point through slots 7 down to
                         // campaignProgress. Each segment is offset by one pixel, like the map points.
                         for (int slot2 = 7; slot2 >= Game.campaignProgress; --slot2) {
@@ -3532,18 +3513,18 @@ public final class Game extends LibGame {
                     drawLine(0, 99, screenWidth, 99);
                     drawTextAligned(labelFor(97) + ": " + Game.menuValue + "/14", 0, 10, 2);
                     int rowNo = 1;
-                    int cellNo = Game.cursorIndex;
-                    while (cellNo < Game.cursorIndex + 4) {
+                    int matchNo = Game.cursorIndex;
+                    while (matchNo < Game.cursorIndex + 4) {
                         // Rows are grouped four to a number. Groups above 9 have two digits and
                         // start at x 0.
-                        int group = (cellNo >> 2) + 1;
+                        int group = (matchNo >> 2) + 1;
                         drawText("" + group, (group > 9) ? 0 : 4, rowNo * Game.menuRowHeight + 16);
                         drawTextAligned("-", 9, rowNo * Game.menuRowHeight + 16, 2);
-                        drawTextAligned((Game.leagueResults[cellNo][0] > -1) ? ("" + Game.leagueResults[cellNo][0]) : " ", screenWidth >> 1, rowNo * Game.menuRowHeight + 16, 1);
-                        drawText((Game.leagueResults[cellNo][1] > -1) ? ("" + Game.leagueResults[cellNo][1]) : " ", (screenWidth >> 1) + 18, rowNo * Game.menuRowHeight + 16);
-                        drawIcon(27 + getFixtureTeam(Game.campaignTeam, cellNo << 1), (screenWidth >> 1) - 33, rowNo * Game.menuRowHeight + 15);
-                        drawIcon(27 + getFixtureTeam(Game.campaignTeam, (cellNo << 1) + 1), (screenWidth >> 1) + 33, rowNo * Game.menuRowHeight + 15);
-                        ++cellNo;
+                        drawTextAligned((Game.leagueResults[matchNo][0] > -1) ? ("" + Game.leagueResults[matchNo][0]) : " ", screenWidth >> 1, rowNo * Game.menuRowHeight + 16, 1);
+                        drawText((Game.leagueResults[matchNo][1] > -1) ? ("" + Game.leagueResults[matchNo][1]) : " ", (screenWidth >> 1) + 18, rowNo * Game.menuRowHeight + 16);
+                        drawIcon(27 + getFixtureTeam(Game.campaignTeam, matchNo << 1), (screenWidth >> 1) - 33, rowNo * Game.menuRowHeight + 15);
+                        drawIcon(27 + getFixtureTeam(Game.campaignTeam, (matchNo << 1) + 1), (screenWidth >> 1) + 33, rowNo * Game.menuRowHeight + 15);
+                        ++matchNo;
                         ++rowNo;
                     }
                     if (Game.cursorIndex > 0 && blinkOn) {
@@ -3591,13 +3572,13 @@ public final class Game extends LibGame {
                     drawTextAligned(labelFor(94), 0, 92, 2);
                     drawTextAligned(labelFor(95), 0, 100, 2);
                     int rowNo = 1;
-                    int cardNo = Game.cursorIndex;
-                    while (cardNo < Game.cursorIndex + 4) {
-                        for (int formIdx = 0; formIdx < 8; ++formIdx) {
-                            // Each listed number shows every formation whose column 5 equals it.
-                            if (cardNo == Game.leagueTable[formIdx][5]) {
-                                int iconIdx = formIdx;
-                                if (formIdx == 7) {
+                    int rank = Game.cursorIndex;
+                    while (rank < Game.cursorIndex + 4) {
+                        for (int team = 0; team < 8; ++team) {
+                            // Each listed number shows every team whose column 5 equals it.
+                            if (rank == Game.leagueTable[team][5]) {
+                                int iconIdx = team;
+                                if (team == 7) {
                                     int probe;
                                     for (probe = 0; probe < 8 && probe != Game.campaignTeam; ++probe) {}
                                     if (probe == 8) {
@@ -3605,13 +3586,13 @@ public final class Game extends LibGame {
                                     }
                                 }
                                 drawIcon(27 + iconIdx, 13, rowNo * Game.menuRowHeight + 4);
-                                drawText((new StringBuffer()).append(cardNo + 1).toString(), 1, rowNo * Game.menuRowHeight + 6);
+                                drawText(String.valueOf(rank + 1), 1, rowNo * Game.menuRowHeight + 6);
                                 for (int col = 0; col < 5; ++col) {
-                                    drawText((new StringBuffer()).append(Game.leagueTable[formIdx][col]).toString(), 31 + col * 20, rowNo * Game.menuRowHeight + 6);
+                                    drawText(String.valueOf(Game.leagueTable[team][col]), 31 + col * 20, rowNo * Game.menuRowHeight + 6);
                                 }
                             }
                         }
-                        ++cardNo;
+                        ++rank;
                         ++rowNo;
                     }
                     if (Game.cursorIndex > 0 && blinkOn) {
@@ -3798,7 +3779,7 @@ public final class Game extends LibGame {
 		// score board
 		drawIcon(27 + sideTeams[0], cameraX, cameraY);
 		drawIcon(27 + sideTeams[1], cameraX + 54, cameraY);
-		drawText(new StringBuffer().append(matchScore[0]).append("-").append(matchScore[1]).toString(),
+		drawText(matchScore[0] + "-" + matchScore[1],
 				cameraX + 14 + (matchScore[0] < 10 ? 8 : 0), cameraY + 1);
 		// Any trickVariant above 2 shows the last name.
 		if (trickVariant > -1 && trickPerformer == controlledUnit)
@@ -4617,7 +4598,7 @@ public final class Game extends LibGame {
 				if (ballX != prevX || ballY != prevY) {
 					if (scoringSide < 0 || ballSpeed > 150) {
 						// bounce off the boundary
-						ballHeading = ((ballX != prevX ? (ballX < prevX ? (ballHeading < 0x5b ? 0xb4 - ballHeading : 0x21c - ballHeading) : 0x21c - ballHeading) : 0x168 - ballHeading) % 0x168);
+						ballHeading = ((ballX != prevX ? (ballX < prevX ? (ballHeading < 91 ? 180 - ballHeading : 540 - ballHeading) : 540 - ballHeading) : 360 - ballHeading) % 360);
 						if (scoringSide < 0) {
 							launchBall(ballX != prevX ? (ballX < prevX ? 7 : (ballX > prevX ? 8 : (ballY != prevY ? (ballY < prevY ? 6 : 5) : 0))) : (ballY != prevY ? (ballY < prevY ? 6 : 5) : 0));
 						} else {
@@ -4868,13 +4849,13 @@ public final class Game extends LibGame {
                 else handleKeyRelease(key);
             }
             else if (pressed) {
-                // Any press ends matchPaused. ballZone 3 and 9 also set facing to 180 and 0 before
+                // Any press ends matchPaused. The kick-off zones also set facing to 180 and 0 before
                 // launchBall.
-                if (ballZone == 3) {
+                if (ballZone == KICKOFF_ZONE_LEFT) {
                     aimAngle = 180;
                     launchBall(0);
                 } 
-                else if (ballZone == 9) {
+                else if (ballZone == KICKOFF_ZONE_RIGHT) {
                     aimAngle = 0;
                     launchBall(0);
                 }
@@ -5509,7 +5490,7 @@ public final class Game extends LibGame {
             if (kickPhase == 0 && isSelectKey(key)) {
                 setupKickoff(scoringSide == 1);
 
-                playMusic(new StringBuffer("x").append(randomInt(2)).toString(), randomInt(3));
+                playMusic("x" + randomInt(2), randomInt(3));
             }
             return;
         }
@@ -5859,7 +5840,7 @@ public final class Game extends LibGame {
 
                 // Kicks by units other than keepers stray by (64 - rating) / 2 degrees to a random side:
                 // rating 40 gives 12 degrees, rating 64 none.
-                if (!isKeeper(lastKicker) && ballZone != 3 && ballZone != 9) {
+                if (!isKeeper(lastKicker) && ballZone != KICKOFF_ZONE_LEFT && ballZone != KICKOFF_ZONE_RIGHT) {
                     ballHeading = normalizeAngle(ballHeading + ((randomInt(2) < 1 ? 1 : -1)
                             * ((64 - getPlayerRating(1, lastKicker)) >> 1)));
                 }
@@ -6336,8 +6317,8 @@ public final class Game extends LibGame {
         selectUnit(nearestUnit);
     }
 
-	private static final int count1v1 = 3;
-	private static final int count2v2 = 9;
+	private static final int KICKOFF_ZONE_LEFT = 3;
+	private static final int KICKOFF_ZONE_RIGHT = 9;
 	
 	
 	
@@ -6366,7 +6347,7 @@ public final class Game extends LibGame {
 		bannerX = -80;
 		bannerHoldTicks = 0;
 		
-		ballZone = (rightKicksOff ? Game.count2v2 : Game.count1v1);
+		ballZone = (rightKicksOff ? Game.KICKOFF_ZONE_RIGHT : Game.KICKOFF_ZONE_LEFT);
 		
 		// Only the entry of the side opposite isLeftTeam is randomized.
 		teamStyles[isLeftTeam ? 1 : 0] = randomInt(3);
@@ -6664,85 +6645,85 @@ public final class Game extends LibGame {
 	 */
 	public static final void drawIcon(int index, int x, int y)
 	{
-		int x2 = 0;
-		int y2 = 0;
-		int x3 = 0;
-		int y3 = 0;
-		int target2 = 6;
+		int regionX = 0;
+		int regionY = 0;
+		int regionW = 0;
+		int regionH = 0;
+		int imageId = 6;
 		
 		switch (index) {
 		case 0:
-			x2 = 0;		y2 = 9;		x3 = 7;		y3 = 7;		target2 = 5;
+			regionX = 0;		regionY = 9;		regionW = 7;		regionH = 7;		imageId = 5;
 			break;
 		case 1:
-			x2 = 52;	y2 = 9;		x3 = 10;	y3 = 7;		target2 = 5;
+			regionX = 52;	regionY = 9;		regionW = 10;	regionH = 7;		imageId = 5;
 			break;
 		case 2:
-			x2 = 42;	y2 = 9;		x3 = 10;	y3 = 7;		target2 = 5;
+			regionX = 42;	regionY = 9;		regionW = 10;	regionH = 7;		imageId = 5;
 			break;
 			
 		case 7:
-			x2 = 32;	y2 = 57;	x3 = 63;	y3 = 58;
+			regionX = 32;	regionY = 57;	regionW = 63;	regionH = 58;
 			break;
 		case 8:
-			x2 = 32;	y2 = 0;		x3 = 63;	y3 = 57;
+			regionX = 32;	regionY = 0;		regionW = 63;	regionH = 57;
 			break;
 		case 9:
-			x2 = 80;	y2 = 19;	x3 = 15;	y3 = 38;
+			regionX = 80;	regionY = 19;	regionW = 15;	regionH = 38;
 			break;
 			
 		case 10:
-			x2 = 0;		y2 = 32;	x3 = 32;	y3 = 32;
+			regionX = 0;		regionY = 32;	regionW = 32;	regionH = 32;
 			break;
 		case 11:
-			x2 = 0;		y2 = 0;		x3 = 32;	y3 = 32;
+			regionX = 0;		regionY = 0;		regionW = 32;	regionH = 32;
 			break;
 			
 		case 12:
-			x2 = 73;	y2 = 115;	x3 = 22;	y3 = 14;
+			regionX = 73;	regionY = 115;	regionW = 22;	regionH = 14;
 			break;
 		case 13:
-			x2 = 53;	y2 = 115;	x3 = 20;	y3 = 16;
+			regionX = 53;	regionY = 115;	regionW = 20;	regionH = 16;
 			break;
 		case 14:
-			x2 = 37;	y2 = 123;	x3 = 12;	y3 = 12;
+			regionX = 37;	regionY = 123;	regionW = 12;	regionH = 12;
 			break;
 		case 15:
-			x2 = 0;		y2 = 64;	x3 = 32;	y3 = 51;
+			regionX = 0;		regionY = 64;	regionW = 32;	regionH = 51;
 			break;
 		case 16:
-			x2 = 0;		y2 = 115;	x3 = 10;	y3 = 16;
+			regionX = 0;		regionY = 115;	regionW = 10;	regionH = 16;
 			break;
 		case 17:
-			x2 = 10;	y2 = 115;	x3 = 27;	y3 = 20;
+			regionX = 10;	regionY = 115;	regionW = 27;	regionH = 20;
 			break;
 		case 18:
-			x2 = 37;	y2 = 115;	x3 = 16;	y3 = 8;
+			regionX = 37;	regionY = 115;	regionW = 16;	regionH = 8;
 			break;
 			
 		case 19:
-			x2 = 61;	y2 = 17;	x3 = 34;	y3 = 16;	target2 = 4;
+			regionX = 61;	regionY = 17;	regionW = 34;	regionH = 16;	imageId = 4;
 			break;
 		case 20:
-			x2 = 56;	y2 = 17;	x3 = 5;		y3 = 9;		target2 = 4;
+			regionX = 56;	regionY = 17;	regionW = 5;		regionH = 9;		imageId = 4;
 			break;
 		case 21:
-			x2 = 14;	y2 = 9;		x3 = 7;		y3 = 6;		target2 = 5;
+			regionX = 14;	regionY = 9;		regionW = 7;		regionH = 6;		imageId = 5;
 			break;
 		case 22:
-			x2 = 0;		y2 = 0;		x3 = 128;	y3 = 17;	target2 = 4;
+			regionX = 0;		regionY = 0;		regionW = 128;	regionH = 17;	imageId = 4;
 			break;
 		case 23:
-			x2 = 0;		y2 = 19;	x3 = 75;	y3 = 25;	target2 = 5;
+			regionX = 0;		regionY = 19;	regionW = 75;	regionH = 25;	imageId = 5;
 			break;
 		case 24:
-			x2 = 21;	y2 = 9;		x3 = 21;	y3 = 10;	target2 = 5;
+			regionX = 21;	regionY = 9;		regionW = 21;	regionH = 10;	imageId = 5;
 			break;
 		case 25:
-			x2 = 7;		y2 = 9;		x3 = 7;		y3 = 7;		target2 = 5;
+			regionX = 7;		regionY = 9;		regionW = 7;		regionH = 7;		imageId = 5;
 			break;
 		case 26:
-			x2 = 128;	y2 = 0;		x3 = 56;	y3 = 91;	target2 = 4;
+			regionX = 128;	regionY = 0;		regionW = 56;	regionH = 91;	imageId = 4;
 			break;
 			
 		default:
@@ -6762,15 +6743,15 @@ public final class Game extends LibGame {
 				startIndex = 35;
 			}
 			
-			x2 = 13 * (index - startIndex);
-			y2 = 0;
-			x3 = 13;
-			y3 = 9;
-			target2 = 5;
+			regionX = 13 * (index - startIndex);
+			regionY = 0;
+			regionW = 13;
+			regionH = 9;
+			imageId = 5;
 			break;
 		}
 		
-		drawSprite(x, y, x2, y2, x3, y3, target2);
+		drawSprite(x, y, regionX, regionY, regionW, regionH, imageId);
 	}
 	
 	/**
@@ -6859,14 +6840,14 @@ public final class Game extends LibGame {
 		// 8640*a/(b<<3) equals 1080*a/b, so a card other than a keeper with stats 11 and 12 both
 		// at 128 gives 1080, the same as a keeper's card. Stat 12 of the active card must be nonzero here.
 		// The sign follows the card's side.
-		final int angle = ((ballHolder > -1) ? ((isLeftSide(ballHolder) ? 1 : -1) * (isKeeper(ballHolder) ? 1080 : (int)((8640 * unitStats[ballHolder][11])/(unitStats[ballHolder][12] << 3)))) : 0);
+		final int lead = ((ballHolder > -1) ? ((isLeftSide(ballHolder) ? 1 : -1) * (isKeeper(ballHolder) ? 1080 : (8640 * unitStats[ballHolder][11])/(unitStats[ballHolder][12] << 3))) : 0);
 		
 		// For a left-side card with targetX 0 this gives |2920+0|>>1 = 1460.
-		final int accel = (ballHolder > -1 ? (isLeftSide(ballHolder) && (targetX < 1460) ? (Math.abs(2920 + targetX) >> 1) : Game.ballX) : Game.ballX);
-		final int bias = (ballHolder > -1 ? angle : 0);
+		final int focusX = (ballHolder > -1 ? (isLeftSide(ballHolder) && (targetX < 1460) ? (Math.abs(2920 + targetX) >> 1) : Game.ballX) : Game.ballX);
+		final int leadY = (ballHolder > -1 ? lead : 0);
 		
-		final int screenW = 644;
-		final int screenH = 334;
+		final int fieldWidth = 644;
+		final int fieldHeight = 334;
 		
 		int minX = -383;
 		int minY = -16;
@@ -6875,10 +6856,10 @@ public final class Game extends LibGame {
 		
 		// Scrolling happens only on screens smaller than the 644x334 field. Otherwise the camera
 		// stays where it is.
-		if (screenW > screenWidth) {
+		if (fieldWidth > screenWidth) {
 			// Horizontal scrolling
 			
-			int destCamX = isoX(accel, targetY + bias) - (screenWidth >> 1);
+			int destCamX = isoX(focusX, targetY + leadY) - (screenWidth >> 1);
 			
 			// A still camera waits until the offset exceeds an eighth of the screen. A moving one
 			// keeps following while the offset exceeds a thirty-second.
@@ -6910,10 +6891,10 @@ public final class Game extends LibGame {
 			// Fixed camera...
 		}
 		
-		if (screenH > screenHeight) {
+		if (fieldHeight > screenHeight) {
 			// Vertical scrolling
 			
-			int destCamY = isoY(accel, targetY + bias) - (screenHeight >> 1);
+			int destCamY = isoY(focusX, targetY + leadY) - (screenHeight >> 1);
 			
 			if (
 				(( cameraMovingY && Math.abs(destCamY - cameraY) > (screenHeight >> 5)) ||

@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -181,7 +180,7 @@ public abstract class LibGame extends MIDlet implements Runnable
 	public void startGame() {
 		if (!this.initialized) {
 			this.initialized = true;
-			((Game) this).initCanvas();
+			initCanvas();
 		}
 		DisplayHelper.show(Display.getDisplay(this), LibGame.canvas);
 		LibGame.paused = false;
@@ -491,16 +490,13 @@ public abstract class LibGame extends MIDlet implements Runnable
 		}
 	}
 
-	/**
-	 * Anchor 20 is TOP|LEFT; 3 below is HCENTER|VCENTER.
-	 */
 	public static final void drawImage(int x, int y, int imageId) {
-		graphics.drawImage(images[imageId], x, y, 20);
+		graphics.drawImage(images[imageId], x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static final void drawImageCentered(int imageId) {
 		graphics.drawImage(images[imageId], screenWidth >> 1,
-				screenHeight >> 1, 3);
+				screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	/**
@@ -514,7 +510,7 @@ public abstract class LibGame extends MIDlet implements Runnable
 		if (x < screenWidth + cameraX & y < screenHeight + cameraY
 				& x + regionW >= cameraX & y + regionH >= cameraY) {
 			graphics.setClip(x, y, regionW, regionH);
-			graphics.drawImage(images[imageId], x - regionX, y - regionY, 20);
+			graphics.drawImage(images[imageId], x - regionX, y - regionY, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(cameraX, cameraY, screenWidth, screenHeight);
 		}
 	}
@@ -594,35 +590,35 @@ public abstract class LibGame extends MIDlet implements Runnable
 		if (align > 0) {
 			for (i = 0; i < length; i++)
 				switch (chars[i]) {
-				case (byte) '\'':
+				case '\'':
 					textWidth -= 4;
 					break;
-				case (byte) -87:
-				case (byte) '@':
+				case -87:
+				case '@':
 					textWidth++;
 					break;
-				case (byte) ',':
+				case ',':
 					textWidth -= 2;
 					break;
-				case (byte) '.':
-				case (byte) ':':
+				case '.':
+				case ':':
 					textWidth -= 3;
 					break;
-				case (byte) 'I':
-				case (byte) 'i':
+				case 'I':
+				case 'i':
 					textWidth -= 5;
 					break;
 
-				case (byte) 'J':
-				case (byte) 'j':
-				case (byte) 'L':
-				case (byte) 'l':
-				case (byte) 'T':
-				case (byte) 't':
-				case (byte) 'X':
-				case (byte) 'x':
-				case (byte) 'Y':
-				case (byte) 'y':
+				case 'J':
+				case 'j':
+				case 'L':
+				case 'l':
+				case 'T':
+				case 't':
+				case 'X':
+				case 'x':
+				case 'Y':
+				case 'y':
 					textWidth--;
 					break;
 				}
@@ -930,7 +926,7 @@ public abstract class LibGame extends MIDlet implements Runnable
 		n = ((distance * tan128(angle)) >> 7);
 		n += ((-160L * distance * distance) / ((((cos128(angle)) * cos128(
 				angle) * (speed * speed)) << 1) >> 14));
-		return (int) (Math.max(0l, n) >> 4);
+		return (int) (Math.max(0L, n) >> 4);
 	}
 
 	/**
@@ -1037,7 +1033,7 @@ public abstract class LibGame extends MIDlet implements Runnable
 		try {
 			VolumeControl volumeControl;
 
-			volumeControl = (VolumeControl) ((Controllable) musicPlayer)
+			volumeControl = (VolumeControl) musicPlayer
 					.getControl("VolumeControl");
 			if (volumeControl != null) {
 				volumeControl.setLevel(LibGame.volume * 10);
@@ -1113,8 +1109,6 @@ public abstract class LibGame extends MIDlet implements Runnable
 	}
 
 	static {
-		// ACTION_* equal the Canvas game action values UP, DOWN, LEFT, RIGHT, and KEY_DIGIT_*
-		// equal the key codes of '0' to '9'.
 		nextTickTime = -1;
 		nextBlinkTime = -1;
 		blinkInterval = 300;
@@ -1136,21 +1130,21 @@ public abstract class LibGame extends MIDlet implements Runnable
 		canvas = null;
 		gameThread = null;
 
-		KEY_DIGIT_0 = Math.abs('0');
-		KEY_DIGIT_1 = Math.abs('1');
-		KEY_DIGIT_2 = Math.abs('2');
-		KEY_DIGIT_3 = Math.abs('3');
-		KEY_DIGIT_4 = Math.abs('4');
-		KEY_DIGIT_5 = Math.abs('5');
-		KEY_DIGIT_6 = Math.abs('6');
-		KEY_DIGIT_7 = Math.abs('7');
-		KEY_DIGIT_8 = Math.abs('8');
-		KEY_DIGIT_9 = Math.abs('9');
+		KEY_DIGIT_0 = Canvas.KEY_NUM0;
+		KEY_DIGIT_1 = Canvas.KEY_NUM1;
+		KEY_DIGIT_2 = Canvas.KEY_NUM2;
+		KEY_DIGIT_3 = Canvas.KEY_NUM3;
+		KEY_DIGIT_4 = Canvas.KEY_NUM4;
+		KEY_DIGIT_5 = Canvas.KEY_NUM5;
+		KEY_DIGIT_6 = Canvas.KEY_NUM6;
+		KEY_DIGIT_7 = Canvas.KEY_NUM7;
+		KEY_DIGIT_8 = Canvas.KEY_NUM8;
+		KEY_DIGIT_9 = Canvas.KEY_NUM9;
 
-		ACTION_UP = Math.abs(1);
-		ACTION_DOWN = Math.abs(6);
-		ACTION_LEFT = Math.abs(2);
-		ACTION_RIGHT = Math.abs(5);
+		ACTION_UP = Canvas.UP;
+		ACTION_DOWN = Canvas.DOWN;
+		ACTION_LEFT = Canvas.LEFT;
+		ACTION_RIGHT = Canvas.RIGHT;
 
 		// Seven slots; shutdown clears exactly seven.
 		images = new Image[7];
